@@ -1,0 +1,46 @@
+package com.torsazo.be.call.state;
+
+import com.torsazo.be.dialogue.DialogSession;
+import com.torsazo.be.dialogue.helpers.RetryState;
+import com.torsazo.be.dm.state.State;
+
+/**
+ * Asks again for a contact after no query or no match. The cause set by those rules becomes the
+ * spoken text.
+ */
+public class CallMatchingNoneState extends State implements RetryState {
+
+    public CallMatchingNoneState() {
+    }
+
+    @Override
+    public void init() {
+        this.getRules().add(StateFactory.createReenterTransition());
+    }
+
+    @Override
+    public void enter(DialogSession session) {
+        String msg = session.getCurEvent().getExtra("CallMatchingNoneState#NoContactCuse#String", String.class);
+
+        CallParams params = CallParams.fromSession(session);
+        params.title = Prompts.retryContactPrompt;
+        params.tts = msg;
+        params.type = "call_none";
+    }
+
+    @Override
+    public State getRetryState() {
+        return this;
+    }
+
+    @Override
+    public int getMaxRetries() {
+        return 2;
+    }
+
+    @Override
+    public void retry(DialogSession session) {
+        String cause = session.getPrevEvent().getExtra("CallMatchingNoneState#NoContactCuse#String", String.class);
+        session.getCurEvent().putExtra("CallMatchingNoneState#NoContactCuse#String", cause);
+    }
+}

@@ -1,0 +1,67 @@
+package com.torsazo.be.common;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileUtils {
+
+    /**
+     * Returns null if the file does not exist. Errors are printed and not rethrown.
+     */
+    public static byte[] readBytes(final String filePath) {
+        File f = new File(filePath);
+        FileInputStream fis = null;
+        byte[] bFile = null;
+        if (f.exists()) {
+            bFile = new byte[(int) f.length()];
+            try {
+                fis = new FileInputStream(f);
+                // -1 means the stream was already at its end.
+                if (fis.read(bFile) == -1) {
+                    Log.d("FileUtils","EOF reached while trying to read the whole file");
+                    bFile = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return bFile;
+    }
+
+    /**
+     * Overwrites any existing file. Failures are printed and not rethrown, so callers cannot
+     * detect them.
+     */
+    public static void writeBytes(final byte[] data, final String fileName) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(fileName));
+            out.write(data);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if(out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.torsazo.be.speech.recognizer;
+
+import android.util.Log;
+
+import java.util.concurrent.BlockingQueue;
+
+public class RecognizerComponent {
+	private RecognizerSession decoder = null;
+	private boolean silenceDetectionEnabled = false;
+	private boolean partialResultsEnabled = false;
+	private RecognizerListener listener = null;
+	boolean running = false;
+
+	/**
+	 * Decoder stays null when the loader has no model of this name.
+	 */
+	public RecognizerComponent(String modelName) {
+		if (RecognizerModelLoader.getInstance().hasModel(modelName)) {
+			decoder = new RecognizerSession(RecognizerModelLoader.getInstance()
+					.getModel(modelName));
+		}
+	}
+
+	public void enableSilenceDetection() {
+		silenceDetectionEnabled = true;
+	}
+
+	public void enablePartialResults() {
+		partialResultsEnabled = true;
+	}
+
+	public String recognize(BlockingQueue<short[]> queue) {
+		if (!silenceDetectionEnabled) {
+			Log.d("RecognizerComponent", "Enable silence detection.");
+			decoder.disableSilenceDetection();
+		}
+
+		String rawResult = "";
+		decoder.startDecoding();
+		processQueue(queue);
+		rawResult = decoder.finishDecoding();
+
+		if (silenceDetectionEnabled) {
+			Log.d("SpeechService", "--------------Silence is detected!"+ decoder.getDetailedResult());
+			listener.onSilenceDetected(decoder.getDetailedResult());
+		}
+
+		// Released only after the last detailed result is read; the component then holds no
+		// decoder, so recognize runs once per instance.
+		decoder.release();
+		decoder = null;
+
+		return rawResult;
+	}
+
+	private void processQueue(BlockingQueue<short[]> queue) {
+		long old = System.currentTimeMillis();
+
+		short[] sData;
+		running = true;
+		// Stops on stopRecognizing(), an interrupt, or end of utterance when silence detection is
+		// on.
+		while (running && !(silenceDetectionEnabled && decoder.isEndOfUtterance())) {
+			try {
+				sData = queue.take();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				break;
+			}
+
+			if (sData != null)
+				decoder.receiveFrames(sData);
+
+			if (partialResultsEnabled)
+				listener.onPartialResult(decoder.getDetailedResult());
+
+			// Logs at most once a second, checked only after take() returns.
+			if (System.currentTimeMillis() - old > 1000) {
+				Log.d("kal", "offline recognize is working...");
+				old = System.currentTimeMillis();
+			}
+		}
+		
+	}
+
+	public void stopRecognizing() {
+		running = false;
+	}
+
+	public void setListener(RecognizerListener lis) {
+		listener = lis;
+	}
+
+}

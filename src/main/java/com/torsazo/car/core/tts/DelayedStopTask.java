@@ -1,0 +1,17 @@
+package com.torsazo.car.core.tts;
+
+/**
+ * Plays the beep that is posted 1 ms after synthesized speech ends.
+ */
+class DelayedStopTask implements Runnable {
+    final TtsCompletionListener listener;
+
+    DelayedStopTask(TtsCompletionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        com.torsazo.car.core.setting.SoundPlayer.getInstance().playBeep();
+    }
+}

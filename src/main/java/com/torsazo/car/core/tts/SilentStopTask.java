@@ -1,0 +1,17 @@
+package com.torsazo.car.core.tts;
+
+/**
+ * Plays the beep that is posted 1 ms after asset playback ends.
+ */
+class SilentStopTask implements Runnable {
+    final SilentCompletionListener listener;
+
+    SilentStopTask(SilentCompletionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        com.torsazo.car.core.setting.SoundPlayer.getInstance().playBeep();
+    }
+}

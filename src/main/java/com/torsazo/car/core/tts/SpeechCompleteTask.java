@@ -1,0 +1,20 @@
+package com.torsazo.car.core.tts;
+
+class SpeechCompleteTask implements Runnable {
+    final TtsCompletionListener listener;
+
+    SpeechCompleteTask(TtsCompletionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // if the speech listener has been nulled, it won't be called.
+        if (listener.ttsManager.speechListener != null && listener.ttsManager.awaitingCompletion) {
+            // Cleared before the call so the listener runs at most once, even if another
+            // completion task fires.
+            listener.ttsManager.awaitingCompletion = false;
+            listener.ttsManager.speechListener.onTTsSpeechComplete();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.torsazo.car.core.tts;
+
+import android.media.MediaPlayer;
+
+/**
+ * Starts asset playback once it is prepared.
+ */
+class TtsPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final TtsManager ttsManager;
+
+    TtsPreparedListener(TtsManager blindManager) {
+        this.ttsManager = blindManager;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer player) {
+        // Set before start so the end of playback goes to the silent completion listener.
+        player.setOnCompletionListener(ttsManager.silentCompletionListener);
+        player.start();
+    }
+}

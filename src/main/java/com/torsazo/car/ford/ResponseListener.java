@@ -1,0 +1,27 @@
+package com.torsazo.car.ford;
+
+import android.util.Log;
+
+import com.torsazo.volley.p;
+
+class ResponseListener implements p {
+
+    final FordSpeechManager manager;
+
+    ResponseListener(FordSpeechManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        deliverResponse(((String) response));
+    }
+
+    public void deliverResponse(String response) {
+        Log.d("FordSpeechManager", response);
+        // The response is dropped when SdlService is not running.
+        if (SdlService.getInstance() != null) {
+            manager.handleResponse(response);
+        }
+    }
+}

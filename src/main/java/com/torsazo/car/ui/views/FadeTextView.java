@@ -1,0 +1,159 @@
+package com.torsazo.car.ui.views;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+/**
+ * 可以渐渐显示每个字符的TextView
+ *
+ */
+public class FadeTextView extends LinearLayout implements CustomTextView.OnCompleteListener {
+
+	ArrayList<String> mLines = new ArrayList<String>();
+	ArrayList<Integer> mLinesStartIndex = new ArrayList<Integer>();
+	String mText;
+	TextPaint mPaint;
+	CustomTextView lineTextView;
+	int startChangeLineIndex;
+	private int startChangedCharIndex;
+
+	public FadeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(LinearLayout.VERTICAL);
+	}
+
+	public FadeTextView(Context context) {
+		super(context);
+		setOrientation(LinearLayout.VERTICAL);
+	}
+
+	public void setText(String text) {
+		final String previousText = mText;
+		mText = text;
+		// This runs later on the UI thread, so getWidth() is read after layout. mText is read at
+		// run time, so two quick calls both wrap the latest text.
+		post(new Runnable() {
+
+			@Override
+			public void run() {
+				checkChangedCharIndex(previousText, mText);
+				// This view's paint carries the 40dip size the lines are drawn with, so the wrap
+				// matches the drawn text. The same instance becomes the first line added.
+				lineTextView = new CustomTextView(getContext());
+				mPaint = lineTextView.getPaint();
+				getLineString(mPaint, mText, getWidth());
+				// Lines before the changed one are kept. Only it and later lines are rebuilt.
+				if (getChildCount() >= startChangeLineIndex + 1) {
+					removeViews(startChangeLineIndex, getChildCount()
+							- startChangeLineIndex);
+				}
+				checkoutAddView();
+			}
+
+		});
+	}
+
+	final void checkoutAddView() {
+		if (startChangeLineIndex < mLines.size()) {
+			if (lineTextView == null) {
+				lineTextView = new CustomTextView(getContext());
+			}
+			// For lines after the changed one the offset is negative, so they reveal from 0.
+			lineTextView.setNewText(
+					mLines.get(startChangeLineIndex),
+					startChangedCharIndex
+							- mLinesStartIndex.get(startChangeLineIndex));
+			lineTextView.setOnCompleteListener(this);
+			addView(lineTextView, new LinearLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			lineTextView = null;
+			startChangeLineIndex++;
+		}
+	}
+
+	public String getText() {
+		return mText;
+	}
+
+	/**
+	 * 检查文字改变的位置
+	 * */
+	final void checkChangedCharIndex(String previousText, String mText) {
+		// An empty text on either side reveals everything. Otherwise this finds the first
+		// differing index, or the shorter length when one text is a prefix of the other. Example:
+		// "abcd" to "abxy" gives 2.
+		if (TextUtils.isEmpty(previousText) || TextUtils.isEmpty(mText)) {
+			startChangedCharIndex = 0;
+		} else {
+			char[] previousChars = previousText.toCharArray();
+			char[] currentChars = mText.toCharArray();
+			int minLength = Math.min(previousChars.length, currentChars.length);
+			startChangedCharIndex = minLength;
+			for (int i = 0; i < minLength; i++) {
+				if (previousChars[i] != currentChars[i]) {
+					startChangedCharIndex = i;
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Greedy wrap that breaks once the line plus the width of one "国" would exceed the width. If
+	 * no line holds startChangedCharIndex, startChangeLineIndex keeps its earlier value.
+	 */
+	final void getLineString(Paint mPaint, String mText, float willDrawWidth) {
+		this.mLines.clear();
+		this.mLinesStartIndex.clear();
+		String text = null;
+		if ((text = mText) == null || text.length() <= 0) {
+			return;
+		}
+		float measuredWidth = willDrawWidth;
+		int l = text.length();
+		float[] width = new float[l];
+
+		mPaint.getTextWidths(text, width);
+		float[] bWidth = new float[1];
+		mPaint.getTextWidths("国", bWidth);
+
+		int sLongIndex = 0;
+		float curLen = 0;
+		for (int i = 0; i < l; i++) {
+			curLen += width[i];
+			float f = curLen + bWidth[0];
+			boolean bCheck = (f > measuredWidth);
+
+			if (bCheck) {
+				mLines.add(text.substring(sLongIndex, i + 1));
+				mLinesStartIndex.add(sLongIndex);
+				if (sLongIndex <= startChangedCharIndex
+						&& startChangedCharIndex < i + 1) {
+					startChangeLineIndex = mLinesStartIndex.size() - 1;
+				}
+				sLongIndex = i + 1;
+				curLen = 0;
+			}
+		}
+		if (sLongIndex <= l - 1) {
+			mLines.add(text.substring(sLongIndex, mText.length()));
+			mLinesStartIndex.add(sLongIndex);
+			// The upper bound is inclusive so an index equal to the length lands on the last line.
+			if (sLongIndex <= startChangedCharIndex
+					&& startChangedCharIndex <= l) {
+				startChangeLineIndex = mLinesStartIndex.size() - 1;
+			}
+		}
+	}
+
+	@Override
+	public void onComplete(CustomTextView textView) {
+		checkoutAddView();
+	}
+}

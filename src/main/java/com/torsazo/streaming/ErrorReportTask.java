@@ -1,0 +1,15 @@
+package com.torsazo.streaming;
+
+class ErrorReportTask implements Runnable {
+  final ServiceInitThread thread;
+
+  ErrorReportTask(ServiceInitThread t) {
+    thread = t;
+  }
+
+  @Override
+  public void run() {
+    // Init failure only sets state -1; no listener callback is made.
+    thread.parent.owner.setState(-1);
+  }
+}

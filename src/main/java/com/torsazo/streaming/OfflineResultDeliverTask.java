@@ -1,0 +1,28 @@
+package com.torsazo.streaming;
+
+import org.json.JSONObject;
+
+/**
+ * Delivers the dialogue output as the final result. It then detaches the listener and drops
+ * buffered online text, so nothing else reaches this session.
+ */
+class OfflineResultDeliverTask implements Runnable {
+
+  final RecognizerCallback parent;
+  final JSONObject result;
+
+
+  OfflineResultDeliverTask(RecognizerCallback recognizerCallback, JSONObject res) {
+    parent = recognizerCallback;
+    result = res;
+  }
+
+  @Override
+  public void run() {
+    if (parent.service.recognitionListener != null) {
+      parent.service.recognitionListener.onFinalResult(result.toString());
+      parent.service.recognitionListener = null;
+      parent.service.lastText = null;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.torsazo.streaming;
+
+import android.util.Log;
+
+class OfflineStartRecordTask implements Runnable {
+  final SpeechService service;
+
+  OfflineStartRecordTask(SpeechService speechService) {
+    service = speechService;
+  }
+
+  @Override
+  public void run() {
+    // Status 2 marks offline recording started; the offline stop tasks clear it.
+    if (service.recognitionListener != null) {
+      service.recognitionListener.onProgress(2);
+      Log.d("SpeechService", "offline onStartRecord");
+    } else {
+      Log.w("SpeechService",
+          "offline onStartRecord is not process . because speechServiceListener is null");
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.torsazo.streaming;
+
+import android.util.Log;
+
+class OnlineStopRecordTask implements Runnable {
+  final SpeechService service;
+
+  OnlineStopRecordTask(SpeechService speechService) {
+    service = speechService;
+  }
+
+  @Override
+  public void run() {
+    // Status 1 clears online recording. onStopRecord waits until offline has stopped too.
+    if (service.recognitionListener != null) {
+      service.recognitionListener
+          .onHotwordStatus(1);
+      Log.d("SpeechService", "online onStopRecord");
+    } else {
+      Log.w("SpeechService",
+          "online onStopRecord is not process because speechServiceListener is null");
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.torsazo.streaming;
+
+/**
+ * <pre>
+ * 语音服务回调
+ *
+ *
+ */
+interface SpeechCallback {
+
+  /**
+   * <pre>
+   * 消息：开始启动录音
+   *
+   *
+   */
+  void onStartSendData();
+
+  /**
+   * <pre>
+   * 消息：实时音量
+   *
+   * @param volume 音量
+   *
+   */
+  void onVolume(double volume);
+
+  /**
+   * <pre>
+   * 消息：实时音频录制时长
+   *
+   * @param millis 录音时长
+   *
+   */
+  void onProgress(int millis);
+
+  /**
+   * <pre>
+   * 消息：语音服务出错
+   *
+   * @param code 错误代码
+   *
+   */
+  void onError(ErrorCode code);
+
+  /**
+   * <pre>
+   * 消息：说话结束
+   *
+   * @param hypo 语音识别结果
+   *
+   */
+  void onSpeechEnd(String hypo);
+
+  /**
+   * <pre>
+   * 部分结果
+   *
+   *
+   */
+  void onPartialResult(String hypo, boolean isFake, String fixedContent);
+
+  /**
+   * <pre>
+   * 消息：热词服务状态
+   *
+   * @param status 服务状态
+   *
+   */
+  void onHotwordStatus(int status);
+
+  /**
+   * <pre>
+   * 消息：语音识别结果
+   *
+   * @param result 语音识别结果
+   *
+   */
+  void onResult(String result);
+
+  void onFinalResult(String result);
+}
