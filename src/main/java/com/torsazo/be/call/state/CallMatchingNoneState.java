@@ -29,17 +29,17 @@ public class CallMatchingNoneState extends State implements RetryState {
     }
 
     @Override
-    public State getRetryState() {
+    public State getState() {
         return this;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getMaxRetryCount() {
         return 2;
     }
 
     @Override
-    public void retry(DialogSession session) {
+    public void onRetry(DialogSession session) {
         String cause = session.getPrevEvent().getExtra("CallMatchingNoneState#NoContactCuse#String", String.class);
         session.getCurEvent().putExtra("CallMatchingNoneState#NoContactCuse#String", cause);
     }

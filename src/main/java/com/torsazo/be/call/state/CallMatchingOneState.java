@@ -8,7 +8,6 @@ import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.result.ActionResult;
 import com.torsazo.be.dm.state.DefaultState;
 import com.torsazo.be.dm.state.State;
-import com.torsazo.be.dialog.state.StateRegistry;
 
 import org.json.JSONArray;
 
@@ -79,26 +78,26 @@ public class CallMatchingOneState extends State implements RetryState, YesNoStat
 
     @Override
     public State getYesState() {
-        return StateRegistry.get(CallCallingState.class);
+        return com.torsazo.be.dm.state.StateFactory.get(CallCallingState.class);
     }
 
     @Override
     public State getNoState() {
-        return StateRegistry.get(DefaultState.class);
+        return com.torsazo.be.dm.state.StateFactory.get(DefaultState.class);
     }
 
     @Override
-    public State getRetryState() {
+    public State getState() {
         return this;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getMaxRetryCount() {
         return 2;
     }
 
     @Override
-    public void retry(DialogSession session) {
+    public void onRetry(DialogSession session) {
         logger5.debug("Retry CallMatchingOneState");
         Contact prevContact = session.getPrevEvent()
                 .getExtra("MatchingOneRule#matching_contact#Contact", Contact.class);

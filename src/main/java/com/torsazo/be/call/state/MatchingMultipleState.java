@@ -7,7 +7,6 @@ import com.torsazo.be.a.contacts.Contact;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.result.ActionResult;
 import com.torsazo.be.dm.state.State;
-import com.torsazo.be.dialog.state.StateRegistry;
 
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
      * key CallCallingState reads. Out-of-range picks store nothing.
      */
     @Override
-    public void confirmSelectionAction(int selIdx, DialogSession session) {
+    public void onSelect(int selIdx, DialogSession session) {
         List<Contact> multiSelContacts =
                 session.getPrevEvent().getExtra("MatchingMultipleRule#multisel_contact#List<Contact>", List.class);
 
@@ -86,11 +85,11 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
 
     @Override
     public State getNextState() {
-        return StateRegistry.get(CallCallingState.class);
+        return com.torsazo.be.dm.state.StateFactory.get(CallCallingState.class);
     }
 
     @Override
-    public boolean isValidSelectionIndex(int selection, DialogSession session) {
+    public boolean isValidSelection(int selection, DialogSession session) {
         List<Contact> multiSelContacts =
                 session.getPrevEvent().getExtra("MatchingMultipleRule#multisel_contact#List<Contact>", List.class);
 
@@ -110,17 +109,17 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
     }
 
     @Override
-    public State getRetryState() {
+    public State getState() {
         return this;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getMaxRetryCount() {
         return 2;
     }
 
     @Override
-    public void retry(DialogSession session) {
+    public void onRetry(DialogSession session) {
         logger4.debug("Retry to select numbers");
         List<Contact> contacts = session.getPrevEvent().getExtra(
                 "MatchingMultipleRule#multisel_contact#List<Contact>", List.class);

@@ -4,7 +4,6 @@ import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.a.contacts.Contact;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
-import com.torsazo.be.dialog.state.StateRegistry;
 
 import java.util.List;
 
@@ -12,7 +11,7 @@ class MultipleMatchTransition extends Rule {
     private Logger logger = Logger.forTag(MultipleMatchTransition.class.getName());
 
     public MultipleMatchTransition() {
-        this.state = StateRegistry.get(MatchingMultipleState.class);
+        this.state = com.torsazo.be.dm.state.StateFactory.get(MatchingMultipleState.class);
         this.priority = 6;
     }
 

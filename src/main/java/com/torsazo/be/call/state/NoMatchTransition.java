@@ -4,7 +4,6 @@ import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.a.contacts.Contact;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
-import com.torsazo.be.dialog.state.StateRegistry;
 
 import java.util.List;
 
@@ -14,7 +13,7 @@ class NoMatchTransition extends Rule {
     private Logger logger = Logger.forTag(NoMatchTransition.class.getName());
 
     public NoMatchTransition() {
-        this.state = StateRegistry.get(CallMatchingNoneState.class);
+        this.state = com.torsazo.be.dm.state.StateFactory.get(CallMatchingNoneState.class);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.torsazo.be.call.state;
 import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
-import com.torsazo.be.dialog.state.StateRegistry;
 
 import org.json.JSONException;
 
@@ -11,7 +10,7 @@ class NoQueryTransition extends Rule {
     private Logger logger = Logger.forTag(NoQueryTransition.class.getName());
 
     public NoQueryTransition() {
-        this.state = StateRegistry.get(CallMatchingNoneState.class);
+        this.state = com.torsazo.be.dm.state.StateFactory.get(CallMatchingNoneState.class);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.torsazo.be.call.state;
 import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
-import com.torsazo.be.dialog.state.StateRegistry;
 
 import org.json.JSONException;
 
@@ -15,7 +14,7 @@ class ReenterTransition extends Rule {
      * applies in every waiting state.
      */
     public ReenterTransition() {
-        this.state = StateRegistry.get(CallDefaultState.class);
+        this.state = com.torsazo.be.dm.state.StateFactory.get(CallDefaultState.class);
         this.priority = 4;
     }
 

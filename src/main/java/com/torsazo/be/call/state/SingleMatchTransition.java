@@ -4,7 +4,6 @@ import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.a.contacts.Contact;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
-import com.torsazo.be.dialog.state.StateRegistry;
 
 import java.util.List;
 
@@ -13,7 +12,7 @@ class SingleMatchTransition extends Rule {
     private Logger logger = Logger.forTag(SingleMatchTransition.class.getName());
 
     public SingleMatchTransition() {
-        this.state = StateRegistry.get(CallMatchingOneState.class);
+        this.state = com.torsazo.be.dm.state.StateFactory.get(CallMatchingOneState.class);
         this.priority = 6;
     }
 

@@ -7,7 +7,7 @@ import com.torsazo.be.dm.rule.Rule;
  */
 public class StateFactory {
     /**
-     * Each call returns a new rule. Its target state is fetched from StateRegistry when the rule
+     * Each call returns a new rule. Its target state is fetched from dm.state.StateFactory when the rule
      * is constructed.
      */
     public static Rule createToCallTransition() {

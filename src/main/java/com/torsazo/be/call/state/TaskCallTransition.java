@@ -3,7 +3,6 @@ package com.torsazo.be.call.state;
 import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
-import com.torsazo.be.dialog.state.StateRegistry;
 
 /** Transition from default state into call state when the event's task is CALL
  */
@@ -11,7 +10,7 @@ class TaskCallTransition extends Rule {
     private Logger logger = Logger.forTag(TaskCallTransition.class.getName());
 
     public TaskCallTransition() {
-        this.state = StateRegistry.get(CallDefaultState.class);
+        this.state = com.torsazo.be.dm.state.StateFactory.get(CallDefaultState.class);
     }
 
     @Override

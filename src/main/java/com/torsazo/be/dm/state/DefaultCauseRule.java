@@ -24,10 +24,10 @@ class DefaultCauseRule extends Rule {
         String cause = null;
         try {
             // Any converter exception leaves cause null.
-            cause = ConverterChain.getCode(session.getCurEvent().speechInput);
+            cause = ConverterChain.getCode(session.getCurEvent().payload);
         } catch (Exception e) {
             // Leaves the cause unset.
         }
-        session.getCurEvent().set("DefaultState#defaultstate_cause_type#String", cause);
+        session.getCurEvent().putExtra("DefaultState#defaultstate_cause_type#String", cause);
     }
 }

@@ -2,7 +2,6 @@ package com.torsazo.be.dm.state;
 
 import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.dm.result.ActionResult;
-import com.torsazo.be.dm.task.call.CallStateFactory;
 import com.torsazo.be.sms.flow.RuleFactory;
 import com.torsazo.be.dm.util.Logger;
 
@@ -19,7 +18,7 @@ public class DefaultState extends State {
      */
     @Override
     public void init() {
-        rules.add(CallStateFactory.createToCallTransition());
+        rules.add(com.torsazo.be.call.state.StateFactory.createToCallTransition());
         rules.add(RuleFactory.createSmsTaskRule());
         rules.add(new DefaultCauseRule());
     }
@@ -36,20 +35,20 @@ public class DefaultState extends State {
         ar.status = "success";
         // This key is written by DefaultCauseRule or FallbackCauseRule in apply, which runs before
         // enter. With a cause, the type becomes the cause and msg stays empty.
-        String cause = session.getCurEvent().get(
+        String cause = session.getCurEvent().getExtra(
                 "DefaultState#defaultstate_cause_type#String", String.class);
         if (cause != null) {
             logger.debug("Dialogue unspported command! Pass voice action query directly!");
             ar.type = cause;
             try {
-                ar.params.put("speech_input", session.getCurEvent().speechInput);
+                ar.params.put("speech_input", session.getCurEvent().payload);
             } catch (JSONException e) {
                 logger.error("Failed to put raw speech input in current context event, cause: "
                         + e.toString());
             }
         } else {
             String msg = session.getCurEvent()
-                    .get("DefaultState#defaultstate_cause_msg#String", String.class);
+                    .getExtra("DefaultState#defaultstate_cause_msg#String", String.class);
             if (msg != null) {
                 ar.msg = msg;
             }

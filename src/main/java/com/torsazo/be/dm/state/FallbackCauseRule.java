@@ -24,10 +24,10 @@ class FallbackCauseRule extends Rule {
         try {
             // Any exception from the converter leaves cause null, and the state then builds a
             // msg-based result.
-            cause = ConverterChain.getCode(session.getCurEvent().speechInput);
+            cause = ConverterChain.getCode(session.getCurEvent().payload);
         } catch (Exception e) {
             // Leaves the cause unset.
         }
-        session.getCurEvent().set("DefaultState#defaultstate_cause_type#String", cause);
+        session.getCurEvent().putExtra("DefaultState#defaultstate_cause_type#String", cause);
     }
 }

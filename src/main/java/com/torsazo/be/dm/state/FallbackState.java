@@ -29,20 +29,20 @@ public class FallbackState extends State {
         ar.type = "default";
         ar.status = "success";
         // Reads the same keys as DefaultState, which both cause rules write.
-        String cause = session.getCurEvent().get(
+        String cause = session.getCurEvent().getExtra(
                 "DefaultState#defaultstate_cause_type#String", String.class);
         if (cause != null) {
             logger.debug("Dialogue unspported command! Pass voice action query directly!");
             ar.type = cause;
             try {
-                ar.params.put("speech_input", session.getCurEvent().speechInput);
+                ar.params.put("speech_input", session.getCurEvent().payload);
             } catch (JSONException e) {
                 logger.error("Failed to put raw speech input in current context event, cause: "
                         + e.toString());
             }
         } else {
             String msg = session.getCurEvent()
-                    .get("DefaultState#defaultstate_cause_msg#String", String.class);
+                    .getExtra("DefaultState#defaultstate_cause_msg#String", String.class);
             if (msg != null) {
                 ar.msg = msg;
             }

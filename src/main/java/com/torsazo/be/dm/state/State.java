@@ -63,7 +63,7 @@ public abstract class State implements HasRules {
         }
 
         nextState.enter(session);
-        RetryRules.applyTransition(session, this, nextState);
+        RetryRules.onTransition(session, this, nextState);
 	return nextState;
     }
 

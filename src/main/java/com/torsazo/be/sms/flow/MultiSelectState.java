@@ -31,7 +31,7 @@ public class MultiSelectState extends State implements RetryState, SelectionStat
     @Override
     public void enter(DialogSession session) {
         // Written onto the current event by MultipleContactRule.apply or by onRetry.
-        List<Contact> contacts = session.getCurEvent().get("MatchingMultipleRule#multisel_contact#List<Contact>",
+        List<Contact> contacts = session.getCurEvent().getExtra("MatchingMultipleRule#multisel_contact#List<Contact>",
                 List.class);
         if (contacts != null && contacts.size() > 1) {
             // No tracker is set when the list is missing or has a single entry.
@@ -39,13 +39,13 @@ public class MultiSelectState extends State implements RetryState, SelectionStat
             tracker.type = "sms_multi";
             tracker.contacts = new JSONArray();
             // The cast assumes every entry in the stored list is a Contact.
-            for (Object item : session.getCurEvent().get("MatchingMultipleRule#multisel_contact#List<Contact>",
+            for (Object item : session.getCurEvent().getExtra("MatchingMultipleRule#multisel_contact#List<Contact>",
                     List.class)) {
                 tracker.addContact((Contact) item);
             }
             // Any earlier rule message, such as the notice set by onRetry, is spoken before the
             // selection prompt.
-            tracker.msg = ActionResult.joinSentences(session.getCurEvent().get("Rules#rule_message#String",
+            tracker.msg = ActionResult.joinSentences(session.getCurEvent().getExtra("Rules#rule_message#String",
                     String.class), Prompts.multipleMatchPrompt);
             tracker.tts = Prompts.multipleMatchSelectPrompt;
             session.setTracker(tracker);
@@ -55,10 +55,10 @@ public class MultiSelectState extends State implements RetryState, SelectionStat
     }
 
     @Override
-    public void confirmSelection(final int selection, DialogSession dialogSession) {
+    public void onSelect(final int selection, DialogSession dialogSession) {
 
         // The selection arrives on the following event, so the list is read from the previous one.
-        final List<Contact> multiSelContacts = dialogSession.getPrevEvent().get(
+        final List<Contact> multiSelContacts = dialogSession.getPrevEvent().getExtra(
                 "MatchingMultipleRule#multisel_contact#List<Contact>", List.class);
 
         if (multiSelContacts == null) {
@@ -74,7 +74,7 @@ public class MultiSelectState extends State implements RetryState, SelectionStat
 
         Contact contact = multiSelContacts.get(selection);
         // WritingState and SendingState read the chosen recipient from this key.
-        dialogSession.getCurEvent().put("CallMakingCallState#calling_contact#Contact", contact);
+        dialogSession.getCurEvent().putExtra("CallMakingCallState#calling_contact#Contact", contact);
         logger.debug(String.format("Confirmed selection [%d] and start calling %s", selection, contact));
     }
 
@@ -86,7 +86,7 @@ public class MultiSelectState extends State implements RetryState, SelectionStat
     @Override
     public boolean isValidSelection(final int index, DialogSession dialogSession) {
 
-        final List<Contact> multiSelContacts = dialogSession.getPrevEvent().get(
+        final List<Contact> multiSelContacts = dialogSession.getPrevEvent().getExtra(
                 "MatchingMultipleRule#multisel_contact#List<Contact>", List.class);
 
         // Lists with one entry or fewer are rejected, matching MultipleContactRule's size > 1
@@ -101,17 +101,17 @@ public class MultiSelectState extends State implements RetryState, SelectionStat
         }
 
         // enter reads this message and places it before the selection prompt.
-        dialogSession.getCurEvent().put("Rules#rule_message#String", Prompts.invalidIndexPrompt);
+        dialogSession.getCurEvent().putExtra("Rules#rule_message#String", Prompts.invalidIndexPrompt);
         return false;
     }
 
     @Override
-    public State asState() {
+    public State getState() {
         return this;
     }
 
     @Override
-    public int getPriority() {
+    public int getMaxRetryCount() {
         return 2;
     }
 
@@ -119,9 +119,9 @@ public class MultiSelectState extends State implements RetryState, SelectionStat
     public void onRetry(DialogSession curSession) {
         logger.debug("Retry to select numbers");
         // The list is carried forward so enter can offer the same choices again.
-        List<Contact> prevcontacts = curSession.getPrevEvent().get(
+        List<Contact> prevcontacts = curSession.getPrevEvent().getExtra(
                 "MatchingMultipleRule#multisel_contact#List<Contact>", List.class);
-        curSession.getCurEvent().put("MatchingMultipleRule#multisel_contact#List<Contact>", prevcontacts);
-        curSession.getCurEvent().put("Rules#rule_message#String", "输入不正确");
+        curSession.getCurEvent().putExtra("MatchingMultipleRule#multisel_contact#List<Contact>", prevcontacts);
+        curSession.getCurEvent().putExtra("Rules#rule_message#String", "输入不正确");
     }
 }

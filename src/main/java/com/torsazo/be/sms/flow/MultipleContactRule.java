@@ -33,6 +33,6 @@ class MultipleContactRule extends Rule {
         // The search runs again here instead of reusing the result from matches. The list is
         // stored on the current event, where MultiSelectState.enter reads it.
         List<Contact> contacts = ContactSearch.findContacts(dialogSession);
-        dialogSession.getCurEvent().put("MatchingMultipleRule#multisel_contact#List<Contact>", contacts);
+        dialogSession.getCurEvent().putExtra("MatchingMultipleRule#multisel_contact#List<Contact>", contacts);
     }
 }

@@ -44,6 +44,6 @@ class NoContactRule extends Rule {
     @Override
     public void apply(DialogSession dialogSession) {
         // NoContactState.enter speaks whatever cause is stored under this key.
-        dialogSession.getCurEvent().put("CallMatchingNoneState#NoContactCuse#String", Prompts.notFoundPrompt);
+        dialogSession.getCurEvent().putExtra("CallMatchingNoneState#NoContactCuse#String", Prompts.notFoundPrompt);
     }
 }

@@ -20,7 +20,7 @@ public class NoContactState extends State implements RetryState {
 
     @Override
     public void enter(DialogSession dialogSession) {
-        final String cause = dialogSession.getCurEvent().get("CallMatchingNoneState#NoContactCuse#String",
+        final String cause = dialogSession.getCurEvent().getExtra("CallMatchingNoneState#NoContactCuse#String",
                 String.class);
 
         ActionResult result = new ActionResult();
@@ -33,20 +33,20 @@ public class NoContactState extends State implements RetryState {
     }
 
     @Override
-    public State asState() {
+    public State getState() {
         return this;
     }
 
     @Override
-    public int getPriority() {
+    public int getMaxRetryCount() {
         return 2;
     }
 
     @Override
     public void onRetry(DialogSession curSession) {
         // The same cause is kept on retry so enter repeats it.
-        final String cause = curSession.getPrevEvent().get("CallMatchingNoneState#NoContactCuse#String", String.class);
-        curSession.getCurEvent().put("CallMatchingNoneState#NoContactCuse#String", cause);
+        final String cause = curSession.getPrevEvent().getExtra("CallMatchingNoneState#NoContactCuse#String", String.class);
+        curSession.getCurEvent().putExtra("CallMatchingNoneState#NoContactCuse#String", cause);
     }
 
 }

@@ -35,7 +35,7 @@ class NoSmsRecipientRule extends Rule {
 
     @Override
     public void apply(DialogSession dialogSession) {
-        dialogSession.getCurEvent().put("CallMatchingNoneState#NoContactCuse#String", Prompts.askRecipientPrompt);
+        dialogSession.getCurEvent().putExtra("CallMatchingNoneState#NoContactCuse#String", Prompts.askRecipientPrompt);
     }
 
 }

@@ -21,7 +21,7 @@ class RedialRule extends Rule {
     @Override
     public boolean matches(final DialogSession dialogSession) {
         boolean result;
-        String text = dialogSession.getCurEvent().getText();
+        String text = dialogSession.getCurEvent().getName();
         result = text.startsWith("重");
         return result;
     }
@@ -30,9 +30,9 @@ class RedialRule extends Rule {
     public void apply(final DialogSession dialogSession) {
         // The contact is copied forward because WritingState.enter reads it from the current event
         // only.
-        Contact contact = dialogSession.getPrevEvent().get("CallMakingCallState#calling_contact#Contact",
+        Contact contact = dialogSession.getPrevEvent().getExtra("CallMakingCallState#calling_contact#Contact",
                 Contact.class);
-        dialogSession.getCurEvent().put("CallMakingCallState#calling_contact#Contact", contact);
+        dialogSession.getCurEvent().putExtra("CallMakingCallState#calling_contact#Contact", contact);
     }
 
 }

@@ -32,7 +32,7 @@ class ReenterContactRule extends Rule {
 
     @Override
     public void apply(DialogSession dialogSession) {
-        logger.debug("Uesr reentered another contact: " + dialogSession.getCurEvent().text);
+        logger.debug("Uesr reentered another contact: " + dialogSession.getCurEvent().name);
     }
 
 }

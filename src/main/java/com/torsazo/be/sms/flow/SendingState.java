@@ -30,7 +30,7 @@ public class SendingState extends State {
         result.title = Prompts.sendingPrompt;
         result.tts = Prompts.sendingPrompt;
         // Set by WritingState.onConfirm. If it is absent, the contacts list stays empty.
-        Contact contact = dialogSession.getCurEvent().get("CallMakingCallState#calling_contact#Contact",
+        Contact contact = dialogSession.getCurEvent().getExtra("CallMakingCallState#calling_contact#Contact",
                 Contact.class);
         result.contacts = new JSONArray();
         result.addContact(contact);

@@ -31,7 +31,7 @@ class SingleContactRule extends Rule {
             // Both apply and SingleContactState.enter read it back from this key.
             matches = true;
             final Contact contact = contacts.get(0);
-            dialogSession.getCurEvent().put("MatchingOneRule#matching_contact#Contact", contact);
+            dialogSession.getCurEvent().putExtra("MatchingOneRule#matching_contact#Contact", contact);
         }
 
         return matches;
@@ -39,7 +39,7 @@ class SingleContactRule extends Rule {
 
     @Override
     public void apply(DialogSession dialogSession) {
-        final Contact contact = dialogSession.getCurEvent().get(
+        final Contact contact = dialogSession.getCurEvent().getExtra(
                 "MatchingOneRule#matching_contact#Contact", Contact.class);
         logger.debug("Matched 1 contact: " + contact);
     }

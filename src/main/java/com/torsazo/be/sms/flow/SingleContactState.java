@@ -31,7 +31,7 @@ public class SingleContactState extends State implements RetryState, YesNoState 
     public void enter(DialogSession curSession) {
         SmsMessage smsMessage = new SmsMessage();
         // Set by SingleContactRule.matches, or copied forward by onRetry.
-        final Contact matchingContact = curSession.getCurEvent().get("MatchingOneRule#matching_contact#Contact",
+        final Contact matchingContact = curSession.getCurEvent().getExtra("MatchingOneRule#matching_contact#Contact",
                 Contact.class);
         smsMessage.type = "sms_one";
         smsMessage.contacts = new JSONArray();
@@ -39,7 +39,7 @@ public class SingleContactState extends State implements RetryState, YesNoState 
         // Any earlier rule message comes first. confirmPrompt receives the name and the number as
         // format arguments, in that order.
         smsMessage.msg = ActionResult.joinSentences(
-                curSession.getCurEvent().get("Rules#rule_message#String", String.class),
+                curSession.getCurEvent().getExtra("Rules#rule_message#String", String.class),
                 String.format(Prompts.confirmPrompt, matchingContact.name, matchingContact.number));
         smsMessage.title = Prompts.confirmContactPrompt;
         smsMessage.tts = Prompts.confirmReplyPrompt;
@@ -47,28 +47,28 @@ public class SingleContactState extends State implements RetryState, YesNoState 
     }
 
     @Override
-    public void onConfirm(DialogSession curSession) {
+    public void onYes(DialogSession curSession) {
         // If user confirmed to make this call, transfer matching contact to
         // calling contact
         logger.debug("User confirmed to make call");
         // Confirmation arrives on the next event, so the contact is read from the previous one and
         // moved to the key that WritingState reads.
-        Contact prevContact = curSession.getPrevEvent().get("MatchingOneRule#matching_contact#Contact", Contact.class);
-        curSession.getCurEvent().put("CallMakingCallState#calling_contact#Contact", prevContact);
+        Contact prevContact = curSession.getPrevEvent().getExtra("MatchingOneRule#matching_contact#Contact", Contact.class);
+        curSession.getCurEvent().putExtra("CallMakingCallState#calling_contact#Contact", prevContact);
     }
 
     @Override
-    public void onDeny(DialogSession curSession) {
+    public void onNo(DialogSession curSession) {
         // return to DefaultState
         logger.debug("User denied to make call");
-        curSession.curEvent.put("DefaultState#defaultstate_cause_msg#String", "取消发送");
+        curSession.curEvent.putExtra("DefaultState#defaultstate_cause_msg#String", "取消发送");
 
     }
 
     @Override
-    public boolean isConfirmText(DialogSession dialogSession) {
+    public boolean isYes(DialogSession dialogSession) {
         boolean result = false;
-        String text = dialogSession.getCurEvent().text;
+        String text = dialogSession.getCurEvent().name;
         // This is a prefix test on the raw text. Null text counts as neither confirm nor cancel.
         if ((text != null) && (text.startsWith("确") || text.startsWith("发") || text.startsWith("第1"))) {
             result = true;
@@ -77,9 +77,9 @@ public class SingleContactState extends State implements RetryState, YesNoState 
     }
 
     @Override
-    public boolean isCancelText(DialogSession dialogSession) {
+    public boolean isNo(DialogSession dialogSession) {
         boolean result = false;
-        String text = dialogSession.getCurEvent().text;
+        String text = dialogSession.getCurEvent().name;
         // These are the same cancel prefixes that WritingState uses.
         if ((text != null) && (text.startsWith("取消") || text.startsWith("不"))) {
             result = true;
@@ -88,31 +88,31 @@ public class SingleContactState extends State implements RetryState, YesNoState 
     }
 
     @Override
-    public State getNextState() {
+    public State getYesState() {
         return StateFactory.get(WritingState.class);
     }
 
     @Override
-    public State getCancelState() {
+    public State getNoState() {
         return StateFactory.get(DefaultState.class);
     }
 
     @Override
-    public State asState() {
+    public State getState() {
         return this;
     }
 
     @Override
-    public int getPriority() {
+    public int getMaxRetryCount() {
         return 2;
     }
 
     @Override
     public void onRetry(DialogSession curSession) {
-        final Contact contact = curSession.getPrevEvent().get("MatchingOneRule#matching_contact#Contact", Contact.class);
-        curSession.getCurEvent().put("MatchingOneRule#matching_contact#Contact", contact);
+        final Contact contact = curSession.getPrevEvent().getExtra("MatchingOneRule#matching_contact#Contact", Contact.class);
+        curSession.getCurEvent().putExtra("MatchingOneRule#matching_contact#Contact", contact);
         // This message is spoken as the leading sentence when enter runs again.
-        curSession.getCurEvent().put("Rules#rule_message#String", "输入不正确");
+        curSession.getCurEvent().putExtra("Rules#rule_message#String", "输入不正确");
     }
 
 }

@@ -21,7 +21,7 @@ class SmsTaskRule extends Rule {
         try {
             // getString throws when "task" is missing or not a string, which leaves task null so
             // the rule does not match. The comparison is case-sensitive.
-            task = dialogSession.getCurEvent().params.getString("task");
+            task = dialogSession.getCurEvent().json.getString("task");
         } catch (Exception e) {}
         return "SMS".equals(task) || "SMS".equals(task);
     }

@@ -36,12 +36,12 @@ public class WritingState extends State implements RetryState, YesNoState {
         result.title = Prompts.smsContentInputPrompt;
 
         // 一些规则可以通过user event的内容创建message
-        String msg = curSession.getCurEvent().get("Rules#rule_message#String", String.class);
+        String msg = curSession.getCurEvent().getExtra("Rules#rule_message#String", String.class);
         // Any retry notice from onRetry is spoken before the content question.
         result.msg = ActionResult.joinSentences(msg, Prompts.askContentPrompt);
         result.tts = Prompts.askContentRetryPrompt;
 
-        Contact contact = curSession.getCurEvent().get("CallMakingCallState#calling_contact#Contact", Contact.class);
+        Contact contact = curSession.getCurEvent().getExtra("CallMakingCallState#calling_contact#Contact", Contact.class);
         result.contacts = new JSONArray();
         // The contact is read from the current event, so each path into this state copies it
         // forward first. MultiSelectState, SingleContactState, RedialRule, onConfirm and onRetry
@@ -50,7 +50,7 @@ public class WritingState extends State implements RetryState, YesNoState {
 
         // Set only by onRetry. On a retry, the spoken prompt changes and params carry is_retry as
         // the string "true".
-        Boolean isRetry = curSession.getCurEvent().get("WritingState#retry#Boolean", Boolean.class);
+        Boolean isRetry = curSession.getCurEvent().getExtra("WritingState#retry#Boolean", Boolean.class);
         if (isRetry != null && isRetry) {
             result.tts = Prompts.sendCancelRetryPrompt;
             try {
@@ -64,9 +64,9 @@ public class WritingState extends State implements RetryState, YesNoState {
     }
 
     @Override
-    public boolean isConfirmText(DialogSession dialogSession) {
+    public boolean isYes(DialogSession dialogSession) {
         boolean result = false;
-        String text = dialogSession.getCurEvent().text;
+        String text = dialogSession.getCurEvent().name;
         // This needs the two-character prefixes, unlike the single characters accepted by
         // SingleContactState. Null text never counts.
         if ((text != null) && (text.startsWith("确认") || text.startsWith("发送"))) {
@@ -76,9 +76,9 @@ public class WritingState extends State implements RetryState, YesNoState {
     }
 
     @Override
-    public boolean isCancelText(DialogSession dialogSession) {
+    public boolean isNo(DialogSession dialogSession) {
         boolean result = false;
-        String text = dialogSession.getCurEvent().text;
+        String text = dialogSession.getCurEvent().name;
         if ((text != null) && (text.startsWith("取消") || text.startsWith("不"))) {
             result = true;
         }
@@ -86,48 +86,48 @@ public class WritingState extends State implements RetryState, YesNoState {
     }
 
     @Override
-    public void onConfirm(DialogSession dialogSession) {
+    public void onYes(DialogSession dialogSession) {
         // If user confirmed to make this call, transfer matching contact to calling contact
-        Contact prevContact = dialogSession.getPrevEvent().get("CallMakingCallState#calling_contact#Contact",
+        Contact prevContact = dialogSession.getPrevEvent().getExtra("CallMakingCallState#calling_contact#Contact",
                 Contact.class);
         // The contact moves from the previous event so that SendingState.enter can read it.
-        dialogSession.getCurEvent().put("CallMakingCallState#calling_contact#Contact", prevContact);
+        dialogSession.getCurEvent().putExtra("CallMakingCallState#calling_contact#Contact", prevContact);
     }
 
     @Override
-    public void onDeny(DialogSession curSession) {
+    public void onNo(DialogSession curSession) {
         // return to DefaultState
     }
 
     @Override
-    public State getNextState() {
+    public State getYesState() {
         return StateFactory.get(SendingState.class);
     }
 
     @Override
-    public State getCancelState() {
+    public State getNoState() {
         return StateFactory.get(DefaultState.class);
     }
 
     @Override
-    public State asState() {
+    public State getState() {
         return this;
     }
 
     @Override
-    public int getPriority() {
+    public int getMaxRetryCount() {
         return 3;
     }
 
     @Override
     public void onRetry(DialogSession curSession) {
-        Contact prevContact = curSession.getPrevEvent().get("CallMakingCallState#calling_contact#Contact",
+        Contact prevContact = curSession.getPrevEvent().getExtra("CallMakingCallState#calling_contact#Contact",
                 Contact.class);
-        curSession.getCurEvent().put("CallMakingCallState#calling_contact#Contact", prevContact);
-        curSession.getCurEvent().put("Rules#rule_message#String", "输入有误");
+        curSession.getCurEvent().putExtra("CallMakingCallState#calling_contact#Contact", prevContact);
+        curSession.getCurEvent().putExtra("Rules#rule_message#String", "输入有误");
         // The flag is put on this event only, so enter shows the retry prompt again only after
         // another retry.
-        curSession.getCurEvent().put("WritingState#retry#Boolean", new Boolean(true));
+        curSession.getCurEvent().putExtra("WritingState#retry#Boolean", new Boolean(true));
     }
 
 }
