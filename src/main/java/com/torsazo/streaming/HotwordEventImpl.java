@@ -17,7 +17,7 @@ class HotwordEventImpl extends HotwordEventInterface {
   public void OnHotwordDetected(int hotwordId) {
     Log.d("System.out.c", "hotword detected and sending broadcast");
     if(service.hotwordCallback != null){
-      service.hotwordCallback.onStartSendData();
+      service.hotwordCallback.onHotword();
     }else{
       Intent intent = new Intent("com.torsazo.broadcast.hotword");
       service.sendBroadcast(intent);

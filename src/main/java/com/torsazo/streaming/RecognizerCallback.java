@@ -65,7 +65,7 @@ class RecognizerCallback implements RecognizerListener {
             + " empty:" + result.getPartialText().isEmpty());
     // The recognizer is stopped and idle is set before anything is posted. Online results that
     // arrive later then go straight to the listener instead of into lastText.
-    service.stopAudioRecognizer(service.offlineQueue);
+    service.stopQueue(service.offlineQueue);
     service.offlineRecognizer = null;
     service.idle = true;
     service.mainHandler.post(new OfflineStopRecordTask(this));

@@ -268,11 +268,11 @@ public class SpeechClient {
   public void setAudioModule(String module) {
     // module must be non-null; names other than "tts" and "record" are ignored.
     if (module.equals("tts")) {
-      com.torsazo.be.assistant.flow.common.Prompts.initTexts();
-      com.torsazo.be.assistant.flow.sms.Prompts.initTextPrompts();
+      com.torsazo.be.call.state.Prompts.initTexts();
+      com.torsazo.be.sms.flow.Prompts.initTextPrompts();
     } else if (module.equals("record")) {
-      com.torsazo.be.assistant.flow.common.Prompts.useAudioPrompts();
-      com.torsazo.be.assistant.flow.sms.Prompts.useVoicePrompts();
+      com.torsazo.be.call.state.Prompts.useAudioPrompts();
+      com.torsazo.be.sms.flow.Prompts.useVoicePrompts();
     }
   }
 

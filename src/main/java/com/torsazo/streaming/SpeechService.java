@@ -304,6 +304,10 @@ public class SpeechService extends Service {
     private RecognizerType recognizerType;
     private DeviceType deviceType;
 
+    public enum DeviceType { PHONE, WEARABLE }
+
+    public enum RecognizerType { ASR, SEMANTIC, ONEBOX, RECORDING_ONLY }
+
     public synchronized void cancelSpeech() {
 
         Log.d(LogTag, "online cancelSpeech");
@@ -547,7 +551,7 @@ public class SpeechService extends Service {
     /**
      * Stop the queue from getting the pcm files
      */
-    private void stopQueue(BlockingQueue<short[]> queue) {
+    void stopQueue(BlockingQueue<short[]> queue) {
         if (audioTask != null && queue != null && audioTask.containsQueue(queue)) {
             Log.d(LogTag, "stopQueue : " + queue);
             audioTask.removeQueue(queue);
@@ -693,8 +697,9 @@ public class SpeechService extends Service {
         }
 
         if (listChanged) {
-            // when rebuild, we save the new md5digest to file
+            // when rebuild, we save the new md5digest to file and keep it for the next check
             FileUtils.writeBytes(newMd5Digest, md5SumFile);
+            md5Digest = newMd5Digest;
             Log.d(LogTag, "new contact or new app or new voice actions is found, " +
                     "rebuild the graph");
         }
@@ -714,7 +719,7 @@ public class SpeechService extends Service {
 
         RecognizerModelLoader.initialize(rootpath);
         // set listener
-        recognizerListener = new OfflineRecognizeListener(this);
+        recognizerListener = new RecognizerCallback(this);
         // Set only on success, so startOfflineRecognizer retries initialization after a failed
         // attempt.
         recognizerInitialized = true;
@@ -802,7 +807,7 @@ public class SpeechService extends Service {
                 return;
             }
 
-            hotwordEventHandler = new HotwordEventHandler(this);
+            hotwordEventHandler = new HotwordEventImpl(this);
             hotwordInitialized = true;
             Log.d(LogTag, "Hotword detector is intialized!");
         } else {

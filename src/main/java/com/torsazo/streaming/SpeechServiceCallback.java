@@ -24,7 +24,7 @@ class SpeechServiceCallback implements RecognizerListener {
           "SpeechService",
           "---------------------已经获取到web结果 取消离线识别onSpeechEnd");
     }
-    service.stopAudioRecognizer(service.onlineQueue);
+    service.stopQueue(service.onlineQueue);
     service.stopOfflineRecognizer();
     if (service.recognitionListener != null) {
       service.recognitionListener.onSpeechEnd(sequenceId);
@@ -40,7 +40,7 @@ class SpeechServiceCallback implements RecognizerListener {
           "SpeechService",
           "---------------------已经获取到web结果 取消离线识别onResult");
     }
-    service.stopAudioRecognizer(service.onlineQueue);
+    service.stopQueue(service.onlineQueue);
     service.stopOfflineRecognizer();
     // The stop is reported on the main thread as status 1.
     service.mainHandler.post(new OnlineSilenceStopTask(this));
@@ -54,7 +54,7 @@ class SpeechServiceCallback implements RecognizerListener {
           "SpeechService",
           "---------------------已经获取到web结果 取消离线识别onResult");
     }
-    service.stopAudioRecognizer(service.onlineQueue);
+    service.stopQueue(service.onlineQueue);
     service.stopOfflineRecognizer();
     // While offline is still running, the text is held in lastText for OfflineFinishTask. Once
     // offline is idle, it goes straight to the listener, which is then detached.
@@ -72,7 +72,7 @@ class SpeechServiceCallback implements RecognizerListener {
   public void onError(ErrorCode error) {
     Log.d("SpeechService", "onError : " + error);
     // The offline recognizer keeps running. The client holds this error while offline is active.
-    service.stopAudioRecognizer(service.onlineQueue);
+    service.stopQueue(service.onlineQueue);
     service.mainHandler.post(new ErrorNotifyTask(this, error));
   }
 
@@ -84,7 +84,7 @@ class SpeechServiceCallback implements RecognizerListener {
           "SpeechService",
           "---------------------已经获取到web结果 取消离线识别onCancel");
     }
-    service.stopAudioRecognizer(service.onlineQueue);
+    service.stopQueue(service.onlineQueue);
     service.stopOfflineRecognizer();
     // Reported as onStartSendData, which the client turns into onCancel.
     service.mainHandler.post(new CancelNotifyTask(this));

@@ -6,9 +6,6 @@ import com.torsazo.be.streaming.speex.SpeexWrapperMode;
 import com.torsazo.streaming.ErrorCode;
 import com.torsazo.streaming.location.Location;
 import com.torsazo.streaming.reader.TextReader;
-import com.torsazo.streaming.websocket.client.SocketClient;
-import com.torsazo.streaming.websocket.drafts.DefaultDraft;
-import com.torsazo.streaming.websocket.handshake.Handshake;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +16,9 @@ import java.nio.ByteBuffer;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  *
  *
  */
-public abstract class SpeechSession extends SocketClient {
+public abstract class SpeechSession extends WebSocketClient {
 
   private static final String simpleName = SpeechSession.class.getSimpleName();
 
@@ -65,7 +65,8 @@ public abstract class SpeechSession extends SocketClient {
       int connectTimeout,
       int readTimeout,
       int quality) {
-    super(serverUri, new DefaultDraft(), connectTimeout, readTimeout);
+    super(serverUri, new Draft_6455(), null, connectTimeout);
+    setConnectionLostTimeout(readTimeout / 1000);
     this.audioQueue = audioQueue;
     this.deviceId = deviceId;
     this.userId = "";
@@ -98,7 +99,7 @@ public abstract class SpeechSession extends SocketClient {
   }
 
   @Override
-  public void onOpen(Handshake handshake) {
+  public void onOpen(ServerHandshake handshake) {
     send(buildStartMessage().toString());
   }
 

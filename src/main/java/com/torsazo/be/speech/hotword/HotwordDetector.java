@@ -5,6 +5,8 @@ import android.util.Log;
 import com.torsazo.be.common.Pair;
 import com.torsazo.be.speech.hotword.jni.HotwordController;
 
+import java.io.IOException;
+
 /**
  * All instances share one static controller and event handler; initialize() must run first,
  * otherwise each call only logs.
@@ -15,7 +17,7 @@ public class HotwordDetector {
 	private Pair<Boolean, Byte> flags = new Pair<Boolean, Byte>(false,
 			(byte) 0);
 
-	public static void initialize() {
+	public static void initialize() throws IOException {
 		controller = new HotwordController(eventHandler);
 	}
 
