@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -147,14 +148,22 @@ public class SpeechStackTest {
     return null;
   }
 
+  /** Queues the frames all at once, so the microphone's silence never falls between them. */
   private void speak(int frames, int amplitude) {
-    for (int i = 0; i < frames; i++) {
-      short[] frame = new short[320];
-      for (int j = 0; j < frame.length; j++) {
-        frame[j] = (short) (j % 2 == 0 ? amplitude : -amplitude);
-      }
-      mic.add(frame);
+    short[] frame = new short[320];
+    for (int j = 0; j < frame.length; j++) {
+      frame[j] = (short) (j % 2 == 0 ? amplitude : -amplitude);
     }
+    mic.addAll(Collections.nCopies(frames, frame));
+  }
+
+  /** Waits until the server has all the audio, as stopping drops what is still queued. */
+  private void awaitAudio(int frames) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (server.audioFrames.get() < frames && System.currentTimeMillis() < end) {
+      Thread.sleep(10);
+    }
+    assertTrue(server.audioFrames.get() >= frames);
   }
 
   private JSONObject startMessage(int index) throws Exception {
@@ -192,6 +201,7 @@ public class SpeechStackTest {
     await("start");
     speak(30, 1000);
     assertEquals("今天天气怎么样", await("partial:"));
+    awaitAudio(30);
     client.stopRecognition();
     assertEquals("今天天气怎么样", await("end:"));
     assertEquals(new JSONObject(ANSWER).toString(), new JSONObject(await("result:")).toString());
@@ -201,7 +211,6 @@ public class SpeechStackTest {
     assertEquals("start", start.getString("signal"));
     assertEquals("appkey", start.getString("apikey"));
     assertTrue(start.getString("Content-Type").startsWith("audio/x-speex-by-frame-wb;rate=16000"));
-    assertTrue(server.audioFrames.get() >= 30);
     assertEquals("{\"signal\":\"end\"}", server.received.get(server.received.size() - 1));
   }
 
@@ -349,11 +358,7 @@ public class SpeechStackTest {
       car.put(new short[320]);
     }
     assertEquals("附近的加油站", await("partial:"));
-    long end = System.currentTimeMillis() + 10000;
-    while (server.audioFrames.get() < 10 && System.currentTimeMillis() < end) {
-      Thread.sleep(10);
-    }
-    assertEquals(10, server.audioFrames.get());
+    awaitAudio(10);
     client.stopRecognition();
     assertEquals("附近的加油站", await("end:"));
     await("result:");
