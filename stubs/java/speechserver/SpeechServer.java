@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,8 +41,9 @@ public class SpeechServer extends WebSocketServer {
   public final List<String> received = new CopyOnWriteArrayList<String>();
   public final AtomicInteger audioFrames = new AtomicInteger();
 
-  public SpeechServer(int port, String text, String answer) {
-    super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+  /** Listens on host (which must resolve to a loopback address) and port. */
+  public SpeechServer(String host, int port, String text, String answer) throws UnknownHostException {
+    super(new InetSocketAddress(loopback(host), port));
     this.text = text;
     this.answer = answer;
     setReuseAddr(true);
@@ -74,6 +76,14 @@ public class SpeechServer extends WebSocketServer {
       Thread.currentThread().interrupt();
     }
     stopped.countDown();
+  }
+
+  private static InetAddress loopback(String host) throws UnknownHostException {
+    InetAddress address = InetAddress.getByName(host);
+    if (!address.isLoopbackAddress()) {
+      throw new IllegalArgumentException(host + " is not a loopback address");
+    }
+    return address;
   }
 
   @Override
@@ -154,12 +164,15 @@ public class SpeechServer extends WebSocketServer {
     ex.printStackTrace();
   }
 
-  /** Arguments: port, a file with the recognised text, a file with the answer JSON, lifetime in seconds. */
+  /**
+   * Arguments: host, port, a file with the recognised text, a file with the answer JSON, lifetime
+   * in seconds.
+   */
   public static void main(String[] args) throws Exception {
-    String text = new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8).trim();
-    String answer = new String(Files.readAllBytes(Paths.get(args[2])), StandardCharsets.UTF_8);
-    SpeechServer server = new SpeechServer(Integer.parseInt(args[0]), text, answer)
-        .startFor(Long.parseLong(args[3]) * 1000);
+    String text = new String(Files.readAllBytes(Paths.get(args[2])), StandardCharsets.UTF_8).trim();
+    String answer = new String(Files.readAllBytes(Paths.get(args[3])), StandardCharsets.UTF_8);
+    SpeechServer server = new SpeechServer(args[0], Integer.parseInt(args[1]), text, answer)
+        .startFor(Long.parseLong(args[4]) * 1000);
     server.stopped.await();
   }
 }

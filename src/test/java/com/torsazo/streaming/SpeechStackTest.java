@@ -131,7 +131,7 @@ public class SpeechStackTest {
   }
 
   private void serve(String text, String answer) throws Exception {
-    server = new SpeechServer(55555, text, answer).startFor(60000);
+    server = new SpeechServer("speech.example", 55555, text, answer).startFor(60000);
   }
 
   /** Runs the main looper until an event starting with prefix arrives; returns the rest of it. */
