@@ -326,11 +326,11 @@ public class SpeechStackTest {
     client.updateLocation(here);
 
     // With the hotword detector alive, recording runs through the VAD: 1.8 s of speech and the
-    // pause after it end the input without stopRecognition.
+    // pause after it end the input without stopRecognition (the server answers only after the end).
     client.startOnebox(null);
     speak(90, 1000);
-    await("stop");
     await("result:");
+    assertFalse(service.audioTask.containsQueue(service.onlineQueue));
     assertEquals(here.serialize(), startMessage(0).getString("argv2"));
     assertEquals("上海", startMessage(0).getString("param0"));
 
