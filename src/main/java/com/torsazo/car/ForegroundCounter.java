@@ -16,14 +16,14 @@ public class ForegroundCounter {
    * Calls must pair; the listener runs on the 0-to-1 and 1-to-0 transitions, while holding this
    * lock.
    */
-  public synchronized void acquire() {
+  public synchronized void onForeground() {
     ++count;
     if (count == 1) {
       listener.onForeground();
     }
   }
 
-  public synchronized void release() {
+  public synchronized void onBackground() {
     --count;
     if (count == 0) {
       listener.onBackground();

@@ -7,7 +7,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.TextUtils;
 
 import com.torsazo.car.core.entity.bean.ContactBean;
-import com.torsazo.car.core.pinyin.PinyinUtil;
 import com.torsazo.car.util.PinyinUtils;
 
 import java.util.ArrayList;
@@ -40,9 +39,9 @@ public class ContactManager {
      */
     public void load(Context c) {
         context = c;
-        String[] menu = new String[] { Phone.CONTACT_ID, Phone.TYPE, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY };
+        String[] menu = new String[] { Phone.CONTACT_ID, Phone.TYPE, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY };
         Uri call_uri = Phone.CONTENT_URI;
-        Cursor cursor = context.getContentResolver().query(call_uri, menu, null, null, Phone.SORT_KEY + " COLLATE LOCALIZED asc");
+        Cursor cursor = context.getContentResolver().query(call_uri, menu, null, null, Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
         if (null != cursor && cursor.getCount() > 0) {
             contacts.clear();
             while (cursor.moveToNext()) {
@@ -106,7 +105,7 @@ public class ContactManager {
 
     /**
      * A blank name or pattern never matches. Patterns shorter than six characters are first tried
-     * as a case-insensitive prefix of PinyinUtil.toPinyin. On a miss, the pattern may match
+     * as a case-insensitive prefix of PinyinUtils.toPinyin. On a miss, the pattern may match
      * anywhere in the name itself for pure-Latin names, or in PinyinUtils.toPinyin otherwise.
      */
     private boolean matches(ContactBean contact, String pattern) {
@@ -114,7 +113,7 @@ public class ContactManager {
 
         if (!TextUtils.isEmpty(contact.displayName) && !TextUtils.isEmpty(pattern)) {
 
-            String initial = PinyinUtil.toPinyin(contact.displayName);
+            String initial = PinyinUtils.toPinyin(contact.displayName);
             if (pattern.length() < 6) {
                 Pattern compile = Pattern.compile("^" + pattern, Pattern.CASE_INSENSITIVE);
                 Matcher match1 = compile.matcher(initial);

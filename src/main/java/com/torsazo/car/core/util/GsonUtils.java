@@ -21,10 +21,7 @@ public class GsonUtils {
         return null;
     }
     
-    /**
-     * Returns a plain Object, so callers cast to cls themselves.
-     */
-    public static Object fromJson(String json, Class<?> cls){
+    public static <T> T fromJson(String json, Class<T> cls){
         if(null != gson){
             return gson.fromJson(json, cls);
         }
