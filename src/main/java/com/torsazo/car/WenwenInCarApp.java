@@ -15,10 +15,10 @@ import com.torsazo.car.ford.SdlService;
 import com.torsazo.car.ui.activity.SpeechActivity;
 import com.torsazo.streaming.HotwordCallback;
 import com.torsazo.streaming.SpeechClient;
-import com.torsazo.volley.m;
-import com.torsazo.volley.toolbox.ac;
-import com.torsazo.volley.toolbox.n;
-import com.torsazo.volley.toolbox.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.torsazo.car.util.BitmapLruCache;
 
 /**
  * Application singleton that starts hotword listening and location updates in the foreground and,
@@ -31,9 +31,9 @@ public class WenwenInCarApp extends Application
   public boolean keyValid = true;
 
   private AudioManager audioManager;
-  private m requestQueue;
-  private n imageLoader;
-  private s
+  private RequestQueue requestQueue;
+  private ImageLoader imageLoader;
+  private ImageLoader.ImageCache
       imageCache;
 
   private BMapManager mapManager;
@@ -56,7 +56,7 @@ public class WenwenInCarApp extends Application
     return mapManager;
   }
 
-  public n getImageLoader() {
+  public ImageLoader getImageLoader() {
     return imageLoader;
   }
 
@@ -93,15 +93,15 @@ public class WenwenInCarApp extends Application
   }
 
   private void initVolley() {
-    requestQueue = ac.a(this);
+    requestQueue = Volley.newRequestQueue(this);
     imageCache =
-        new com.torsazo.volley.toolbox.b();
+        new BitmapLruCache();
     // Built after the queue and cache it wraps.
-    imageLoader = new n(
+    imageLoader = new ImageLoader(
         requestQueue, imageCache);
   }
 
-  public m getRequestQueue() {
+  public RequestQueue getRequestQueue() {
     return requestQueue;
   }
 

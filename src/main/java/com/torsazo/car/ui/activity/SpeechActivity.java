@@ -41,10 +41,9 @@ import com.torsazo.car.ui.views.MicView;
 import com.torsazo.streaming.ErrorCode;
 import com.torsazo.streaming.SpeechClient;
 import com.torsazo.streaming.location.Location;
-import com.torsazo.volley.VolleyError;
-import com.torsazo.volley.o;
-import com.torsazo.volley.p;
-import com.torsazo.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -380,7 +379,7 @@ public class SpeechActivity extends BaseActivity {
             String url = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_MAP_AK&location="
                     + textTips[6] + "," + textTips[7] + "&output=json&pois=0";
             JsonObjectRequest request = new JsonObjectRequest(url, null,
-                    new p<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -426,13 +425,13 @@ public class SpeechActivity extends BaseActivity {
                             }
                         }
 
-                    }, new o() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, "onReverseGeo Error : " + error.getMessage());
                 }
             });
-            WenwenInCarApp.getInstance().getRequestQueue().a(request);
+            WenwenInCarApp.getInstance().getRequestQueue().add(request);
         }
     }
 

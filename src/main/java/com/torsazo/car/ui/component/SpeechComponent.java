@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.ui.activity.SpeechActivity;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Drives the mic button's listening visuals. A ring pulses every RING_ANIMATION_DURATION, and a
@@ -167,10 +167,10 @@ public class SpeechComponent {
     private void getSmaller() {
         // 2.5 equals ACTIVE_BUTTON_SIZE, so both images return to scale 1 and are hidden after the
         // same 50 ms.
-        i.a(ringImageView, "scaleX", new float[]{2.5f, 1}).a(SPEEDY_ANIMATION_DURATION).a();
-        i.a(ringImageView, "scaleY", new float[]{2.5f, 1}).a(SPEEDY_ANIMATION_DURATION).a();
-        i.a(liveImageView, "scaleX", new float[]{2.5f, 1}).a(SPEEDY_ANIMATION_DURATION).a();
-        i.a(liveImageView, "scaleY", new float[]{2.5f, 1}).a(SPEEDY_ANIMATION_DURATION).a();
+        ObjectAnimator.ofFloat(ringImageView, "scaleX", new float[]{2.5f, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
+        ObjectAnimator.ofFloat(ringImageView, "scaleY", new float[]{2.5f, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
+        ObjectAnimator.ofFloat(liveImageView, "scaleX", new float[]{2.5f, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
+        ObjectAnimator.ofFloat(liveImageView, "scaleY", new float[]{2.5f, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -188,18 +188,18 @@ public class SpeechComponent {
         // Values step through 3/4 and 7/8 of the gap to the target. With currentSize 2.5 and
         // toSize 3, sizeBias is 3 and the values are 2.5, 4.75, 5.125, 5.5.
         final float sizeBias = ACTIVE_BUTTON_SIZE + toSize - currentSize;
-        i.a(liveImageView, "scaleY",
+        ObjectAnimator.ofFloat(liveImageView, "scaleY",
                 new float[]{this.currentSize,
                         currentSize + sizeBias / 4 * 3,
                         currentSize + sizeBias / 8 * 7,
                         ACTIVE_BUTTON_SIZE + toSize}
-        ).a(SPEECH_ANIMATION_DURATION).a();
-        i.a(liveImageView, "scaleX",
+        ).setDuration(SPEECH_ANIMATION_DURATION).start();
+        ObjectAnimator.ofFloat(liveImageView, "scaleX",
                 new float[]{this.currentSize,
                         currentSize + sizeBias / 4 * 3,
                         sizeBias / 8 * 7 + currentSize,
                         ACTIVE_BUTTON_SIZE + toSize}
-        ).a(SPEECH_ANIMATION_DURATION).a();
+        ).setDuration(SPEECH_ANIMATION_DURATION).start();
         // The next live step starts from this target.
         currentSize = ACTIVE_BUTTON_SIZE + toSize;
     }
@@ -208,11 +208,11 @@ public class SpeechComponent {
 
         // Scale grows from 2.5 to 7.0 while alpha goes from 1 to 0, spanning the whole ring
         // period.
-        i.a(ringImageView, "scaleY", new float[]{1 * ACTIVE_BUTTON_SIZE, 1.8f * ACTIVE_BUTTON_SIZE, 2.4f * ACTIVE_BUTTON_SIZE, ACTIVE_BUTTON_SIZE * 2.8f}).a(RING_ANIMATION_DURATION).a();
+        ObjectAnimator.ofFloat(ringImageView, "scaleY", new float[]{1 * ACTIVE_BUTTON_SIZE, 1.8f * ACTIVE_BUTTON_SIZE, 2.4f * ACTIVE_BUTTON_SIZE, ACTIVE_BUTTON_SIZE * 2.8f}).setDuration(RING_ANIMATION_DURATION).start();
 
-        i.a(ringImageView, "scaleX", new float[]{1 * ACTIVE_BUTTON_SIZE, 1.8f * ACTIVE_BUTTON_SIZE, 2.4f * ACTIVE_BUTTON_SIZE, ACTIVE_BUTTON_SIZE * 2.8f}).a(RING_ANIMATION_DURATION).a();
+        ObjectAnimator.ofFloat(ringImageView, "scaleX", new float[]{1 * ACTIVE_BUTTON_SIZE, 1.8f * ACTIVE_BUTTON_SIZE, 2.4f * ACTIVE_BUTTON_SIZE, ACTIVE_BUTTON_SIZE * 2.8f}).setDuration(RING_ANIMATION_DURATION).start();
 
-        i.a(ringImageView, "alpha", new float[]{1, 0.8f, 0.5f, 0.0f}).a(RING_ANIMATION_DURATION).a();
+        ObjectAnimator.ofFloat(ringImageView, "alpha", new float[]{1, 0.8f, 0.5f, 0.0f}).setDuration(RING_ANIMATION_DURATION).start();
 
     }
 

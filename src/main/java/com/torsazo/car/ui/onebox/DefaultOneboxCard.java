@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.car.R;
 import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.be.AnswerItem;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.List;
 

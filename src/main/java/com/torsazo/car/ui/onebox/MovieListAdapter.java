@@ -12,7 +12,7 @@ import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.entity.be.AnswerItem;
 import com.torsazo.car.ui.adapter.CustomListAdapter;
 import com.torsazo.car.ui.views.StarBarView;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.List;
 

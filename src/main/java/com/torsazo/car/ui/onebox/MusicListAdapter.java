@@ -10,7 +10,7 @@ import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.entity.be.AnswerItem;
 import com.torsazo.car.ui.adapter.CustomListAdapter;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.List;
 

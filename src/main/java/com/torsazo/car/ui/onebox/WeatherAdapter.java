@@ -12,7 +12,7 @@ import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.be.AnswerItem;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Lists the answer's body items as rows showing date, icon, high and low temperature.

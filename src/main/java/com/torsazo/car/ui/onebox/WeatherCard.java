@@ -17,7 +17,7 @@ import com.torsazo.car.core.tts.TtsManager;
 import com.torsazo.car.core.util.CollectionUtils;
 import com.torsazo.car.core.util.TextFormatter;
 import com.torsazo.car.ui.activity.base.BaseActivity;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

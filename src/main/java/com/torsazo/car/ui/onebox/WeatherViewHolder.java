@@ -2,7 +2,7 @@ package com.torsazo.car.ui.onebox;
 
 import android.widget.TextView;
 
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Caches a weather row's child views, so findViewById runs once per inflated row.

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 
 import com.torsazo.car.R;
 import com.torsazo.car.util.DimenUtil;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Mic button. While speaking, a ring pulse repeats every RING_ANIMATION_DURATION and the live
@@ -131,7 +131,7 @@ public class MicView extends FrameLayout {
 		// icon and showing the progress bar.
 		if (isSpeaking) {
 			isLoading = true;
-			i.g();
+			ObjectAnimator.clearAllAnimations();
 			handler.removeMessages(RAIN_MSG);
 			handler.sendEmptyMessageDelayed(RAIN_MSG_END, 1l);
 			handler.removeMessages(LIVE_MSG);
@@ -155,7 +155,7 @@ public class MicView extends FrameLayout {
 		progressView.setVisibility(INVISIBLE);
 		speechImageView.setImageResource(R.drawable.ic_new_mic);
 		speechImageView.setClickable(true);
-		i.g();
+		ObjectAnimator.clearAllAnimations();
 
 		handler.removeMessages(RAIN_MSG);
 		handler.sendEmptyMessageDelayed(RAIN_MSG_END, 1l);
@@ -206,13 +206,13 @@ public class MicView extends FrameLayout {
 	};
 
 	final void changeRaig2NormalSize() {
-		i.a(ringImageView, "scaleX", 1f).a(1).a();
-		i.a(ringImageView, "scaleY", 1f).a(1).a();
+		ObjectAnimator.ofFloat(ringImageView, "scaleX", 1f).setDuration(1).start();
+		ObjectAnimator.ofFloat(ringImageView, "scaleY", 1f).setDuration(1).start();
 	}
 
 	final void changeLive2NormalSize() {
-		i.a(liveImageView, "scaleX", 1f).a(1).a();
-		i.a(liveImageView, "scaleY", 1f).a(1).a();
+		ObjectAnimator.ofFloat(liveImageView, "scaleX", 1f).setDuration(1).start();
+		ObjectAnimator.ofFloat(liveImageView, "scaleY", 1f).setDuration(1).start();
 	}
 
 	final void createLiveAnimation(float size) {
@@ -232,12 +232,12 @@ public class MicView extends FrameLayout {
 		// The step to the target is split into three equal keyframes. Example: 1.2 to 1.5 gives
 		// 1.2, 1.3, 1.4, 1.5. currentSize starts at 0, so the first pulse grows from 0.
 		float rat = (size - currentSize) / 3;
-		i.a(liveImageView, "scaleY", currentSize, currentSize + rat,
+		ObjectAnimator.ofFloat(liveImageView, "scaleY", currentSize, currentSize + rat,
 				currentSize + rat * 2, currentSize + rat * 3)
-				.a(SPEECH_ANIMATION_DURATION).a();
-		i.a(liveImageView, "scaleX", currentSize, currentSize + rat,
+				.setDuration(SPEECH_ANIMATION_DURATION).start();
+		ObjectAnimator.ofFloat(liveImageView, "scaleX", currentSize, currentSize + rat,
 				currentSize + rat * 2, currentSize + rat * 3)
-				.a(SPEECH_ANIMATION_DURATION).a();
+				.setDuration(SPEECH_ANIMATION_DURATION).start();
 		currentSize = size;
 	}
 
@@ -245,13 +245,13 @@ public class MicView extends FrameLayout {
 		// The ring grows from 1 to the width ratio while fading out. Example: a 300px view and a
 		// 100px ring give 1, 1.67, 2.33, 3.
 		float rat = (((float) getWidth() / ringImageView.getWidth()) - 1f) / 3f;
-		i.a(ringImageView, "scaleY", 1f, 1 + rat, 1 + rat * 2, 1 + rat * 3)
-				.a(RING_ANIMATION_DURATION).a();
-		i.a(ringImageView, "scaleX", 1f, 1 + rat, 1 + rat * 2, 1 + rat * 3)
-				.a(RING_ANIMATION_DURATION).a();
+		ObjectAnimator.ofFloat(ringImageView, "scaleY", 1f, 1 + rat, 1 + rat * 2, 1 + rat * 3)
+				.setDuration(RING_ANIMATION_DURATION).start();
+		ObjectAnimator.ofFloat(ringImageView, "scaleX", 1f, 1 + rat, 1 + rat * 2, 1 + rat * 3)
+				.setDuration(RING_ANIMATION_DURATION).start();
 
-		i.a(ringImageView, "alpha", 1f, 0.8f, 0.5f, 0f)
-				.a(RING_ANIMATION_DURATION).a();
+		ObjectAnimator.ofFloat(ringImageView, "alpha", 1f, 0.8f, 0.5f, 0f)
+				.setDuration(RING_ANIMATION_DURATION).start();
 	}
 	
 	/**

@@ -12,7 +12,7 @@ import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.tts.TtsManager;
 import com.torsazo.car.ui.activity.base.BaseActivity;
 import com.torsazo.car.ui.views.StarBarView;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

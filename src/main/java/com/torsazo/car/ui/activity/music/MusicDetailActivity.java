@@ -26,7 +26,7 @@ import com.torsazo.car.services.RemoteMusicServiceStub;
 import com.torsazo.car.stats.analytics.Analytics;
 import com.torsazo.car.ui.activity.base.BaseActivity;
 import com.torsazo.streaming.SpeechClient;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.torsazo.car.ui.navi.BNaviManager;
 import com.torsazo.car.ui.views.StarBarView;
 import com.torsazo.car.util.DimenUtil;
 import com.torsazo.car.util.GeoUtils;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 public final class PoiFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "PoiFragment";
@@ -153,7 +153,7 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
                         + DimenUtil.dpToPx(getActivity(), 220.0f) + "&center=" + ends[1] + "," + ends[0]
                         + "&markers=" + ends[1] + "," + ends[0] + "&zoom=19&markerStyles=m";
 				Log.d(TAG, "imgUrl --> "+poiStaticImageUrl);
-				staticMapview.a(poiStaticImageUrl, WenwenInCarApp
+				staticMapview.setImageUrl(poiStaticImageUrl, WenwenInCarApp
                         .getInstance().getImageLoader());
 			} else if ("poi_one".equals(answer.header.type)) {
 				Log.d(TAG, "poi_one");
@@ -196,7 +196,7 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 				        + DimenUtil.dpToPx(getActivity(), 220.0f) + "&center=" + answerItem.content.get(7) + "," + answerItem.content.get(6)
 				        + "&markers=" + answerItem.content.get(7) + "," + answerItem.content.get(6) + "&zoom=19&markerStyles=m";
 				Log.d(TAG, "imgUrl --> "+poiStaticImageUrl);
-				staticMapview.a(poiStaticImageUrl, WenwenInCarApp
+				staticMapview.setImageUrl(poiStaticImageUrl, WenwenInCarApp
 						.getInstance().getImageLoader());
 			} else if ("poi_two".equals(answer.header.type)) {
 				Log.d(TAG, "poi_two");
@@ -230,7 +230,7 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 						+ answerItem.content.get(7)
 						+ ","
 						+ answerItem.content.get(6) + "&zoom=19&markerStyles=m";
-				staticMapview.a(poiStaticImageUrl, WenwenInCarApp
+				staticMapview.setImageUrl(poiStaticImageUrl, WenwenInCarApp
 						.getInstance().getImageLoader());
 			} else {
 				poiScoreTextView.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
                 String endPoint = answerItem.action.navigation.end_point;
                 String endCity = answer.body.get(0).content.get(1);
                 if (GeoUtils.isFarApart(startPoint, endPoint)) {
-					BNaviManager.getInstance().launchNavigator(startPoint, startCity, endPoint, endCity, getActivity());
+					BNaviManager.getInstance().launchNavigator(startPoint, endPoint, startCity, endCity, getActivity());
 				} else {
 					Toast.makeText(getActivity(), getActivity().getString(R.string.go_back_to_front_page), Toast.LENGTH_SHORT).show();
 				}

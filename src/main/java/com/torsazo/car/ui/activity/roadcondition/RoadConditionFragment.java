@@ -15,7 +15,7 @@ import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.be.AnswerItem;
 import com.torsazo.car.core.util.GsonUtils;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * One page: the title, picture and status list of one child of an AnswerItem. rc_change switches

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's MKAddrInfo: the stand-in search never gives one (only null).
+package com.baidu.mapapi.search;
+
+public class MKAddrInfo {
+}
