@@ -24,7 +24,12 @@ for res in res_dirs:
             if name and kind:
                 defined[(kind, name.group(1).replace(".", "_"))] = name.group(1)
 
-lines = []
+# Drawable numbers util/WeatherIconMap writes literally, under names of their own.
+LITERAL = [("drawable", "weather_cloudy", 2130837546), ("drawable", "weather_heavyrain", 2130837574),
+           ("drawable", "weather_lightning", 2130837631), ("drawable", "weather_lightrain", 2130837632),
+           ("drawable", "weather_overcast", 2130837693), ("drawable", "weather_shower", 2130837720),
+           ("drawable", "weather_snow", 2130837723), ("drawable", "weather_sun", 2130837727)]
+lines = ['<public type="%s" name="%s" id="0x%08x"/>' % l for l in LITERAL if l[:2] in defined]
 for java in sorted(glob.glob("src/main/java/com/torsazo/car/R$*.java")):
     kind = java.split("$")[1][:-5]
     for field, value in re.findall(r"int (\w+) = (\d+);", open(java, encoding="utf-8").read()):
