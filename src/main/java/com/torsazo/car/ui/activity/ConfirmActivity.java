@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torsazo.car.R;
 import com.torsazo.car.core.action.MapNavigator;
 import com.torsazo.car.core.action.VoiceActionManager;
 import com.torsazo.car.core.entity.bean.ContactBean;

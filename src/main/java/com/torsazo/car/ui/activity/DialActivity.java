@@ -242,7 +242,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 
 		});
 
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_dial);
 
 		listView = (ListView) findViewById(R.id.myDialer);
 		listView.setTextFilterEnabled(true);
@@ -311,9 +311,10 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 
-		// the twelve keypad buttons have consecutive ids
-		for (int i = 0; i < 12; i++) {
-			findViewById(R.id.num1 + i).setOnClickListener(this);
+		// the twelve keypad buttons, each by its own id
+		for (int id : new int[] { R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6,
+				R.id.num7, R.id.num8, R.id.num9, R.id.num0, R.id.discount, R.id.jing }) {
+			findViewById(id).setOnClickListener(this);
 		}
 	}
 

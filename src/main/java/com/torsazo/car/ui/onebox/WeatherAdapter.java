@@ -50,9 +50,9 @@ public class WeatherAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         Object item = null;
-        // Positions index the body directly, so the rows show entries 0 through size-2.
+        // Row i shows body entry i + 1: the first entry is the day on the card itself.
         if (this.answer.body.size() > 1) {
-            item = this.answer.body.get(i);
+            item = this.answer.body.get(i + 1);
         }
         return item;
     }

@@ -233,8 +233,8 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
     }
 
     /**
-     * Needs at least nine content fields because index 8 is read. With no shown item, only the
-     * empty-state text stays visible.
+     * Fields 7 and 8 (air quality) are shown only when the item has them; a future day has not.
+     * With no shown item, only the empty-state text stays visible.
      */
     private void updateViewWithData() {
         if (answerItem != null) {
@@ -244,8 +244,10 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
             if (CollectionUtils.isNotEmpty(content)) {
                 date.setText(processDate(content.get(5)));
                 week.setText(content.get(6));
-                weather_pm_num.setText(content.get(7));
-                weather_pm_tips.setText(content.get(8));
+                if (content.size() > 8) {
+                    weather_pm_num.setText(content.get(7));
+                    weather_pm_tips.setText(content.get(8));
+                }
                 if (weather_wind != null && TextFormatter.isNonEmpty(content.get(3)))
                 {
                     weather_wind.setText(content.get(3));
