@@ -2,10 +2,10 @@ package com.torsazo.car.ford;
 
 import android.util.Log;
 
-import com.torsazo.volley.VolleyError;
-import com.torsazo.volley.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ErrorListener implements o {
+class ErrorListener implements Response.ErrorListener {
 
     final FordSpeechManager manager;
 

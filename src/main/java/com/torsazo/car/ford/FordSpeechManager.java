@@ -26,8 +26,8 @@ import com.torsazo.car.ui.onebox.OneboxCardsManager;
 import com.torsazo.streaming.ErrorCode;
 import com.torsazo.streaming.RecognitionListener;
 import com.torsazo.streaming.SpeechClient;
-import com.torsazo.volley.m;
-import com.torsazo.volley.toolbox.ab;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -48,7 +48,7 @@ public class FordSpeechManager implements RecognitionListener {
     private final static String TAG = "FordSpeechManager";
     private boolean isSupportCarNavigation = false;
     private Context context = null;
-    private m requestQueue = null;
+    private RequestQueue requestQueue = null;
     private static final String searchUrl = "https://search.example/search/qa?appkey=YOUR_APP_KEY&version=20000&output=app&query=";
     private BlockingQueue<short[]> audioQueue = null;
     private PoiList poiCards = null;
@@ -103,9 +103,9 @@ public class FordSpeechManager implements RecognitionListener {
 
         // A successful response reaches handleResponse through ResponseListener. Failures are only
         // logged by ErrorListener.
-        ab jsObjRequest = new ab(
+        StringRequest jsObjRequest = new StringRequest(
                 url, new ResponseListener(this), new ErrorListener(this));
-        requestQueue.a(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
 
@@ -267,7 +267,7 @@ public class FordSpeechManager implements RecognitionListener {
         BEResponse beResponse = null;
         try {
             // A parse failure is only logged, and beResponse stays null.
-            beResponse = GsonUtils.fromJson(response, BEResponse.class);
+            beResponse = (BEResponse) GsonUtils.fromJson(response, BEResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -531,15 +531,15 @@ public class FordSpeechManager implements RecognitionListener {
     private void showRouteItem(com.torsazo.car.ford.answer.RouteList routes, int currentNumber) {
 
         RouteItem route = routes.get(currentNumber);
-        // title, subtitle and detail must contain a colon. The speech uses the part after the
-        // first one, so "Time:20 min" is spoken as "20 min". The note is added only when it is
-        // longer than 2 characters and noteExtra is set.
-        if (route.note.length() > 2 && route.noteExtra != null) {
-            SdlService.getInstance().showSpeechText(route.title.split(":")[1] + "," + route.subtitle.split(":")[1] + "," + route.detail.split(":")[1] + "," + route.note + "," + route.noteExtra);
-            SdlService.getInstance().showTextScreen(route.title, route.subtitle, route.detail, route.note + " " + route.noteExtra, route.image, routes.getButtonState(currentNumber));
+        // date, temperature and weather must contain a colon. The speech uses the part after the
+        // first one, so "气温: 20℃~30℃" is spoken as " 20℃~30℃". PM2.5 and air quality are added
+        // only when pm25 is longer than 2 characters and airQuality is set.
+        if (route.pm25.length() > 2 && route.airQuality != null) {
+            SdlService.getInstance().showSpeechText(route.date.split(":")[1] + "," + route.temperature.split(":")[1] + "," + route.weather.split(":")[1] + "," + route.pm25 + "," + route.airQuality);
+            SdlService.getInstance().showTextScreenWithImage(route.date, route.temperature, route.weather, route.pm25 + " " + route.airQuality, route.iconRes, routes.getButtonState(currentNumber));
         } else {
-            SdlService.getInstance().showSpeechText(route.title.split(":")[1] + "," + route.subtitle.split(":")[1] + "," + route.detail.split(":")[1]);
-            SdlService.getInstance().showTextScreen(route.title, route.subtitle, route.detail, "", route.image, routes.getButtonState(currentNumber));
+            SdlService.getInstance().showSpeechText(route.date.split(":")[1] + "," + route.temperature.split(":")[1] + "," + route.weather.split(":")[1]);
+            SdlService.getInstance().showTextScreenWithImage(route.date, route.temperature, route.weather, "", route.iconRes, routes.getButtonState(currentNumber));
         }
         // Normalises the cursor after the item is shown, so the next step starts from a valid
         // index.
@@ -549,16 +549,16 @@ public class FordSpeechManager implements RecognitionListener {
     private void showPoiItem(PoiList poiList, int currentNumber) {
 
         com.torsazo.car.ford.answer.PoiItem2 poi = poiList.get(currentNumber);
-        SdlService.getInstance().showSpeechText(poi.name + "," + poi.detail + "," + poi.remark);
-        SdlService.getInstance().showTextScreen(poi.name, poi.address, poi.summary, poi.detail + "  " + poi.remark, poi.image, poiList.getButtonState(currentNumber));
+        SdlService.getInstance().showSpeechText(poi.title + "," + poi.distance + "," + poi.price);
+        SdlService.getInstance().showTextScreen(poi.title, poi.navEnd, poi.phone, poi.distance + "  " + poi.price, poi.imgUrl, poiList.getButtonState(currentNumber));
         count = poiList.normalizeIndex(count);
     }
 
     private void showTrafficItem(TrafficList trafficList, int currentNumber) {
 
         TrafficItem trafficItem = trafficList.get(currentNumber);
-        SdlService.getInstance().showSpeechText(trafficItem.name + "," + trafficItem.detail);
-        SdlService.getInstance().showTextScreen(trafficItem.name, trafficItem.startAddress, trafficItem.detail, "", "", trafficList.getButtonState(currentNumber));
+        SdlService.getInstance().showSpeechText(trafficItem.navEnd + "," + trafficItem.distance);
+        SdlService.getInstance().showTextScreen(trafficItem.navEnd, trafficItem.title, trafficItem.distance, "", "", trafficList.getButtonState(currentNumber));
         count = trafficList.normalizeIndex(count);
     }
 
@@ -566,7 +566,7 @@ public class FordSpeechManager implements RecognitionListener {
 
         com.torsazo.car.ford.answer.InfoItem info = infos.get(currentNumber);
         SdlService.getInstance().showSpeechText(info.title);
-        SdlService.getInstance().showTextScreen(info.title, info.subtitle, info.detail, info.note, info.image, infos.getButtonState(currentNumber));
+        SdlService.getInstance().showTextScreen(info.title, info.subtitle, info.value, info.extra, info.imgUrl, infos.getButtonState(currentNumber));
         count = infos.normalizeIndex(count);
     }
 
@@ -576,13 +576,13 @@ public class FordSpeechManager implements RecognitionListener {
         // At most the first two lines are shown and spoken.
         if (listCardItem.lines.size() > 1) {
             SdlService.getInstance().showSpeechText(listCardItem.title + listCardItem.lines.get(0) + listCardItem.lines.get(1));
-            SdlService.getInstance().showTextScreen(listCardItem.title, listCardItem.lines.get(0), listCardItem.lines.get(1), "", listCardItem.image, listCardList.getButtonState(currentNumber));
+            SdlService.getInstance().showTextScreen(listCardItem.title, listCardItem.lines.get(0), listCardItem.lines.get(1), "", listCardItem.imgUrl, listCardList.getButtonState(currentNumber));
         } else if (listCardItem.lines.size() > 0) {
             SdlService.getInstance().showSpeechText(listCardItem.title + listCardItem.lines.get(0));
-            SdlService.getInstance().showTextScreen(listCardItem.title, listCardItem.lines.get(0), "", "", listCardItem.image, listCardList.getButtonState(currentNumber));
+            SdlService.getInstance().showTextScreen(listCardItem.title, listCardItem.lines.get(0), "", "", listCardItem.imgUrl, listCardList.getButtonState(currentNumber));
         } else {
             SdlService.getInstance().showSpeechText(listCardItem.title);
-            SdlService.getInstance().showTextScreen(listCardItem.title, "", "", "", listCardItem.image, listCardList.getButtonState(currentNumber));
+            SdlService.getInstance().showTextScreen(listCardItem.title, "", "", "", listCardItem.imgUrl, listCardList.getButtonState(currentNumber));
         }
         count = listCardList.normalizeIndex(count);
     }
@@ -591,7 +591,7 @@ public class FordSpeechManager implements RecognitionListener {
      * Valid only after a POI answer has set poiCards.
      */
     public String getCurrentText() {
-        return poiCards.get(count).summary;
+        return poiCards.get(count).phone;
     }
 
     public void navigateCurrent() {
@@ -603,23 +603,23 @@ public class FordSpeechManager implements RecognitionListener {
                     // A head unit with display capability gets the coordinates. Otherwise the
                     // navigation helper screen opens on the phone.
                     if (isSupportCarNavigation) {
-                        // location is "a, b". The first part is passed as bd_lat and the second as
+                        // endPoint is "a, b". The first part is passed as bd_lat and the second as
                         // bd_lon.
-                        List<String> loc = Arrays.asList(poiItem2.location.split("\\s*,\\s*"));
+                        List<String> loc = Arrays.asList(poiItem2.endPoint.split("\\s*,\\s*"));
                         double[] locations = convertBdToGcj(Double.parseDouble(loc.get(0)), Double.parseDouble(loc.get(1)));
-                        SdlService.getInstance().sendLocation(poiCards.get(count).name, poiCards.get(count).address, locations[0], locations[1]);
+                        SdlService.getInstance().sendLocation(poiCards.get(count).title, poiCards.get(count).navEnd, locations[0], locations[1]);
                     } else {
-                        openNavigatorHelp(poiItem2.startPoint, poiItem2.startAddress, poiItem2.location, poiItem2.address);
+                        openNavigatorHelp(poiItem2.startPoint, poiItem2.navStart, poiItem2.endPoint, poiItem2.navEnd);
                     }
                     break;
                 case TRAFFIC_SIX:
                     TrafficItem trafficItem = trafficCards.get(count);
                     if (isSupportCarNavigation) {
-                        List<String> loc = Arrays.asList(trafficItem.location.split("\\s*,\\s*"));
+                        List<String> loc = Arrays.asList(trafficItem.endPoint.split("\\s*,\\s*"));
                         double[] locations = convertBdToGcj(Double.parseDouble(loc.get(0)), Double.parseDouble(loc.get(1)));
-                        SdlService.getInstance().sendLocation(trafficCards.get(count).name, trafficCards.get(count).name, locations[0], locations[1]);
+                        SdlService.getInstance().sendLocation(trafficCards.get(count).navEnd, trafficCards.get(count).navEnd, locations[0], locations[1]);
                     } else {
-                        openNavigatorHelp(trafficItem.startPoint, trafficItem.startAddress, trafficItem.location, trafficItem.name);
+                        openNavigatorHelp(trafficItem.startPoint, trafficItem.title, trafficItem.endPoint, trafficItem.navEnd);
                     }
                     break;
                 default:

@@ -2,9 +2,9 @@ package com.torsazo.car.ford;
 
 import android.util.Log;
 
-import com.torsazo.volley.p;
+import com.android.volley.Response;
 
-class ResponseListener implements p {
+class ResponseListener implements Response.Listener {
 
     final FordSpeechManager manager;
 

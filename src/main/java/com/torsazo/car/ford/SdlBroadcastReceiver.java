@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 
+import com.torsazo.car.R;
+
 /**
  * Reacts to playing-content and connectivity broadcasts by updating the owning service.
  */

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.torsazo.car.R;
 import com.torsazo.car.core.location.BaiduLbsManager;
 import com.torsazo.car.core.entity.bean.ContactBean;
 import com.torsazo.car.ford.answer.MusicPlaylist;
@@ -234,7 +235,7 @@ public class SdlService extends Service implements a {
 	        	// Indexes follow the projection: 1 TITLE, 2 ARTIST, 3 ALBUM, 4 DATA. Column 0
 	        	// (_ID) is not read here.
 	        	MusicTrack track = new MusicTrack(cursor.getString(1), cursor.getString(2), cursor.getString(3), null, cursor.getString(4));
-	        	mediaLibrary.addTrack(track);
+	        	mediaLibrary.add(track);
 	        }while(cursor.moveToNext()); 
 		}
 	}
@@ -259,11 +260,13 @@ public class SdlService extends Service implements a {
 	 * stopForeground in the close callback.
 	 */
 	private void startForegroundNotification() {
-		Notification notification = new Notification(R.drawable.wenwen_icon, "开车问问正在运行", System.currentTimeMillis());
 		Intent notificationIntent = new Intent(this, LockScreenActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(this, appContext.getResources().getString(R.string.front_notice_title), 
-				appContext.getResources().getString(R.string.front_notice_text), pendingIntent);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.wenwen_icon)
+				.setTicker("开车问问正在运行").setWhen(System.currentTimeMillis())
+				.setContentTitle(appContext.getResources().getString(R.string.front_notice_title))
+				.setContentText(appContext.getResources().getString(R.string.front_notice_text))
+				.setContentIntent(pendingIntent).build();
 		startForeground(1, notification);
 	}
 	/**
@@ -426,7 +429,7 @@ public class SdlService extends Service implements a {
 					
 					// The position text is one-based. For example, currentIndex 0 in a 12-track
 					// list shows "1/12".
-					sdlProxy.a(songTitle, songArtist, "", (currentPlaylist.currentIndex + 1) + "/" + currentPlaylist.getSize(), 
+					sdlProxy.a(songTitle, songArtist, "", (currentPlaylist.index + 1) + "/" + currentPlaylist.getSize(), 
 							null, null, null, null, buildSoftButtons(11), null, TextAlignment.CENTERED, uiRequestId++);
 					paused = false;
 					Log.d("SDLService", "running music ");
@@ -459,7 +462,7 @@ public class SdlService extends Service implements a {
 		MusicPlayerService.setPlaylist(currentPlaylist);
 		playMusic();
 		// A null track from getTrack makes showSongInfo send nothing.
-		showSongInfo(currentPlaylist.getTrack(currentPlaylist.currentIndex));
+		showSongInfo(currentPlaylist.getTrack(currentPlaylist.index));
 	}
 	
 	/**
@@ -623,7 +626,7 @@ public class SdlService extends Service implements a {
 	 * upload uses "wen.png", the same name the response callback shows, so the two must change
 	 * together.
 	 */
-	private void sendAlbumArt(byte[] bmpData) {
+	void sendAlbumArt(byte[] bmpData) {
 		clearAlbumArt();
 		if(bmpData != null){
 			bb putFile = new bb();
@@ -726,6 +729,7 @@ public class SdlService extends Service implements a {
 			} else {
 				Intent callIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + phone));
+				callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(callIntent);
 			}
 		}
@@ -750,6 +754,7 @@ public class SdlService extends Service implements a {
 			} else {
 				Intent callIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + phone));
+				callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(callIntent);
 			}
 		}		
@@ -1142,13 +1147,13 @@ public class SdlService extends Service implements a {
                 	voiceController.navigateCurrent();
 					break;
 				case (54):
-					voiceController.confirm();
+					voiceController.previous();
 					break;
 				case (55):
-					voiceController.cancel();
+					voiceController.next();
 					break;
 				case (56):
-					if (mediaLibrary.getTrackCount() > 1) {
+					if (mediaLibrary.size() > 1) {
 						startPlaylist(mediaLibrary);	
 					} else {
 						showAlert(appContext.getResources().getString(R.string.empty_playlist), null);

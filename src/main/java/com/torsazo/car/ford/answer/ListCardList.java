@@ -64,7 +64,7 @@ public class ListCardList {
         }
     }
 
-    public void clear() {
+    public void reset() {
         if (items != null && !items.isEmpty()) {
             items.clear();
         }
@@ -89,7 +89,7 @@ public class ListCardList {
     /**
      * Returns 1 for a single item, else 21 for last, 22 for first and 3 for middle.
      */
-    public int getViewType(int index) {
+    public int getButtonState(int index) {
         int t = 0;
         if (items.size() == 1) {
             t = 1;
@@ -109,7 +109,7 @@ public class ListCardList {
     /**
      * On an empty list any index of -1 or more returns -1.
      */
-    public int clampIndex(int index) {
+    public int normalizeIndex(int index) {
         if (index >= items.size() - 1) {
             index = items.size() - 1;
         } else if (index <= 0) {

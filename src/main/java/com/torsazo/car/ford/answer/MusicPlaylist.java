@@ -50,7 +50,7 @@ public class MusicPlaylist {
     /**
      * Returns null instead of throwing when the index is outside the list.
      */
-    public MusicTrack get(int index) {
+    public MusicTrack getTrack(int index) {
         MusicTrack track = null;
         if (index < tracks.size() && index > -1) {
             track = tracks.get(index);
@@ -61,7 +61,7 @@ public class MusicPlaylist {
 
     /**
      * Wraps forward: with three tracks at index 2, next returns track 0. An empty playlist throws
-     * here, in previous and in current.
+     * here, in previous and in getCurrentTrack.
      */
     public MusicTrack next() {
         MusicTrack track = null;
@@ -90,7 +90,7 @@ public class MusicPlaylist {
         return track;
     }
 
-    public MusicTrack current() {
+    public MusicTrack getCurrentTrack() {
         return tracks.get(index);
     }
 

@@ -84,7 +84,7 @@ public class PoiList {
         }
     }
 
-    public void clear() {
+    public void reset() {
         if (items != null && !items.isEmpty()) {
             items.clear();
         }
@@ -108,31 +108,32 @@ public class PoiList {
 
     /**
      * Codes by position are 23/33 for a single item, 31/41 for last, 32/42 for first and 4/5 for
-     * middle. The first of each pair is used when the phone is the no-phone placeholder.
+     * middle. The first of each pair is used when the shown item's phone is the no-phone
+     * placeholder.
      */
-    public int getViewType(int index) {
+    public int getButtonState(int index) {
         int t = 0;
         if (items.size() == 1) {
-            if (items.get(items.size() - 1).phone.equals("暂无电话")) {
+            if (get(index).phone.equals("暂无电话")) {
                 t = 23;
             } else {
                 t = 33;
             }
         } else {
             if (index >= items.size() - 1) {
-                if (items.get(items.size() - 1).phone.equals("暂无电话")) {
+                if (get(index).phone.equals("暂无电话")) {
                     t = 31;
                 } else {
                     t = 41;
                 }
             } else if (index <= 0) {
-                if (items.get(items.size() - 1).phone.equals("暂无电话")) {
+                if (get(index).phone.equals("暂无电话")) {
                     t = 32;
                 } else {
                     t = 42;
                 }
             } else {
-                if (items.get(items.size() - 1).phone.equals("暂无电话")) {
+                if (get(index).phone.equals("暂无电话")) {
                     t = 4;
                 } else {
                     t = 5;
@@ -146,7 +147,7 @@ public class PoiList {
     /**
      * Same clamping as get. On an empty list any index of -1 or more returns -1.
      */
-    public int clampIndex(int index) {
+    public int normalizeIndex(int index) {
         if (index >= items.size() - 1) {
             index = items.size() - 1;
         } else if (index <= 0) {

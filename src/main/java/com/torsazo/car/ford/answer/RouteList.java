@@ -65,7 +65,7 @@ public class RouteList {
         }
     }
 
-    public void clear() {
+    public void reset() {
         if (items != null && !items.isEmpty()) {
             items.clear();
         }
@@ -90,7 +90,7 @@ public class RouteList {
     /**
      * There is no single-item case. One item gets 21 for any index of 0 or more.
      */
-    public int getViewType(int index) {
+    public int getButtonState(int index) {
         int t = 0;
         if (index >= items.size() - 1) {
             t = 21;
@@ -106,7 +106,7 @@ public class RouteList {
     /**
      * On an empty list any index of -1 or more returns -1.
      */
-    public int clampIndex(int index) {
+    public int normalizeIndex(int index) {
         if (index >= items.size() - 1) {
             index = items.size() - 1;
         } else if (index <= 0) {

@@ -50,7 +50,7 @@ public class TrafficList {
         }
     }
 
-    public void clear() {
+    public void reset() {
         if (items != null && !items.isEmpty()) {
             items.clear();
         }
@@ -75,7 +75,7 @@ public class TrafficList {
     /**
      * Returns 23 for a single item, else 31 for last, 32 for first and 4 for middle.
      */
-    public int getViewType(int index) {
+    public int getButtonState(int index) {
         int t = 0;
         if (items.size() == 1) {
             t = 23;
@@ -95,7 +95,7 @@ public class TrafficList {
     /**
      * On an empty list any index of -1 or more returns -1.
      */
-    public int clampIndex(int index) {
+    public int normalizeIndex(int index) {
         if (index >= items.size() - 1) {
             index = items.size() - 1;
         } else if (index <= 0) {

@@ -1,6 +1,6 @@
 package com.torsazo.car.ford.answer;
 
-import com.torsazo.car.ford.R;
+import com.torsazo.car.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class WeatherIconMap {
         iconResources.put("http://onebox.oss.aliyuncs.com/img/weather/sun_48_48.png", R.drawable.card_sunny);
         iconResources.put("http://onebox.oss.aliyuncs.com/img/weather/moderaterain_48_48.png", R.drawable.card_rainy);
         iconResources.put("http://onebox.oss.aliyuncs.com/img/weather/lightsnow_48_48.png", R.drawable.card_snow);
-        iconResources.put("http://onebox.oss.aliyuncs.com/img/weather/moderatesnow48_48.png", R.drawable.card_light_snow);
+        iconResources.put("http://onebox.oss.aliyuncs.com/img/weather/moderatesnow_48_48.png", R.drawable.card_light_snow);
         iconResources.put("http://onebox.oss.aliyuncs.com/img/weather/sleet_48_48.png", R.drawable.card_sleet);
 
         // A second image set, with its own file names, is mapped onto the same drawables.

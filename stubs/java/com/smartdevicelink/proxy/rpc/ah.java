@@ -1,0 +1,9 @@
+// Stand-in for the SmartDeviceLink proxy library (OnButtonEvent notification); see com.smartdevicelink.proxy.i.
+package com.smartdevicelink.proxy.rpc;
+
+import com.smartdevicelink.proxy.RPCMessage;
+import com.smartdevicelink.proxy.b.a;
+
+public class ah extends RPCMessage {
+    @Override public void to(a listener) { listener.a(this); }
+}

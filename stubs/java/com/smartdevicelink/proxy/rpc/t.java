@@ -1,0 +1,9 @@
+// Stand-in for the SmartDeviceLink proxy library (DialNumberResponse); see com.smartdevicelink.proxy.i.
+package com.smartdevicelink.proxy.rpc;
+
+import com.smartdevicelink.proxy.RPCResponse;
+import com.smartdevicelink.proxy.b.a;
+
+public class t extends RPCResponse {
+    @Override public void to(a listener) { listener.a(this); }
+}
