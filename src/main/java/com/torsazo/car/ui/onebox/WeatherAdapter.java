@@ -12,7 +12,7 @@ import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.be.AnswerItem;
-import com.torsazo.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Lists the answer's body items as rows showing date, icon, high and low temperature.
@@ -50,9 +50,9 @@ public class WeatherAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         Object item = null;
-        // Positions index the body directly, so the rows show entries 0 through size-2.
+        // Row i shows body entry i + 1: the first entry is the day on the card itself.
         if (this.answer.body.size() > 1) {
-            item = this.answer.body.get(i);
+            item = this.answer.body.get(i + 1);
         }
         return item;
     }
