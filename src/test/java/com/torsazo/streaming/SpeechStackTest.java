@@ -177,8 +177,8 @@ public class SpeechStackTest {
     assertTrue(client.isConnected());
     client.release();
 
-    // Offline init without the model files fails: the client goes to state -1 and no onReady.
-    start(false, true, "张三");
+    // With no engine enabled init fails: the client goes to state -1 and no onReady.
+    start(false, false);
     long end = System.currentTimeMillis() + 10000;
     boolean failed = false;
     while (!failed && System.currentTimeMillis() < end) {
@@ -245,13 +245,9 @@ public class SpeechStackTest {
 
   @Test
   public void offlineResultGoesThroughTheDialogueToOnVoiceAction() throws Exception {
-    File models = new File(tmp.getRoot(), "torsazo_recognizer");
-    models.mkdirs();
-    for (String name : new String[] {"final.mdl", "grammar.fst", "base_words.txt", "g2p.fst", "dict",
-        "phones.txt", "Ha.fst", "ilabels", "tree"}) {
-      new File(models, name).createNewFile();
-    }
+    // The model files come from the assets into the work folder.
     start(false, true, "张三");
+    File models = new File(tmp.getRoot(), "torsazo_recognizer");
     await("ready");
     client.sendDialogueData(Arrays.asList(new JSONObject().put("name", "张三")
         .put("pinyin", "zhangsan").put("number", "13800000001").put("contact_id", 1).put("phone_type", 2)));
