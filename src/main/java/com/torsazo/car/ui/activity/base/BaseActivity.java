@@ -163,14 +163,14 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
     @Override
     protected void onStart() {
         Log.d(this.getClass().getSimpleName(), "Activity " + getClass().getSimpleName() + " is onStart");
-        WenwenInCarApp.getInstance().foregroundCounter.onBackground();
+        WenwenInCarApp.getInstance().foregroundCounter.onForeground();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
         Log.d(this.getClass().getSimpleName(), "Activity " + getClass().getSimpleName() + " is onStop");
-        WenwenInCarApp.getInstance().foregroundCounter.onForeground();
+        WenwenInCarApp.getInstance().foregroundCounter.onBackground();
         // Removes all pending work, both the delayed mic start and any onResult runnable not yet
         // run.
         mHandler.removeCallbacksAndMessages(null);

@@ -175,13 +175,13 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 	@Override
 	protected void onStart() {
 		Log.d(getClass().getSimpleName(), "Activity " + getClass().getSimpleName() + " is onStart");
-		WenwenInCarApp.getInstance().foregroundCounter.onBackground();
+		WenwenInCarApp.getInstance().foregroundCounter.onForeground();
 		super.onStart();
 	}
 	@Override
 	protected void onStop() {
 		Log.d(getClass().getSimpleName(), "Activity " + getClass().getSimpleName() + " is onStop");
-		WenwenInCarApp.getInstance().foregroundCounter.onForeground();
+		WenwenInCarApp.getInstance().foregroundCounter.onBackground();
 		// Drops pending work such as a delayed recognition start from the mic button or a queued
 		// result handler, so neither runs after the activity is stopped.
 		mHandler.removeCallbacksAndMessages(null);
