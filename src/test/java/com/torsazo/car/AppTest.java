@@ -173,7 +173,7 @@ public class AppTest {
   }
 
   @Test
-  public void callTwoGoesThroughTheDialogueToConfirm() throws Exception {
+  public void callTwoAndSmsTwoGoThroughTheDialogue() throws Exception {
     serve("打电话给张三", answer("call_two", "张三"));
     SpeechActivity home = start();
     tapMic(home);
@@ -184,6 +184,21 @@ public class AppTest {
     Intent confirm = awaitStarted();
     assertEquals(ConfirmActivity.class.getName(), confirm.getComponent().getClassName());
     assertEquals("call_one", new JSONObject(confirm.getStringExtra("param_data")).getString("type"));
+
+    // sms_two: the contact is entry 0 and the message entry 2 of the first body item.
+    server.shutdown();
+    serve("给张三发短信说我晚点到", answer("sms_two", "张三", "", "我晚点到"));
+    host.advance(100);
+    tapMic(home);
+    host.advance(651);
+    host.speak(30, 1000);
+    assertTrue(host.await(() -> "给张三发短信说我晚点到…".equals(card(home)), 10000));
+    tapMic(home);
+    Intent dial = awaitStarted();
+    assertEquals(DialActivity.class.getName(), dial.getComponent().getClassName());
+    JSONObject sms = new JSONObject(dial.getStringExtra("param_data"));
+    assertEquals("sms_one", sms.getString("type"));
+    assertTrue(sms.toString().contains(PHONE));
   }
 
   @Test
@@ -230,6 +245,11 @@ public class AppTest {
     assertTrue(host.await(() -> host.played.size() > before, 5000));
     host.advance(900);
     assertTrue(host.await(() -> "正在倾听…".equals(card(home)), 5000));
+
+    // Without the app's hotword listener the detection comes as a broadcast, with the same effect.
+    host.app.sendBroadcast(new Intent("com.torsazo.broadcast.hotword"));
+    host.step();
+    assertTrue(awaitStarted().getBooleanExtra("startSpeech", false));
   }
 
   @Test
