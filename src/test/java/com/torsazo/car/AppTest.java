@@ -31,6 +31,8 @@ import com.torsazo.car.ui.activity.SlashActivity;
 import com.torsazo.car.ui.activity.SpeechActivity;
 import com.torsazo.car.ui.activity.setting.SettingActivity;
 import com.torsazo.car.ui.views.FadeTextView;
+import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
+import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
 import com.torsazo.streaming.SpeechClient;
 import com.torsazo.streaming.location.Location;
 
@@ -211,6 +213,24 @@ public class AppTest {
     assertTrue(host.await(() -> "导航去机场…".equals(card(home)), 10000));
     tapMic(home);
     assertTrue(host.await(() -> "系统错误".equals(card(home)), 10000));
+  }
+
+  @Test
+  public void offlineVoiceActionIsAFixedPhrase() throws Exception {
+    serve("", "{}");
+    SpeechActivity home = start();
+    System.setProperty("engine.stub.text", GrammarCompiler.GetActionCodeString(ACTION_CODE.VOICE_ACTIONS) + " 导航");
+    try {
+      tapMic(home);
+      host.advance(651);
+      host.speak(10, 1000);
+      assertTrue(host.await(() -> "正在倾听…".equals(card(home)), 5000));
+      tapMic(home);
+      Intent navi = awaitStarted();
+      assertEquals("MAP_TWO", navi.getStringExtra("oneBoxType"));
+    } finally {
+      System.clearProperty("engine.stub.text");
+    }
   }
 
   @Test
