@@ -151,7 +151,7 @@ public class AppTest {
     assertTrue(slash.isFinishing());
     assertNotNull(ShadowDialog.getLatestDialog());
     home.finish();
-    host.activities.clear();
+    host.activities.remove(0).pause().stop().destroy();
 
     SlashActivity again = host.launch(SlashActivity.class, new Intent(Intent.ACTION_MAIN));
     assertNull(again.findViewById(R.id.pager));
