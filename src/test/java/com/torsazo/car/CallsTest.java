@@ -1,0 +1,374 @@
+package com.torsazo.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
+import com.torsazo.car.core.action.MapNavigator;
+import com.torsazo.car.core.action.VoiceActionManager;
+import com.torsazo.car.core.contact.ContactManager;
+import com.torsazo.car.core.entity.bean.ContactBean;
+import com.torsazo.car.core.setting.SettingsManager;
+import com.torsazo.car.core.setting.SoundPlayer;
+import com.torsazo.car.core.tts.TtsManager;
+import com.torsazo.car.ui.activity.ConfirmActivity;
+import com.torsazo.car.ui.activity.DialActivity;
+import com.torsazo.streaming.RecognitionListener;
+import com.torsazo.streaming.SpeechClient;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Calls, SMS and the dialer, from the screen each is started by (with the extras its caller sets)
+ * to the call placed or the SMS sent. The app's start is done as SlashActivity.initSystem does it;
+ * a recognition result reaches the page as the speech stack hands it over: the offline result
+ * through the dialogue engine to the page's onVoiceAction.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The phone's contacts and call log, as the providers answer the app's queries. */
+    public static class Rows extends ContentProvider {
+        static final Map<String, List<Map<String, Object>>> ROWS = new HashMap<>();
+
+        static void add(String authority, Object... pairs) {
+            Map<String, Object> row = new HashMap<>();
+            for (int i = 0; i < pairs.length; i += 2) {
+                row.put((String) pairs[i], pairs[i + 1]);
+            }
+            ROWS.computeIfAbsent(authority, k -> new ArrayList<>()).add(row);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Map<String, Object> row : ROWS.getOrDefault(uri.getAuthority(), new ArrayList<>())) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(100, 0));
+        // The app's singletons outlive a test; each test starts the app afresh.
+        for (Object[] single : new Object[][] {{TtsManager.class, "instance"}, {SoundPlayer.class, "player"},
+                {VoiceActionManager.class, "instance"}, {MapNavigator.class, "instance"},
+                {ContactManager.class, "instance"}}) {
+            ReflectionHelpers.setStaticField((Class<?>) single[0], (String) single[1], null);
+        }
+        Rows.ROWS.clear();
+        Robolectric.buildContentProvider(Rows.class).create("com.android.contacts");
+        Robolectric.buildContentProvider(Rows.class).create(CallLog.AUTHORITY);
+        contact(1, "张三", "13800138000");
+        contact(2, "李四", "13900139001");
+        contact(2, "李四", "13900139002");
+        // SlashActivity.initSystem
+        SettingsManager.getInstance().load(app);
+        SoundPlayer.getInstance().prepare();
+        ContactManager.getInstance().load(app);
+        TtsManager.getInstance().init(app);
+        VoiceActionManager.getInstance().init(app);
+        List<JSONObject> contacts = new ArrayList<>();
+        for (ContactBean bean : ContactManager.getInstance().getContacts()) {
+            contacts.add(bean.toJsonObject());
+        }
+        SpeechClient.getInstance().sendDialogueData(contacts);
+        SpeechClient.getInstance().setAudioModule("record");
+        SpeechClient.getInstance().notifyDialogueStart();
+    }
+
+    private static void contact(int id, String name, String number) {
+        Rows.add("com.android.contacts", "contact_id", id, "data2", 2, "display_name", name,
+                "data1", number, "sort_key", name);
+    }
+
+    /** Lets the prompt being spoken play to its end (the page then listens again). */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static String spoken() {
+        return ReflectionHelpers.getField(TtsManager.getInstance(), "currentText");
+    }
+
+    /** An offline result (e.g. "VOICE_ACTIONS 确认") handed to the listening page, as RecognizerCallback does. */
+    private static void offline(String code, String data) throws Exception {
+        JSONObject out = SpeechClient.getInstance().processDialogue(
+                new JSONObject().put("code", code).put("data", data));
+        RecognitionListener page = ReflectionHelpers.getField(SpeechClient.getInstance(), "clientListener");
+        assertNotNull("no page listening", page);
+        page.onVoiceAction(out.toString());
+        idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void assertCalled(String number) {
+        Intent call = nextStarted();
+        assertNotNull("no call placed", call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
+    }
+
+    /** The home screen's call button opens the dialer with param_data2 "打电话". */
+    private ActivityController<DialActivity> dialer() {
+        Intent intent = new Intent(app, DialActivity.class).putExtra("param_data2", "打电话");
+        ActivityController<DialActivity> controller = Robolectric.buildActivity(DialActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    @Test
+    public void voiceCallOneMatchConfirmedPlacesTheCall() throws Exception {
+        DialActivity dial = dialer().get();
+        assertEquals("v14.mp3", spoken());
+        offline("CALL", "张三");
+        Intent confirmIntent = nextStarted();
+        assertEquals(ConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+        assertTrue(dial.isFinishing());
+
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, confirmIntent).setup().get();
+        assertEquals("张三", ((TextView) confirm.findViewById(R.id.text_contact_name_view)).getText().toString());
+        assertEquals("13800138000", ((TextView) confirm.findViewById(R.id.text_contact_number_view)).getText().toString());
+        idle();
+        offline("VOICE_ACTIONS", "确认");
+        assertCalled("13800138000");
+        assertTrue(confirm.isFinishing());
+    }
+
+    private ConfirmActivity confirmScreen(String code, String data) throws Exception {
+        JSONObject result = SpeechClient.getInstance().processDialogue(
+                new JSONObject().put("code", code).put("data", data));
+        assertTrue(VoiceActionManager.getInstance().handleJsonAction(result.toString()));
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, nextStarted()).setup().get();
+        idle();
+        return confirm;
+    }
+
+    @Test
+    public void confirmScreenButtonCallsAndNoCloses() throws Exception {
+        confirmScreen("CALL", "张三").findViewById(R.id.button_introduce_message_id).performClick();
+        idle();
+        assertCalled("13800138000");
+
+        ConfirmActivity confirm = confirmScreen("CALL", "张三");
+        offline("VOICE_ACTIONS", "不是");
+        assertTrue(confirm.isFinishing());
+        assertNull(nextStarted());
+        confirm = confirmScreen("CALL", "张三");
+        confirm.findViewById(R.id.button_cancel_message_id).performClick();
+        assertTrue(confirm.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void voiceCallSeveralMatchesListsThemAndCallsTheChosen() throws Exception {
+        DialActivity dial = dialer().get();
+        offline("CALL", "王五");
+        assertEquals("v15.mp3", spoken());
+        assertFalse(dial.isFinishing());
+        offline("CALL", "李四");
+        ListView rows = list(dial, R.id.call_log);
+        assertEquals(2, rows.getAdapter().getCount());
+        shadowOf(rows).performItemClick(0);
+        idle();
+        assertCalled("13900139001");
+        offline("VOICE_ACTIONS", "第2个");
+        assertCalled("13900139002");
+        assertTrue(dial.isFinishing());
+    }
+
+    @Test
+    public void voiceSmsConfirmedDictatedAndSent() throws Exception {
+        // the phone's SMS service, as far as SmsManager.divideMessage asks it
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public int getPreferredSmsSubscription() {
+                return 1;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
+        Intent intent = new Intent(app, DialActivity.class).putExtra("param_data2", "发短信");
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class, intent).setup().get();
+        idle();
+        offline("SMS", "张三");
+        assertEquals(1, list(dial, R.id.call_log).getAdapter().getCount());
+        offline("VOICE_ACTIONS", "确认");
+        Intent confirmIntent = nextStarted();
+        assertEquals(ConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, confirmIntent).setup().get();
+        assertEquals(4, confirm.getRecognizeType());
+        idle();
+        RecognitionListener page = ReflectionHelpers.getField(SpeechClient.getInstance(), "clientListener");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            text.append("今晚一起吃饭");
+        }
+        page.onStartRecord();
+        page.onSpeechEnd(text.toString());
+        idle();
+        assertEquals("v116.mp3", spoken());
+        offline("VOICE_ACTIONS", "发送");
+        assertTrue(confirm.isFinishing());
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        assertEquals("13800138000", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(text.substring(67), sms.getLastSentTextMessageParams().getText());
+        assertEquals("v151.mp3", spoken());
+        idle();
+        // the sent report: failed, then (another message) sent
+        sms.getLastSentTextMessageParams().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+        idle();
+        assertEquals("v152.mp3", spoken());
+        idle();
+        app.sendOrderedBroadcast(new Intent("com.torsazo.broadcast.sms").setPackage(app.getPackageName()),
+                null, null, null, Activity.RESULT_OK, null, null);
+        idle();
+        assertEquals("v117.mp3", spoken());
+    }
+
+    @Test
+    public void dialerKeypadToneT9DeleteAndCall() throws Exception {
+        DialActivity dial = dialer().get();
+        TextView input = (TextView) dial.findViewById(R.id.tv_custom_title_center);
+        ShadowSoundPool tones = shadowOf((SoundPool) ReflectionHelpers.getField(SoundPlayer.getInstance(), "pool"));
+        dial.findViewById(R.id.num9).performClick();
+        dial.findViewById(R.id.num7).performClick();
+        dial.findViewById(R.id.jing).performClick();
+        assertEquals("97#", input.getText().toString());
+        assertTrue(tones.wasResourcePlayed(R.raw.num_9));
+        assertTrue(tones.wasResourcePlayed(R.raw.num_jing));
+        assertFalse(tones.wasResourcePlayed(R.raw.num_1));
+        dial.findViewById(R.id.delete).performClick();
+        ListView matches = list(dial, R.id.myDialer);
+        for (int i = 0; i < 200 && matches.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(View.VISIBLE, matches.getVisibility());
+        assertEquals("张三", ((ContactBean) matches.getAdapter().getItem(0)).displayName);
+        shadowOf(matches).performItemClick(0);
+        idle();
+        assertCalled("13800138000");
+        dial.findViewById(R.id.call).performClick();
+        assertNull(nextStarted());
+        dial.findViewById(R.id.delete).performLongClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(View.VISIBLE, list(dial, R.id.call_log).getVisibility());
+        for (int id : new int[] {R.id.num1, R.id.num0, R.id.num0, R.id.num8, R.id.num6}) {
+            dial.findViewById(id).performClick();
+        }
+        dial.findViewById(R.id.call).performClick();
+        assertCalled("10086");
+    }
+
+    @Test
+    public void callLogRowsShowTheirTypeAndDial() throws Exception {
+        long now = System.currentTimeMillis();
+        Rows.add(CallLog.AUTHORITY, "date", now, "number", "13700137000", "type", 1, "name", "王五", "_id", 1);
+        Rows.add(CallLog.AUTHORITY, "date", now - 1000, "number", "-2", "type", 3, "name", null, "_id", 2);
+        DialActivity dial = dialer().get();
+        ListView log = list(dial, R.id.call_log);
+        for (int i = 0; i < 200 && log.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(2, log.getAdapter().getCount());
+        View row = log.getAdapter().getView(0, null, log);
+        assertEquals("王五", ((TextView) row.findViewById(R.id.item_dial_name)).getText().toString());
+        View call = row.findViewById(R.id.call_btn);
+        assertEquals(R.drawable.call_contacts, shadowOf(call.getBackground()).getCreatedFromResId());
+        call.performClick();
+        assertCalled("13700137000");
+        shadowOf(log).performItemClick(1);
+        idle();
+        assertNull(nextStarted());
+        assertEquals("电话格式不对：-2", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void handFreeTurnsTheSpeakerOnWhenTheCallGoesOffHook() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        ActivityController<DialActivity> dial = dialer();
+        audio.setSpeakerphoneOn(false);
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(audio.isSpeakerphoneOn());
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        dial.pause().stop().destroy();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+        app.getSharedPreferences("setting_param", 0).edit().putBoolean("hand_free", false).commit();
+        dialer();
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse(audio.isSpeakerphoneOn());
+    }
+}
