@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -40,21 +42,37 @@ import com.torsazo.car.ui.activity.ConfirmActivity;
 import com.torsazo.car.ui.activity.DialActivity;
 import com.torsazo.streaming.RecognitionListener;
 import com.torsazo.streaming.SpeechClient;
+import com.torsazo.streaming.SpeechService;
+import com.torsazo.streaming.location.Location;
+import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
+import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
+import com.torsazo.car.ui.activity.SpeechActivity;
+import speechserver.SpeechServer;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -73,6 +91,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     /** The phone's contacts and call log, as the providers answer the app's queries. */
     public static class Rows extends ContentProvider {
@@ -184,7 +204,7 @@ public class CallsTest {
     }
 
     @Test
-    public void voiceCallOneMatchConfirmedPlacesTheCall() throws Exception {
+    public void offlineCallNameOnTheDialerGoesToTheConfirmedCall() throws Exception {
         DialActivity dial = dialer().get();
         assertEquals("v14.mp3", spoken());
         offline("CALL", "张三");
@@ -241,58 +261,6 @@ public class CallsTest {
         offline("VOICE_ACTIONS", "第2个");
         assertCalled("13900139002");
         assertTrue(dial.isFinishing());
-    }
-
-    @Test
-    public void voiceSmsConfirmedDictatedAndSent() throws Exception {
-        // the phone's SMS service, as far as SmsManager.divideMessage asks it
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
-            @Override
-            public int getPreferredSmsSubscription() {
-                return 1;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return new Binder();
-            }
-        });
-        Intent intent = new Intent(app, DialActivity.class).putExtra("param_data2", "发短信");
-        DialActivity dial = Robolectric.buildActivity(DialActivity.class, intent).setup().get();
-        idle();
-        offline("SMS", "张三");
-        assertEquals(1, list(dial, R.id.call_log).getAdapter().getCount());
-        offline("VOICE_ACTIONS", "确认");
-        Intent confirmIntent = nextStarted();
-        assertEquals(ConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
-        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, confirmIntent).setup().get();
-        assertEquals(4, confirm.getRecognizeType());
-        idle();
-        RecognitionListener page = ReflectionHelpers.getField(SpeechClient.getInstance(), "clientListener");
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 12; i++) {
-            text.append("今晚一起吃饭");
-        }
-        page.onStartRecord();
-        page.onSpeechEnd(text.toString());
-        idle();
-        assertEquals("v116.mp3", spoken());
-        offline("VOICE_ACTIONS", "发送");
-        assertTrue(confirm.isFinishing());
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        assertEquals("13800138000", sms.getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals(text.substring(67), sms.getLastSentTextMessageParams().getText());
-        assertEquals("v151.mp3", spoken());
-        idle();
-        // the sent report: failed, then (another message) sent
-        sms.getLastSentTextMessageParams().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-        idle();
-        assertEquals("v152.mp3", spoken());
-        idle();
-        app.sendOrderedBroadcast(new Intent("com.torsazo.broadcast.sms").setPackage(app.getPackageName()),
-                null, null, null, Activity.RESULT_OK, null, null);
-        idle();
-        assertEquals("v117.mp3", spoken());
     }
 
     @Test
@@ -370,5 +338,199 @@ public class CallsTest {
         dialer();
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(audio.isSpeakerphoneOn());
+    }
+
+    private BlockingQueue<short[]> mic;
+    private ServiceController<SpeechService> speech;
+    private SpeechServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("engine.stub.text");
+        if (speech != null) {
+            SpeechClient.getInstance().release();
+            speech.destroy();
+        }
+        if (server != null) {
+            server.shutdown();
+        }
+    }
+
+    /** The speech stack as SlashActivity.initOneboxRecognizer starts it, on the native stand-ins. */
+    private void startSpeechStack() throws Exception {
+        for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
+            Runtime.getRuntime().loadLibrary(lib);
+        }
+        mic = new LinkedBlockingQueue<>();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                short[] frame = null;
+                try {
+                    frame = mic.poll(20, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                Arrays.fill(data, offset, offset + size, (short) 0);
+                if (frame != null) {
+                    System.arraycopy(frame, 0, data, offset, Math.min(size, frame.length));
+                }
+                return size;
+            }
+        });
+        speech = Robolectric.buildService(SpeechService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SpeechService.class), speech.get().onBind(null));
+        Bundle conf = new Bundle();
+        conf.putString("params_appkey", "appkey");
+        conf.putString("params_apikey", "apikey");
+        conf.putString("params_partner", "partner");
+        conf.putString("params_filepath", tmp.getRoot().getPath() + "/");
+        conf.putBoolean("params_enable_online", true);
+        conf.putBoolean("params_enable_offline", true);
+        conf.putStringArray("params_actions", VoiceActionManager.getInstance().getKeywords().toArray(new String[1]));
+        conf.putStringArray("params_contacts", new String[] {"张三", "李四", "李四"});
+        SpeechClient client = SpeechClient.getInstance();
+        client.start(app, Location.parse(",,北京,,,,39.9,116.4"), conf);
+        speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        for (int i = 0; i < 1500 && (int) ReflectionHelpers.getField(client, "state") != 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The speech server hears text and answers with the answer JSON. */
+    private void serve(String text, String answer) throws Exception {
+        if (server != null) {
+            server.shutdown();
+        }
+        server = new SpeechServer("speech.example", 55555, text, answer).startFor(60000);
+    }
+
+    /** The driver speaks (a tone the server takes for its text) and stops, as the mic's stop button does. */
+    private void talkOnline() throws InterruptedException {
+        short[] frame = new short[320];
+        for (int j = 0; j < frame.length; j++) {
+            frame[j] = (short) (j % 2 == 0 ? 1000 : -1000);
+        }
+        mic.addAll(Collections.nCopies(30, frame));
+        for (int i = 0; i < 1000 && server.audioFrames.get() < 30; i++) {
+            Thread.sleep(10);
+        }
+        SpeechClient.getInstance().stopRecognition();
+    }
+
+    /** The same for the offline recognizer, whose stand-in recognises the given words. */
+    private void talkOffline(ACTION_CODE code, String words) throws InterruptedException {
+        System.setProperty("engine.stub.text", GrammarCompiler.GetActionCodeString(code) + " " + words);
+        short[] frame = new short[320];
+        Arrays.fill(frame, (short) 1000);
+        mic.addAll(Collections.nCopies(10, frame));
+        Thread.sleep(300);
+        SpeechClient.getInstance().stopRecognition();
+    }
+
+    /** Runs the main looper until the app starts the given screen or action (bounded). */
+    private Intent awaitStarted(String what) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = nextStarted();
+            if (started != null && (what.equals(started.getAction()) || started.getComponent() != null
+                    && what.equals(started.getComponent().getClassName()))) {
+                return started;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(what + " not started");
+    }
+
+    /** The home screen: a tap on its mic, the driver's words, and the server's answer. */
+    private Intent homeScreenAnswer(String text, String answer, Class<?> opens) throws Exception {
+        startSpeechStack();
+        serve(text, answer);
+        ActivityController<SpeechActivity> home = Robolectric.buildActivity(SpeechActivity.class).setup();
+        idle();
+        home.get().findViewById(R.id.wear_speech_mic).findViewById(R.id.speechicon).performClick();
+        idle();
+        talkOnline();
+        Intent opened = awaitStarted(opens.getName());
+        home.pause().stop();
+        return opened;
+    }
+
+    private static String answer(String type, String... content) {
+        return "{\"status\":\"success\",\"content\":[{\"direct\":{\"header\":{\"type\":\"" + type
+                + "\"},\"body\":[{\"content\":[\"" + String.join("\",\"", content) + "\"]}]}}]}";
+    }
+
+    @Test
+    public void callTwoAnswerOnTheHomeScreenEndsInTheConfirmedCall() throws Exception {
+        Intent confirmIntent = homeScreenAnswer("给张三打电话", answer("call_two", "张三"), ConfirmActivity.class);
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, confirmIntent).setup().get();
+        assertEquals("张三", ((TextView) confirm.findViewById(R.id.text_contact_name_view)).getText().toString());
+        idle();
+        talkOffline(ACTION_CODE.VOICE_ACTIONS, "确认");
+        assertEquals("tel:13800138000", awaitStarted(Intent.ACTION_CALL).getDataString());
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void smsTwoAnswerEndsInTheDictatedSmsSentAndReported() throws Exception {
+        // the phone's SMS service, as far as SmsManager.divideMessage asks it
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public int getPreferredSmsSubscription() {
+                return 1;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
+        Intent dialIntent = homeScreenAnswer("给张三发短信", answer("sms_two", "张三", "", ""), DialActivity.class);
+        ActivityController<DialActivity> dial = Robolectric.buildActivity(DialActivity.class, dialIntent).setup();
+        assertEquals(1, list(dial.get(), R.id.call_log).getAdapter().getCount());
+        idle();
+        talkOffline(ACTION_CODE.VOICE_ACTIONS, "确认");
+        Intent confirmIntent = awaitStarted(ConfirmActivity.class.getName());
+        assertTrue(dial.get().isFinishing());
+        dial.pause().stop();
+
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, confirmIntent).setup().get();
+        assertEquals(4, confirm.getRecognizeType());
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            text.append("今晚一起吃饭");
+        }
+        serve(text.toString(), "{\"status\":\"success\"}");
+        idle();
+        talkOnline();
+        for (int i = 0; i < 1000 && !"v116.mp3".equals(spoken()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("\"" + text + "\"", ((TextView) confirm.findViewById(R.id.text_contact_number_view)).getText().toString());
+        idle();
+        talkOffline(ACTION_CODE.VOICE_ACTIONS, "发送");
+        for (int i = 0; i < 1000 && !confirm.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        assertEquals("13800138000", sms.getLastSentTextMessageParams().getDestinationAddress());
+        // 72 characters go in two parts of at most 67
+        assertEquals(text.substring(67), sms.getLastSentTextMessageParams().getText());
+        assertEquals("v151.mp3", spoken());
+        idle();
+        // the sent report: failed, then (another message) sent
+        sms.getLastSentTextMessageParams().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+        idle();
+        assertEquals("v152.mp3", spoken());
+        idle();
+        app.sendOrderedBroadcast(new Intent("com.torsazo.broadcast.sms").setPackage(app.getPackageName()),
+                null, null, null, Activity.RESULT_OK, null, null);
+        idle();
+        assertEquals("v117.mp3", spoken());
     }
 }
