@@ -12,18 +12,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.CallLog;
-import android.content.Context;
-import android.media.AudioManager;
-import android.media.SoundPool;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -31,6 +31,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
+import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
+import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
 import com.torsazo.car.core.action.MapNavigator;
 import com.torsazo.car.core.action.VoiceActionManager;
 import com.torsazo.car.core.contact.ContactManager;
@@ -40,32 +42,30 @@ import com.torsazo.car.core.setting.SoundPlayer;
 import com.torsazo.car.core.tts.TtsManager;
 import com.torsazo.car.ui.activity.ConfirmActivity;
 import com.torsazo.car.ui.activity.DialActivity;
+import com.torsazo.car.ui.activity.SpeechActivity;
 import com.torsazo.streaming.RecognitionListener;
 import com.torsazo.streaming.SpeechClient;
 import com.torsazo.streaming.SpeechService;
 import com.torsazo.streaming.location.Location;
-import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
-import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
-import com.torsazo.car.ui.activity.SpeechActivity;
 import speechserver.SpeechServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,20 +73,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Calls, SMS and the dialer, from the screen each is started by (with the extras its caller sets)
- * to the call placed or the SMS sent. The app's start is done as SlashActivity.initSystem does it;
- * a recognition result reaches the page as the speech stack hands it over: the offline result
- * through the dialogue engine to the page's onVoiceAction.
+ * to the call placed or the SMS sent. The app's start is done as SlashActivity.initSystem does it.
+ * The home-screen tests run the speech stack on its stand-ins; elsewhere a recognition result
+ * reaches the listening page as the stack hands it over (the offline result through the dialogue
+ * engine to onVoiceAction).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
