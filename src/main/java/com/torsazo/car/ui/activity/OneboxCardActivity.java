@@ -10,6 +10,7 @@ import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.be.BEResponse;
 import com.torsazo.car.stats.analytics.Analytics;
 import com.torsazo.car.ui.activity.base.BaseActivity;
+import com.torsazo.car.ui.onebox.DefaultOneboxCard;
 import com.torsazo.car.ui.onebox.IOneboxCard;
 import com.torsazo.car.ui.onebox.NavigationCard;
 import com.torsazo.car.ui.onebox.OneboxCardsManager;
@@ -91,6 +92,14 @@ public class OneboxCardActivity extends BaseActivity {
         if ((beResponse != null) && (answer != null)
                 && beResponse.status.equals("success") && oneBoxType == null) {
             int result = OneboxCardsManager.getInstance().createOneboxCard(answer, oneboxCard);
+            if (result == 0) {
+                // No card for this answer: the default card says it is not understood.
+                if (oneboxCard[0] != null) {
+                    oneboxCard[0].onDestroy();
+                }
+                oneboxCard[0] = new DefaultOneboxCard();
+                result = 1;
+            }
             if (result == 1) {
                 oneboxCard[0].onCreate(this, answer, savedInstanceState);
             } else if (result == 2) {
