@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,12 +35,18 @@ import com.torsazo.car.ui.navi.BNaviGuideActivity;
 import com.torsazo.car.ui.views.StarBarView;
 import com.torsazo.car.util.GeoUtils;
 import com.torsazo.streaming.SpeechClient;
+import com.torsazo.streaming.SpeechService;
+import com.torsazo.streaming.location.Location;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -46,8 +55,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import speechserver.SpeechServer;
 
 /**
  * Each answer card from an answer JSON as the speech server sends it, through OneboxCardActivity as
@@ -221,7 +235,7 @@ public class OneboxCardsTest {
     }
 
     @Test
-    public void singlePoiOpensItsDetailAtOnceAndBackCloses() {
+    public void poiListWithOneResultOpensItAtOnceAndWithNoneSaysSo() {
         OneboxCardActivity a = open(answer("poi_one", "public.poi", poi("故宫", "", "5.2公里", "39.91", "116.39")));
         Intent detail = next(a);
         assertEquals(PoiDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -231,6 +245,11 @@ public class OneboxCardsTest {
         a = open(answer("poi_one", "public.poi", poi("故宫", "", "5.2公里", "39.91", "116.39"), poi("天坛", "", "7.1公里", "39.88", "116.41")));
         say(a, "返回");
         assertTrue(a.isFinishing());
+
+        a = open(answer("poi_one", "public.poi"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.help_text).getVisibility());
+        assertEquals("抱歉，没有找到相关结果", text(a.getWindow().getDecorView(), R.id.help_text));
+        assertEquals("v15.mp3", spoken().get(spoken().size() - 1));
     }
 
     @Test
@@ -362,19 +381,99 @@ public class OneboxCardsTest {
         a = open(route("西直门", "国贸", "39.94,116.35", "39.90,116.46"));
         say(a, "取消");
         assertTrue(a.isFinishing());
+
+        // Start and end at the same place: no navigation, a toast says so.
+        a = open(route("西直门", "西直门", "39.94,116.35", "39.94,116.35"));
+        a.findViewById(R.id.btn_navi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("起点和终点太近了", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(a));
     }
 
+    /**
+     * The home button's route: the card asks where to go, listens with the navigation query once
+     * the prompt ends, and the spoken destination's answer opens the route card. The speech stack
+     * runs as in SpeechStackTest: native stand-ins, the speech server stand-in, the mic fed here.
+     */
     @Test
-    public void routeFromTheHomeButtonAsksWhereToAndListens() throws Exception {
-        Intent intent = new Intent().putExtra("oneBoxType", "MAP_TWO").putExtra("myLoc", "39.98,116.31");
-        OneboxCardActivity a = start(intent);
-        assertEquals("请问您要去哪里？", titleText(a, R.id.result));
-        assertEquals(View.GONE, a.findViewById(R.id.btn_navi).getVisibility());
-        assertEquals(1, ((MapView) a.findViewById(R.id.routemap)).getOverlays().size());
-        assertEquals("v119.mp3", spoken().get(0));
-        assertEquals(5, a.getRecognizeType());
-        finishSpeaking();
-        assertTrue(listening(a));
+    public void routeFromTheHomeButtonAsksWhereToListensAndShowsTheRoute() throws Exception {
+        for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
+            Runtime.getRuntime().loadLibrary(lib);
+        }
+        final BlockingQueue<short[]> mic = new LinkedBlockingQueue<short[]>();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                short[] frame = null;
+                try {
+                    frame = mic.poll(20, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                Arrays.fill(data, offset, offset + size, (short) 0);
+                if (frame != null) {
+                    System.arraycopy(frame, 0, data, offset, Math.min(size, frame.length));
+                }
+                return size;
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        SpeechClient client = SpeechClient.getInstance();
+        SpeechServer server = new SpeechServer("speech.example", 55555, "去国贸",
+                route("西直门", "国贸", "39.94,116.35", "39.90,116.46")).startFor(60000);
+        ServiceController<SpeechService> controller = Robolectric.buildService(SpeechService.class).create();
+        try {
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
+                    controller.get().onBind(null));
+            Bundle conf = new Bundle();
+            conf.putString("params_appkey", "appkey");
+            conf.putString("params_partner", "partner");
+            conf.putString("params_filepath", app.getFilesDir().getPath());
+            conf.putBoolean("params_enable_online", true);
+            client.start(app, Location.parse(",,北京,,,,39.98,116.31"), conf);
+            controller.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
+                    i -> i.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0) == 3));
+
+            Intent intent = new Intent().putExtra("oneBoxType", "MAP_TWO").putExtra("myLoc", "39.98,116.31");
+            OneboxCardActivity a = start(intent);
+            assertEquals("请问您要去哪里？", titleText(a, R.id.result));
+            assertEquals(View.GONE, a.findViewById(R.id.btn_navi).getVisibility());
+            assertEquals(1, ((MapView) a.findViewById(R.id.routemap)).getOverlays().size());
+            assertEquals("v119.mp3", spoken().get(0));
+            finishSpeaking();
+            short[] frame = new short[320];
+            for (int j = 0; j < frame.length; j++) {
+                frame[j] = (short) (j % 2 == 0 ? 1000 : -1000);
+            }
+            mic.addAll(Collections.nCopies(30, frame));
+            until(() -> titleText(a, R.id.result).startsWith("去国贸"));
+            until(() -> server.audioFrames.get() >= 30);
+            client.stopRecognition();
+            until(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals("/websocket/onebox?partner=partner&query=public.navigation", server.paths.get(0));
+
+            OneboxCardActivity routeCard = start(next(a));
+            assertEquals("西直门—国贸", titleText(routeCard, R.id.tv_routeName));
+        } finally {
+            client.release();
+            controller.destroy();
+            server.shutdown();
+        }
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Runs the main looper until the check holds (at most 15 s). */
+    static void until(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.ok()) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -395,6 +494,14 @@ public class OneboxCardsTest {
         a = open(answer("traffic_four", "public.roadcondition"));
         assertEquals("请问您要询问哪里的路况？", titleText(a, R.id.result_text));
         assertEquals("v124.mp3", spoken().get(spoken().size() - 1));
+        finishSpeaking();
+        assertTrue(listening(a));
+
+        // From the home button: the map at the driver's position, and the same question.
+        a = start(new Intent().putExtra("oneBoxType", "TRAFFIC_FOUR").putExtra("myLoc", "39.98,116.31"));
+        assertEquals("请问您要询问哪里的路况？", titleText(a, R.id.result_text));
+        assertEquals(1, ((MapView) a.findViewById(R.id.map_rc)).getOverlays().size());
+        assertEquals("v122.mp3", spoken().get(spoken().size() - 1));
         finishSpeaking();
         assertTrue(listening(a));
     }
