@@ -123,6 +123,11 @@ public class OneboxCardsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    static String lastSpoken() {
+        List<String> said = spoken();
+        return said.get(said.size() - 1);
+    }
+
     static String titleText(BaseActivity a, int id) {
         return text(a.getCustomTitleView(), id);
     }
@@ -217,10 +222,6 @@ public class OneboxCardsTest {
         assertEquals(1, next(a).getIntExtra("listIndex", -1));
         say(a, "故宫");
         assertEquals(0, next(a).getIntExtra("listIndex", -1));
-        say(a, "下一页");
-        assertEquals("v143.mp3", spoken().get(spoken().size() - 1));
-        say(a, "上一页");
-        assertEquals("v142.mp3", spoken().get(spoken().size() - 1));
 
         first.findViewById(R.id.imv_poiinfo2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -249,7 +250,33 @@ public class OneboxCardsTest {
         a = open(answer("poi_one", "public.poi"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.help_text).getVisibility());
         assertEquals("抱歉，没有找到相关结果", text(a.getWindow().getDecorView(), R.id.help_text));
-        assertEquals("v15.mp3", spoken().get(spoken().size() - 1));
+        assertEquals("v15.mp3", lastSpoken());
+    }
+
+    @Test
+    public void poiListPagesByVoice() {
+        String[] rows = new String[12];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = poi("加油站" + i, "", "1公里", "39.91", "116.39");
+        }
+        OneboxCardActivity a = open(answer("poi_one", "public.poi", rows));
+        ListView list = a.findViewById(R.id.listView);
+        say(a, "上一页");
+        assertEquals("v142.mp3", lastSpoken());
+        int last = list.getLastVisiblePosition();
+        say(a, "下一页");
+        assertEquals(last, list.getFirstVisiblePosition());
+        assertEquals("v140.mp3", lastSpoken());
+        for (int i = 0; i < rows.length && list.getLastVisiblePosition() < rows.length - 1; i++) {
+            say(a, "下一页");
+        }
+        say(a, "下一页");
+        assertEquals("v143.mp3", lastSpoken());
+        int first = list.getFirstVisiblePosition();
+        int span = list.getLastVisiblePosition() - first;
+        say(a, "上一页");
+        assertEquals(Math.max(0, first - span), list.getFirstVisiblePosition());
+        assertEquals("v141.mp3", lastSpoken());
     }
 
     @Test
@@ -312,7 +339,7 @@ public class OneboxCardsTest {
         assertEquals("稻香", text(second, R.id.title));
         assertEquals("周杰伦", text(second, R.id.music_time));
         assertEquals("3:43", text(second, R.id.music_extra));
-        assertEquals("v135.mp3", spoken().get(spoken().size() - 1));
+        assertEquals("v135.mp3", lastSpoken());
         click(a, R.id.list_lv, 1);
         Intent list = next(a);
         assertEquals(MusicDetailActivity.class.getName(), list.getComponent().getClassName());
@@ -493,7 +520,7 @@ public class OneboxCardsTest {
 
         a = open(answer("traffic_four", "public.roadcondition"));
         assertEquals("请问您要询问哪里的路况？", titleText(a, R.id.result_text));
-        assertEquals("v124.mp3", spoken().get(spoken().size() - 1));
+        assertEquals("v124.mp3", lastSpoken());
         finishSpeaking();
         assertTrue(listening(a));
 
@@ -501,7 +528,7 @@ public class OneboxCardsTest {
         a = start(new Intent().putExtra("oneBoxType", "TRAFFIC_FOUR").putExtra("myLoc", "39.98,116.31"));
         assertEquals("请问您要询问哪里的路况？", titleText(a, R.id.result_text));
         assertEquals(1, ((MapView) a.findViewById(R.id.map_rc)).getOverlays().size());
-        assertEquals("v122.mp3", spoken().get(spoken().size() - 1));
+        assertEquals("v122.mp3", lastSpoken());
         finishSpeaking();
         assertTrue(listening(a));
     }
