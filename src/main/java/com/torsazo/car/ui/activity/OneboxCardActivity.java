@@ -79,8 +79,9 @@ public class OneboxCardActivity extends BaseActivity {
 
     /**
      * Choosing the card: with no explicit oneBoxType, the shared response must be "success" with
-     * an answer. An explicit oneBoxType builds from type and location instead. Result 1 calls
-     * onCreate, 2 calls onNewIntent, and any other value calls neither.
+     * an answer; an answer no card supports gets the default card. An explicit oneBoxType builds
+     * from type and location instead. Result 1 calls onCreate, 2 calls onNewIntent, and any other
+     * value calls neither.
      */
     private void processExtraData(Bundle savedInstanceState) {
         Intent intent = getIntent();
