@@ -1,7 +1,7 @@
 // Stand-in for the Baidu navigation SDK's BaiduNaviManager. It has no engine and checks no key
 // (so no auth result is reported): init reports start and success; launchNavigator plans nothing
-// and hands on to the guide screen (onJumpToNavigator) when it has a start and an end node, else
-// reports the plan failed. Listeners run on the main thread.
+// and hands on to the guide screen (onJumpToNavigator) when init has succeeded and it has a start
+// and an end node, else reports the plan failed. Listeners run on the main thread.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -35,6 +35,7 @@ public class BaiduNaviManager {
 
     private static final BaiduNaviManager instance = new BaiduNaviManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean initialized;
 
     public static BaiduNaviManager getInstance() {
         return instance;
@@ -47,6 +48,7 @@ public class BaiduNaviManager {
             @Override
             public void run() {
                 listener.initStart();
+                initialized = true;
                 listener.initSuccess();
             }
         });
@@ -54,7 +56,7 @@ public class BaiduNaviManager {
 
     public boolean launchNavigator(Activity activity, final List<BNRoutePlanNode> nodes, int preference,
             boolean realGuide, final RoutePlanListener listener) {
-        final boolean planned = nodes != null && nodes.size() >= 2;
+        final boolean planned = initialized && nodes != null && nodes.size() >= 2;
         handler.post(new Runnable() {
             @Override
             public void run() {

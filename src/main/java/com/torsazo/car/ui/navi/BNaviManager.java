@@ -106,13 +106,13 @@ public final class BNaviManager {
         BNRoutePlanNode pt = null;
         if (!TextUtils.isEmpty(location)) {
             // Input is longitude first. For example "116.40,39.91" gives longitude 116.40 and
-            // latitude 39.91, and the node constructor takes latitude first. The pair is read as
-            // BD09LL.
+            // latitude 39.91, and the node constructor takes longitude first too. The pair is read
+            // as BD09LL.
             String[] XY = location.split(",");
             if (XY.length == 2) {
                 double longitude = Double.parseDouble(XY[0]);
                 double latitude = Double.parseDouble(XY[1]);
-                pt = new BNRoutePlanNode(latitude, longitude, address, null, BNRoutePlanNode.CoordinateType.BD09LL);
+                pt = new BNRoutePlanNode(longitude, latitude, address, null, BNRoutePlanNode.CoordinateType.BD09LL);
             }
         }
         return pt;
