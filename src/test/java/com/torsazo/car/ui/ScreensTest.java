@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -17,7 +20,9 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
@@ -30,13 +35,25 @@ import com.torsazo.car.core.entity.be.AnswerItem;
 import com.torsazo.car.core.setting.SettingsManager;
 import com.torsazo.car.core.tts.TtsManager;
 import com.torsazo.car.core.util.GsonUtils;
+import com.torsazo.car.ui.activity.GeneralMenuActivity;
+import com.torsazo.car.ui.activity.HomeActivity;
 import com.torsazo.car.ui.activity.SlashActivity;
+import com.torsazo.car.ui.activity.WarningActivity;
+import com.torsazo.car.ui.activity.setting.AboutUsActivity;
+import com.torsazo.car.ui.activity.setting.BrowserActivity;
+import com.torsazo.car.ui.activity.setting.SettingActivity;
+import com.torsazo.car.ui.views.WiperSwitch;
+import com.torsazo.car.services.MusicService;
 import com.torsazo.car.ui.activity.movie.MovieDetailActivity;
+import com.torsazo.car.ui.activity.music.MusicDetailActivity;
 import com.torsazo.car.ui.activity.poi.PoiDetailActivity;
 import com.torsazo.car.ui.activity.roadcondition.RoadConditionDetailActivity;
 import com.torsazo.car.ui.activity.weather.WeatherFutureActivity;
 import com.torsazo.car.ui.views.HSVLayout;
 import com.torsazo.car.util.WeatherIconMap;
+import com.torsazo.streaming.SpeechClient;
+import com.torsazo.streaming.SpeechService;
+import com.torsazo.streaming.location.Location;
 import com.torsazo.car.ui.navi.BNaviGuideActivity;
 
 import java.io.File;
@@ -44,6 +61,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -314,5 +333,163 @@ public class ScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(BNaviGuideActivity.class.getName(),
                 shadowOf(poi).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsSaveHandsFreeAndVoiceAndCheckUpdate() throws Exception {
+        ActivityController<SettingActivity> controller =
+                Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+        SettingActivity settings = controller.get();
+        WiperSwitch handsFree = (WiperSwitch) settings.findViewById(R.id.setting_handfree_wiper_switch);
+        assertTrue(handsFree.isChecked());
+        handsFree.performClick();
+        assertEquals("checkState false", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((Spinner) settings.findViewById(R.id.setting_map_spinner)).getCount());
+
+        Spinner voices = (Spinner) settings.findViewById(R.id.voice_spinner);
+        assertEquals("女生版", voices.getSelectedItem());
+        voices.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.setting_new_version).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+        controller.pause();
+        assertFalse(app.getSharedPreferences("setting_param", 0).getBoolean("hand_free", true));
+
+        // The prompts now come from the chosen voice's folder.
+        start(MovieDetailActivity.class, new Intent(app, MovieDetailActivity.class)
+                .putExtra("movie_time", "").putExtra("movie_release_time", ""));
+        assertEquals(Arrays.asList(clip("audio_man", "v144.mp3")), played);
+    }
+
+    @Test
+    public void aboutUsRowsOpenTheBrowser() {
+        SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.setting_aboutus).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertTrue(settings.isFinishing());
+        AboutUsActivity about = start(AboutUsActivity.class, next);
+        assertEquals("关于我们", text(about.getTitleView(), R.id.activity_right_tv));
+        about.findViewById(R.id.item_weibo).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        BrowserActivity browser = start(BrowserActivity.class, page);
+        assertEquals("官方主页", browser.getTitle());
+        WebView web = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://weibo.com/examplecompany", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void menuReturnsTheChosenItem() {
+        GeneralMenuActivity menu = start(GeneralMenuActivity.class, new Intent(app, GeneralMenuActivity.class)
+                .putExtra(GeneralMenuActivity.MENU_ITEMS, "导航#路况#"));
+        assertEquals(2, ((ViewPager) menu.findViewById(R.id.pager)).getAdapter().getCount());
+        View item = page(menu, R.id.pager, 1);
+        assertEquals("路况", text(item, R.id.menu_item_name));
+        ((View) item.findViewById(R.id.menu_item_name).getParent()).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
+        assertEquals("路况", shadowOf(menu).getResultIntent().getStringExtra(GeneralMenuActivity.MENU_SELECTED));
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void warningShowsTipAndBackReturns20000() {
+        WarningActivity warning = start(WarningActivity.class, new Intent(app, WarningActivity.class)
+                .putExtra("warningTip", "网络错误"));
+        assertEquals("网络错误", text(warning.getWindow().getDecorView(), R.id.warning_tip_view));
+        assertEquals(View.GONE, warning.findViewById(R.id.warning_info_view).getVisibility());
+        warning.onBackPressed();
+        assertEquals(20000, shadowOf(warning).getResultCode());
+        assertEquals(1, shadowOf(warning).getResultIntent().getIntExtra("resultType", 0));
+        assertTrue(warning.isFinishing());
+
+        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
+        ViewGroup content = (ViewGroup) home.findViewById(R.id.main_base_content);
+        assertEquals(1, content.getChildCount());
+    }
+
+    @Test
+    public void musicDetailPlaysThroughTheServiceAndMovesOn() throws Exception {
+        Answer answer = new Answer();
+        for (int i = 1; i <= 2; i++) {
+            AnswerItem song = new AnswerItem();
+            song.title = "歌" + i;
+            song.res_url = "http://music.example/" + i + ".mp3";
+            song.content = new ArrayList<String>(Arrays.asList("歌手" + i, "03:0" + i));
+            answer.body.add(song);
+        }
+        SpeechService speech = bindSpeechService();
+        try {
+            SpeechClient.getInstance().startHotword();
+            assertTrue(hotwordRunning(speech));
+            playMusic(answer, speech);
+        } finally {
+            SpeechClient.getInstance().release();
+            speech.onDestroy();
+        }
+    }
+
+    private SpeechService bindSpeechService() {
+        // Robolectric turns System.loadLibrary into a no-op: the native stand-ins are loaded here.
+        for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
+            Runtime.getRuntime().loadLibrary(lib);
+        }
+        // A quiet microphone at its real pace.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(20);
+                Arrays.fill(data, offset, offset + size, (short) 0);
+                return size;
+            }
+        });
+        SpeechService speech = Robolectric.buildService(SpeechService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
+                speech.onBind(null));
+        Bundle conf = new Bundle();
+        conf.putString("params_filepath", app.getFilesDir().getPath());
+        SpeechClient.getInstance().start(app, Location.parse(",,北京,,,,39.9,116.4"), conf);
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearStartedServices();
+        return speech;
+    }
+
+    private static boolean hotwordRunning(SpeechService speech) throws Exception {
+        Field running = SpeechService.class.getDeclaredField("hotwordRunning");
+        running.setAccessible(true);
+        return running.getBoolean(speech);
+    }
+
+    private void playMusic(Answer answer, SpeechService speech) throws Exception {
+        // Robolectric hands a bind the last binder set up, without calling onBind: the test calls it
+        // with the URL list the screen binds with.
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent().putStringArrayListExtra("audio_url",
+                        new ArrayList<String>(Arrays.asList(answer.body.get(0).res_url)))));
+        MusicDetailActivity music = start(MusicDetailActivity.class, new Intent(app, MusicDetailActivity.class)
+                .putExtra("music_current_position", 0).putExtra("music_all", GsonUtils.toJson(answer)));
+        assertFalse(hotwordRunning(speech));
+        View screen = music.getWindow().getDecorView();
+        assertEquals(MusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(Arrays.asList(DataSource.toDataSource("http://music.example/1.mp3")), played);
+        assertEquals("歌1", text(screen, R.id.tv_music_text1));
+        assertEquals("歌手1", text(screen, R.id.tv_music_text2));
+        assertEquals("03:01", text(screen, R.id.tv_music_totle_time));
+        assertEquals(View.VISIBLE, music.findViewById(R.id.iv_music_icon3).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("00:01/", text(screen, R.id.tv_music_current_time));
+
+        music.findViewById(R.id.iv_music_icon3).performClick();
+        assertEquals(View.VISIBLE, music.findViewById(R.id.iv_music_icon2).getVisibility());
+        say(music, "重新播放");
+        assertEquals(View.VISIBLE, music.findViewById(R.id.iv_music_icon3).getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("歌2", text(screen, R.id.tv_music_text1));
+        assertEquals(DataSource.toDataSource("http://music.example/2.mp3"), played.get(played.size() - 1));
+
+        say(music, "返回");
+        assertTrue(music.isFinishing());
+        assertTrue(hotwordRunning(speech));
+        assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }
