@@ -141,9 +141,9 @@ public class ScreensTest {
         Answer answer = new Answer();
         answer.header.type = "poi_one";
         answer.body.add(item("老店", "暂无电话", "116.30,39.90", "116.40,39.91",
-                "北京", "北京", "4.5", "人均 ￥45", "", "800", "39.91", "116.40"));
+                "北京", "北京", "4.5", "人均 ￥45", "", "800", "116.40", "39.91"));
         answer.body.add(item("新店", "010-62345678", "116.30,39.90", "116.50,39.95",
-                "北京", "北京", "3.7", "人均 ￥0", "", "1200", "39.95", "116.50"));
+                "北京", "北京", "3.7", "人均 ￥0", "", "1200", "116.50", "39.95"));
         Intent intent = new Intent(app, PoiDetailActivity.class)
                 .putExtra("answerJson", GsonUtils.toJson(answer))
                 .putExtra("needtts", true).putExtra("listIndex", 1);
@@ -313,7 +313,7 @@ public class ScreensTest {
         answer.header.type = "poi_two";
         answer.header.task = "public.poi";
         answer.body.add(item("加油站", "", "116.30,39.90", "116.40,39.91",
-                "北京", "小营路", "", "900米", "", "", "39.91", "116.40"));
+                "北京", "小营路", "", "900米", "", "", "116.40", "39.91"));
         PoiDetailActivity poi = start(PoiDetailActivity.class, new Intent(app, PoiDetailActivity.class)
                 .putExtra("answerJson", GsonUtils.toJson(answer)));
         View page = page(poi, R.id.pager_poi_detail, 0);
