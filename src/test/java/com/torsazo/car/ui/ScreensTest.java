@@ -97,6 +97,7 @@ public class ScreensTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // Likewise the navigator SDK: each test starts before its init.
         Field initialized = BaiduNaviManager.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(BaiduNaviManager.getInstance(), false);
