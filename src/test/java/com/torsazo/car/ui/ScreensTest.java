@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -429,7 +428,7 @@ public class ScreensTest {
         }
     }
 
-    private SpeechService bindSpeechService() {
+    private SpeechService bindSpeechService() throws InterruptedException {
         // Robolectric turns System.loadLibrary into a no-op: the native stand-ins are loaded here.
         for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
             Runtime.getRuntime().loadLibrary(lib);
@@ -438,7 +437,11 @@ public class ScreensTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(20);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 Arrays.fill(data, offset, offset + size, (short) 0);
                 return size;
             }
@@ -448,10 +451,25 @@ public class ScreensTest {
                 speech.onBind(null));
         Bundle conf = new Bundle();
         conf.putString("params_filepath", app.getFilesDir().getPath());
+        conf.putBoolean("params_enable_online", true);
         SpeechClient.getInstance().start(app, Location.parse(",,北京,,,,39.9,116.4"), conf);
-        ShadowLooper.idleMainLooper();
+        // Ready (state 3) once the engines are set up off the main thread; release then unbinds.
+        for (int i = 0; i < 500 && !ready(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ready());
         shadowOf(app).clearStartedServices();
         return speech;
+    }
+
+    private boolean ready() {
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (i.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0) == 3) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean hotwordRunning(SpeechService speech) throws Exception {
