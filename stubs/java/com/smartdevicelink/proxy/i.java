@@ -43,15 +43,16 @@ import com.smartdevicelink.proxy.rpc.enums.SdlDisconnectedReason;
 import com.smartdevicelink.proxy.rpc.enums.TextAlignment;
 import com.smartdevicelink.proxy.rpc.enums.UpdateMode;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class i {
-    /** Every request the app sent, oldest first, RegisterAppInterface included. */
-    public final List<e> requests = new ArrayList<e>();
+    /** Every request the app sent, oldest first, RegisterAppInterface included (the app also sends
+     *  from its picture threads). */
+    public final List<e> requests = new CopyOnWriteArrayList<e>();
     /** What the head unit reports, set by the run; b() fails and c() is null until then. */
     public DisplayCapabilities display;
     public HMICapabilities hmi;
@@ -60,7 +61,7 @@ public class i {
 
     private final a listener;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<Class<?>, Object[]> answers = new HashMap<Class<?>, Object[]>();
+    private final Map<Class<?>, Object[]> answers = new ConcurrentHashMap<Class<?>, Object[]>();
 
     public i(a listener, String appName, Boolean isMediaApp, String appId) throws SdlException {
         this.listener = listener;

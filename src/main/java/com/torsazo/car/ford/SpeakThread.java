@@ -11,7 +11,7 @@ import java.net.URL;
 /**
  * Fetches the picture at message (a card's or track's image address) off the main thread and
  * hands it to the head unit as PNG album art. An empty or unreadable address leaves the art
- * cleared.
+ * cleared. A message that is no address (a prompt such as the network notices) is spoken on the car.
  */
 class SpeakThread extends Thread {
 
@@ -25,6 +25,10 @@ class SpeakThread extends Thread {
 
     @Override
     public void run() {
+        if (message != null && !message.isEmpty() && !message.contains("://")) {
+            service.showSpeechText(message);
+            return;
+        }
         byte[] png = null;
         if (message != null && !message.isEmpty()) {
             try (InputStream in = new URL(message).openStream()) {
