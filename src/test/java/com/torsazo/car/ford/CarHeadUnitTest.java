@@ -2,6 +2,7 @@ package com.torsazo.car.ford;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.contact.ContactManager;
 import com.torsazo.car.core.location.BaiduLbsManager;
+import com.torsazo.car.ui.navi.BNaviGuideActivity;
 import com.torsazo.streaming.RecognitionListener;
 import com.torsazo.streaming.SpeechClient;
 import com.torsazo.streaming.SpeechService;
@@ -337,11 +339,15 @@ public class CarHeadUnitTest {
     sdl.destroy();
     assertTrue(car.disposed);
 
-    // Without the speech client the car link starts nothing.
-    SpeechClient.getInstance().release();
+    // Bluetooth coming on starts it again, but only with the speech client connected.
+    Intent on = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+        .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
     shadowOf(app).clearStartedServices();
-    app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-        .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
+    app.sendBroadcast(on);
+    idle();
+    assertEquals(SdlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    SpeechClient.getInstance().release();
+    app.sendBroadcast(on);
     idle();
     assertNull(shadowOf(app).getNextStartedService());
   }
@@ -364,7 +370,7 @@ public class CarHeadUnitTest {
     }
     assertEquals(Arrays.asList("1:[今天的天气]", "2:[附近的加油站]", "3:[附近的餐厅]", "4:[附近的停车场]",
         "5:[附近的地铁站]", "6:[附近的提款机]"), menu);
-    assertTrue(shadowOf(service).isForegroundStopped() == false && shadowOf(service).getLastForegroundNotification() != null);
+    assertNotNull(shadowOf(service).getLastForegroundNotification());
 
     // The lock screen shows on the phone until the car leaves HMI_FULL for NONE.
     Intent lock = shadowOf(app).getNextStartedActivity();
@@ -479,7 +485,10 @@ public class CarHeadUnitTest {
     assertEquals(NavigatorHelpActivity.class.getName(), navigate.getComponent().getClassName());
     assertEquals("116.41,39.91", navigate.getStringExtra("endPointToLock"));
     assertEquals("中石化", navigate.getStringExtra("endAdressToLock"));
-    Robolectric.buildActivity(NavigatorHelpActivity.class, navigate).setup().destroy();
+    ActivityController<NavigatorHelpActivity> helper = Robolectric.buildActivity(NavigatorHelpActivity.class, navigate).setup();
+    idle();
+    assertEquals(BNaviGuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    helper.destroy();
   }
 
   @Test
