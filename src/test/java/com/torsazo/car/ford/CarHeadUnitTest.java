@@ -32,6 +32,7 @@ import com.smartdevicelink.proxy.e;
 import com.smartdevicelink.proxy.i;
 import com.smartdevicelink.proxy.rpc.DisplayCapabilities;
 import com.smartdevicelink.proxy.rpc.HMICapabilities;
+import com.smartdevicelink.proxy.rpc.aw;
 import com.smartdevicelink.proxy.rpc.ay;
 import com.smartdevicelink.proxy.rpc.bb;
 import com.smartdevicelink.proxy.rpc.bj;
@@ -327,7 +328,7 @@ public class CarHeadUnitTest {
     idle();
     assertEquals(SdlService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-    // A closed proxy is reset unless Bluetooth went off, and the service stops itself either way.
+    // A closed proxy is reset unless it was cycled or Bluetooth went off; the service stops itself.
     car.closed("gone", new SdlException("gone", SdlExceptionCause.SDL_PROXY_CYCLED), SdlDisconnectedReason.TRANSPORT_ERROR);
     idle();
     assertNull(SdlService.getInstance());
@@ -425,6 +426,11 @@ public class CarHeadUnitTest {
     server.endOfSpeech();
     await(() -> spoken().contains("SYSTEM_ERROR"));
     assertEquals("SYSTEM_ERROR|||", last(screens()));
+
+    // The driver cancelling on the car cancels the recognition, which ends the pass-thru.
+    car.answer(aw.class, Result.ABORTED, null);
+    press(51);
+    await(() -> sent("EndAudioPassThru").size() == 3);
   }
 
   @Test
