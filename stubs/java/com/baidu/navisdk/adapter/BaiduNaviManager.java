@@ -56,11 +56,12 @@ public class BaiduNaviManager {
 
     public boolean launchNavigator(Activity activity, final List<BNRoutePlanNode> nodes, int preference,
             boolean realGuide, final RoutePlanListener listener) {
-        final boolean planned = initialized && nodes != null && nodes.size() >= 2;
+        final boolean planned = nodes != null && nodes.size() >= 2;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (planned) {
+                // runs after an init asked for before it
+                if (planned && initialized) {
                     listener.onJumpToNavigator();
                 } else {
                     listener.onRoutePlanFailed();

@@ -23,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.smartdevicelink.exception.SdlException;
@@ -75,6 +76,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -133,6 +135,7 @@ public class CarHeadUnitTest {
 
   @Before
   public void setUp() {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
       Runtime.getRuntime().loadLibrary(lib);
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.torsazo.car.R;
+import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.action.MapNavigator;
 import com.torsazo.car.core.action.VoiceActionManager;
 import com.torsazo.car.core.entity.be.Answer;
@@ -485,6 +486,7 @@ public class ScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(new Intent().putStringArrayListExtra("audio_url",
                         new ArrayList<String>(Arrays.asList(answer.body.get(0).res_url)))));
+        WenwenInCarApp.getInstance().foregroundCounter.onForeground(); // the screen that opens it is in front
         MusicDetailActivity music = start(MusicDetailActivity.class, new Intent(app, MusicDetailActivity.class)
                 .putExtra("music_current_position", 0).putExtra("music_all", GsonUtils.toJson(answer)));
         assertFalse(hotwordRunning(speech));

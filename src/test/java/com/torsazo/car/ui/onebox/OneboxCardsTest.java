@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.torsazo.car.ui.activity.music.MusicDetailActivity;
 import com.torsazo.car.ui.activity.poi.PoiDetailActivity;
 import com.torsazo.car.ui.activity.roadcondition.RoadConditionDetailActivity;
 import com.torsazo.car.ui.navi.BNaviGuideActivity;
+import com.torsazo.car.ui.navi.BNaviManager;
 import com.torsazo.car.ui.views.StarBarView;
 import com.torsazo.car.util.GeoUtils;
 import com.torsazo.streaming.SpeechClient;
@@ -55,11 +57,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import speechserver.SpeechServer;
 
@@ -76,6 +80,7 @@ public class OneboxCardsTest {
         // As the app's start does (SlashActivity): the voice setting picks the prompt folder.
         SettingsManager.getInstance().load(RuntimeEnvironment.getApplication());
         TtsManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     static String item(String more, String title, String... content) {
@@ -200,6 +205,7 @@ public class OneboxCardsTest {
 
     @Test
     public void poiListShowsRowsAndOpensCallsOrNavigatesThem() {
+        ReflectionHelpers.setStaticField(MapNavigator.class, "instance", null); // left by an earlier test's app
         MapNavigator.getInstance().init(RuntimeEnvironment.getApplication());
         OneboxCardActivity a = open(answer("poi_one", "public.poi", poi("故宫", "01065131892", "5.2公里", "39.91", "116.39"),
                 poi("天坛", "", "7.1公里", "39.88", "116.41")));
@@ -229,6 +235,8 @@ public class OneboxCardsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:01065131892", call.getDataString());
 
+        BNaviManager.getInstance().initBNavi(a); // as the app's start does
+        shadowOf(Looper.getMainLooper()).idle();
         first.findViewById(R.id.imv_poiinfo1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertOpens(a, BNaviGuideActivity.class);
