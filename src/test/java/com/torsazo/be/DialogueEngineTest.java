@@ -164,7 +164,6 @@ public class DialogueEngineTest {
         // a request the engine can't read answers an error and leaves the dialogue
         r = dm.process(new JSONObject(), "FAKE_UID_TODO");
         assertEquals("error", r.getString("status"));
-        assertEquals("default", type(r));
         assertEquals("call_one", type(say("CALL", "张三")));
     }
 

@@ -267,7 +267,7 @@ public class FordSpeechManager implements RecognitionListener {
         BEResponse beResponse = null;
         try {
             // A parse failure is only logged, and beResponse stays null.
-            beResponse = (BEResponse) GsonUtils.fromJson(response, BEResponse.class);
+            beResponse = GsonUtils.fromJson(response, BEResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -427,7 +427,7 @@ public class SdlService extends Service implements a {
 					sdlProxy.a(createProgressBar);
 					progressBarShown = true;
 					
-					// The position text is one-based. For example, currentIndex 0 in a 12-track
+					// The position text is one-based. For example, index 0 in a 12-track
 					// list shows "1/12".
 					sdlProxy.a(songTitle, songArtist, "", (currentPlaylist.index + 1) + "/" + currentPlaylist.getSize(), 
 							null, null, null, null, buildSoftButtons(11), null, TextAlignment.CENTERED, uiRequestId++);

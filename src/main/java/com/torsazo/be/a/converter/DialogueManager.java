@@ -84,7 +84,6 @@ public class DialogueManager {
 
   private JSONObject buildErrorResponse(String requestId, String msg, Exception e) {
     ActionResult actionResult = new ActionResult();
-    actionResult.type = "default";
     actionResult.msg = msg;
     actionResult.status = "error";
     JSONObject errorMsg = actionResult.errorMsg;

@@ -27,7 +27,7 @@ public class CallCallingState extends State {
         params.type = "call_calling";
         params.title = Prompts.dialingText;
         params.tts = Prompts.dialingText;
-        // Put here by onYes or confirmSelectionAction. A null contact leaves the list empty, since
+        // Put here by onYes or onSelect. A null contact leaves the list empty, since
         // addContact skips null.
         Contact contact = session.getCurEvent().getExtra("CallMakingCallState#calling_contact#Contact", Contact.class);
         params.contacts = new JSONArray();

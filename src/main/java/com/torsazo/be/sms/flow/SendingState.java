@@ -29,7 +29,7 @@ public class SendingState extends State {
         result.type = "sms_sending";
         result.title = Prompts.sendingPrompt;
         result.tts = Prompts.sendingPrompt;
-        // Set by WritingState.onConfirm. If it is absent, the contacts list stays empty.
+        // Set by WritingState.onYes. If it is absent, the contacts list stays empty.
         Contact contact = dialogSession.getCurEvent().getExtra("CallMakingCallState#calling_contact#Contact",
                 Contact.class);
         result.contacts = new JSONArray();

@@ -44,7 +44,7 @@ public class WritingState extends State implements RetryState, YesNoState {
         Contact contact = curSession.getCurEvent().getExtra("CallMakingCallState#calling_contact#Contact", Contact.class);
         result.contacts = new JSONArray();
         // The contact is read from the current event, so each path into this state copies it
-        // forward first. MultiSelectState, SingleContactState, RedialRule, onConfirm and onRetry
+        // forward first. MultiSelectState, SingleContactState, RedialRule, onYes and onRetry
         // all do this.
         result.addContact(contact);
 

@@ -2,7 +2,7 @@ package com.torsazo.car.ford.answer;
 
 /**
  * Display and navigation fields of one POI card, tied to the list that built it. phone holds the
- * "电话: " text or the no-phone placeholder; startPoint and endPoint are "lat, lon" locations.
+ * "电话: " text or the no-phone placeholder; startPoint and endPoint are "longitude,latitude" locations.
  */
 public class PoiItem2 {
     public String title;
