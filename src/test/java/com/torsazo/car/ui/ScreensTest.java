@@ -338,14 +338,29 @@ public class ScreensTest {
 
     @Test
     public void settingsSaveHandsFreeAndVoiceAndCheckUpdate() throws Exception {
-        ActivityController<SettingActivity> controller =
-                Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+        // A map app is installed the way the code looks for one: its data folder exists.
+        File amap = new File("/data/data/com.autonavi.minimap");
+        boolean hostHadData = amap.getParentFile().exists();
+        assertTrue(amap.mkdirs());
+        ActivityController<SettingActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+        } finally {
+            amap.delete();
+            if (!hostHadData) {
+                amap.getParentFile().delete();
+                amap.getParentFile().getParentFile().delete();
+            }
+        }
         SettingActivity settings = controller.get();
         WiperSwitch handsFree = (WiperSwitch) settings.findViewById(R.id.setting_handfree_wiper_switch);
         assertTrue(handsFree.isChecked());
         handsFree.performClick();
         assertEquals("checkState false", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((Spinner) settings.findViewById(R.id.setting_map_spinner)).getCount());
+        Spinner maps = (Spinner) settings.findViewById(R.id.setting_map_spinner);
+        assertEquals("高德地图", maps.getSelectedItem());
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.autonavi.minimap", app.getSharedPreferences("setting_param", 0).getString("navi_setting_map", ""));
 
         Spinner voices = (Spinner) settings.findViewById(R.id.voice_spinner);
         assertEquals("女生版", voices.getSelectedItem());
