@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -18,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -47,6 +54,8 @@ public final class AppHost {
   public final List<String> played = new CopyOnWriteArrayList<String>();
   public final Application app = RuntimeEnvironment.getApplication();
   public ServiceController<SpeechService> speech;
+  /** How long each clip plays, in ms. */
+  public int mediaMs = 200;
   private final ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
 
   public AppHost() {
@@ -70,13 +79,31 @@ public final class AppHost {
         return size;
       }
     });
-    // Every prompt clip and synthesized text plays for 200 ms; an asset clip shows as its offset.
+    // Every prompt clip and synthesized text plays for mediaMs; an asset clip shows as its offset.
     DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
     ShadowMediaPlayer.setMediaInfoProvider(source -> {
       played.add(ReflectionHelpers.<String>getField(source, "dataSource"));
-      return new ShadowMediaPlayer.MediaInfo(200, 0);
+      return new ShadowMediaPlayer.MediaInfo(mediaMs, 0);
     });
     createSpeechService();
+  }
+
+  /** The phone's providers (media store, contacts): rows in the order of the caller's projection. */
+  public static class Rows extends ContentProvider {
+    public static final Map<String, Object[][]> tables = new HashMap<String, Object[][]>();
+
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+      MatrixCursor cursor = new MatrixCursor(projection);
+      for (Object[] row : tables.getOrDefault(uri.getAuthority(), new Object[0][])) {
+        cursor.addRow(row);
+      }
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
   /** The activities Android has started for the app, the top one last. */

@@ -8,12 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -56,27 +51,13 @@ public class AppTest {
   private AppHost host;
   private SpeechServer server;
 
-  /** The phone's contacts: 张三 with a number, 李四 without. */
-  public static class Contacts extends ContentProvider {
-    @Override public boolean onCreate() { return true; }
-    @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
-      MatrixCursor c = new MatrixCursor(projection);
-      Object[][] rows = {{1, 2, "张 三", PHONE, "zhang"}, {2, 2, "李四", null, "li"}};
-      for (Object[] row : rows) {
-        c.addRow(row);
-      }
-      return c;
-    }
-    @Override public String getType(Uri uri) { return null; }
-    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-  }
-
   @Before
   public void setUp() {
     host = new AppHost();
-    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    // The phone's contacts: 张三 with a number, 李四 without.
+    AppHost.Rows.tables.put(ContactsContract.AUTHORITY,
+        new Object[][] {{1, 2, "张 三", PHONE, "zhang"}, {2, 2, "李四", null, "li"}});
+    Robolectric.setupContentProvider(AppHost.Rows.class, ContactsContract.AUTHORITY);
   }
 
   @After

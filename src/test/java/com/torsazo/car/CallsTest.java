@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -45,20 +44,14 @@ import com.torsazo.car.ui.activity.DialActivity;
 import com.torsazo.car.ui.activity.SpeechActivity;
 import com.torsazo.streaming.RecognitionListener;
 import com.torsazo.streaming.SpeechClient;
-import com.torsazo.streaming.SpeechService;
 import com.torsazo.streaming.location.Location;
 import speechserver.SpeechServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -71,8 +64,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -341,16 +332,15 @@ public class CallsTest {
         assertFalse(audio.isSpeakerphoneOn());
     }
 
-    private BlockingQueue<short[]> mic;
-    private ServiceController<SpeechService> speech;
+    private AppHost host;
     private SpeechServer server;
 
     @After
     public void tearDown() {
         System.clearProperty("engine.stub.text");
-        if (speech != null) {
+        if (host != null) {
             SpeechClient.getInstance().release();
-            speech.destroy();
+            host.speech.destroy();
         }
         if (server != null) {
             server.shutdown();
@@ -359,29 +349,7 @@ public class CallsTest {
 
     /** The speech stack as SlashActivity.initOneboxRecognizer starts it, on the native stand-ins. */
     private void startSpeechStack() throws Exception {
-        for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
-            Runtime.getRuntime().loadLibrary(lib);
-        }
-        mic = new LinkedBlockingQueue<>();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                short[] frame = null;
-                try {
-                    frame = mic.poll(20, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                Arrays.fill(data, offset, offset + size, (short) 0);
-                if (frame != null) {
-                    System.arraycopy(frame, 0, data, offset, Math.min(size, frame.length));
-                }
-                return size;
-            }
-        });
-        speech = Robolectric.buildService(SpeechService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SpeechService.class), speech.get().onBind(null));
+        host = new AppHost();
         Bundle conf = new Bundle();
         conf.putString("params_appkey", "appkey");
         conf.putString("params_apikey", "apikey");
@@ -393,7 +361,7 @@ public class CallsTest {
         conf.putStringArray("params_contacts", new String[] {"张三", "李四", "李四"});
         SpeechClient client = SpeechClient.getInstance();
         client.start(app, Location.parse(",,北京,,,,39.9,116.4"), conf);
-        speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        host.speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         for (int i = 0; i < 1500 && (int) ReflectionHelpers.getField(client, "state") != 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -410,11 +378,7 @@ public class CallsTest {
 
     /** The driver speaks (a tone the server takes for its text) and stops, as the mic's stop button does. */
     private void talkOnline() throws InterruptedException {
-        short[] frame = new short[320];
-        for (int j = 0; j < frame.length; j++) {
-            frame[j] = (short) (j % 2 == 0 ? 1000 : -1000);
-        }
-        mic.addAll(Collections.nCopies(30, frame));
+        host.speak(30, 1000);
         for (int i = 0; i < 1000 && server.audioFrames.get() < 30; i++) {
             Thread.sleep(10);
         }
@@ -424,9 +388,7 @@ public class CallsTest {
     /** The same for the offline recognizer, whose stand-in recognises the given words. */
     private void talkOffline(ACTION_CODE code, String words) throws InterruptedException {
         System.setProperty("engine.stub.text", GrammarCompiler.GetActionCodeString(code) + " " + words);
-        short[] frame = new short[320];
-        Arrays.fill(frame, (short) 1000);
-        mic.addAll(Collections.nCopies(10, frame));
+        host.speak(10, 1000);
         Thread.sleep(300);
         SpeechClient.getInstance().stopRecognition();
     }

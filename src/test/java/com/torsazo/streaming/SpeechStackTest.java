@@ -7,20 +7,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
 import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
+import com.torsazo.car.AppHost;
 import com.torsazo.streaming.location.Location;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -32,11 +31,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import speechserver.SpeechServer;
 
@@ -52,9 +48,8 @@ public class SpeechStackTest {
 
   private final SpeechClient client = SpeechClient.getInstance();
   private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
-  private final BlockingQueue<short[]> mic = new LinkedBlockingQueue<short[]>();
   private final Application app = RuntimeEnvironment.getApplication();
-  private ServiceController<SpeechService> controller;
+  private AppHost host;
   private SpeechService service;
   private SpeechServer server;
 
@@ -77,34 +72,13 @@ public class SpeechStackTest {
 
   @Before
   public void setUp() {
-    // Robolectric makes System.loadLibrary a no-op in app code, so the stand-ins are loaded here.
-    for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
-      Runtime.getRuntime().loadLibrary(lib);
-    }
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-        short[] frame = null;
-        try {
-          frame = mic.poll(20, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException e) {
-          Thread.currentThread().interrupt();
-        }
-        Arrays.fill(data, offset, offset + size, (short) 0);
-        if (frame != null) {
-          System.arraycopy(frame, 0, data, offset, Math.min(size, frame.length));
-        }
-        return size;
-      }
-    });
+    host = new AppHost();
   }
 
   @After
   public void tearDown() {
     client.release();
-    if (controller != null) {
-      controller.destroy();
-    }
+    host.speech.destroy();
     if (server != null) {
       server.shutdown();
     }
@@ -112,10 +86,7 @@ public class SpeechStackTest {
   }
 
   private void start(boolean online, boolean offline, String... contacts) {
-    controller = Robolectric.buildService(SpeechService.class).create();
-    service = controller.get();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, SpeechService.class), service.onBind(null));
+    service = host.speech.get();
     Bundle conf = new Bundle();
     conf.putString("params_appkey", "appkey");
     conf.putString("params_apikey", "apikey");
@@ -146,15 +117,6 @@ public class SpeechStackTest {
     }
     fail("no " + prefix + " event");
     return null;
-  }
-
-  /** Queues the frames all at once, so the microphone's silence never falls between them. */
-  private void speak(int frames, int amplitude) {
-    short[] frame = new short[320];
-    for (int j = 0; j < frame.length; j++) {
-      frame[j] = (short) (j % 2 == 0 ? amplitude : -amplitude);
-    }
-    mic.addAll(Collections.nCopies(frames, frame));
   }
 
   /** Waits until the server has all the audio, as stopping drops what is still queued. */
@@ -199,7 +161,7 @@ public class SpeechStackTest {
     await("ready");
     client.startOnebox(null);
     await("start");
-    speak(30, 1000);
+    host.speak(30, 1000);
     assertEquals("今天天气怎么样", await("partial:"));
     awaitAudio(30);
     client.stopRecognition();
@@ -220,7 +182,7 @@ public class SpeechStackTest {
     start(true, false);
     await("ready");
     client.startSemanticRecognition();
-    speak(10, 1000);
+    host.speak(10, 1000);
     Thread.sleep(300);
     client.stopRecognition();
     assertEquals("NO_SPEECH", await("error:"));
@@ -229,7 +191,7 @@ public class SpeechStackTest {
 
     serve("导航", null);
     client.startOnebox(null);
-    speak(10, 1000);
+    host.speak(10, 1000);
     await("partial:");
     client.stopRecognition();
     assertEquals("SYSTEM_ERROR", await("error:"));
@@ -237,7 +199,7 @@ public class SpeechStackTest {
 
     serve("导航", ANSWER);
     client.startOnebox(null);
-    speak(10, 1000);
+    host.speak(10, 1000);
     await("partial:");
     server.shutdown();
     assertEquals("NETWORK_ERROR", await("error:"));
@@ -255,7 +217,7 @@ public class SpeechStackTest {
     System.setProperty("engine.stub.text", GrammarCompiler.GetActionCodeString(ACTION_CODE.CALL) + " 张三");
     client.startOfflineRecognition();
     await("start");
-    speak(10, 1000);
+    host.speak(10, 1000);
     Thread.sleep(300);
     client.stopRecognition();
     JSONObject action = new JSONObject(await("voice:"));
@@ -284,14 +246,14 @@ public class SpeechStackTest {
     await("ready");
     client.setHotwordListener(listener);
     assertTrue(client.startHotword());
-    speak(25, 5000);
+    host.speak(25, 5000);
     await("hotword");
 
     assertTrue(client.triggerHotword());
     await("hotword");
 
     client.setHotwordListener(null);
-    speak(25, 5000);
+    host.speak(25, 5000);
     long end = System.currentTimeMillis() + 10000;
     while (hotwordBroadcasts() == 0 && System.currentTimeMillis() < end) {
       Thread.sleep(10);
@@ -299,7 +261,7 @@ public class SpeechStackTest {
     assertEquals(1, hotwordBroadcasts());
 
     assertTrue(client.stopHotword());
-    speak(25, 5000);
+    host.speak(25, 5000);
     Thread.sleep(1000);
     assertEquals(1, hotwordBroadcasts());
   }
@@ -324,14 +286,14 @@ public class SpeechStackTest {
     // With the hotword detector alive, recording runs through the VAD: 1.8 s of speech and the
     // pause after it end the input without stopRecognition (the server answers only after the end).
     client.startOnebox(null);
-    speak(90, 1000);
+    host.speak(90, 1000);
     await("result:");
     assertFalse(service.audioTask.containsQueue(service.onlineQueue));
     assertEquals(here.serialize(), startMessage(0).getString("argv2"));
     assertEquals("上海", startMessage(0).getString("param0"));
 
     client.startOnebox(null);
-    speak(10, 1000);
+    host.speak(10, 1000);
     await("partial:");
     assertTrue(client.cancelRecognition());
     await("cancel");

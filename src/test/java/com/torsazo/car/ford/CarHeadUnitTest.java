@@ -12,16 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,6 +39,7 @@ import com.smartdevicelink.proxy.rpc.enums.HMILevel;
 import com.smartdevicelink.proxy.rpc.enums.Result;
 import com.smartdevicelink.proxy.rpc.enums.SdlDisconnectedReason;
 import com.smartdevicelink.proxy.rpc.enums.UpdateMode;
+import com.torsazo.car.AppHost;
 import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.contact.ContactManager;
@@ -59,9 +54,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
@@ -75,9 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import searchserver.SearchServer;
@@ -92,7 +83,7 @@ import speechserver.SpeechServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarHeadUnitTest {
   final Application app = RuntimeEnvironment.getApplication();
-  ServiceController<SpeechService> speech;
+  AppHost host;
   ServiceController<SdlService> sdl;
   ServiceController<MusicPlayerService> player;
   SdlService service;
@@ -115,52 +106,17 @@ public class CarHeadUnitTest {
     }
   }
 
-  /** The phone's media store and contacts, rows in the order of the caller's projection. */
-  public static class Rows extends ContentProvider {
-    static final Map<String, Object[][]> tables = new HashMap<String, Object[][]>();
-
-    @Override public boolean onCreate() { return true; }
-    @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-      MatrixCursor cursor = new MatrixCursor(projection);
-      for (Object[] row : tables.getOrDefault(uri.getAuthority(), new Object[0][])) {
-        cursor.addRow(row);
-      }
-      return cursor;
-    }
-    @Override public String getType(Uri uri) { return null; }
-    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-  }
-
   @Before
   public void setUp() {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
-      Runtime.getRuntime().loadLibrary(lib);
-    }
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-        try {
-          Thread.sleep(20);
-        } catch (InterruptedException ex) {
-          Thread.currentThread().interrupt();
-        }
-        Arrays.fill(data, offset, offset + size, (short) 0);
-        return size;
-      }
-    });
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(185000, 0));
-    Rows.tables.clear();
-    Robolectric.setupContentProvider(Rows.class, "media");
-    Robolectric.setupContentProvider(Rows.class, "com.android.contacts");
+    host = new AppHost();
+    host.mediaMs = 185000;
+    AppHost.Rows.tables.clear();
+    Robolectric.setupContentProvider(AppHost.Rows.class, "media");
+    Robolectric.setupContentProvider(AppHost.Rows.class, "com.android.contacts");
     // The app's start: location and the speech client (as SlashActivity does).
     System.setProperty("baidu.location", "39.9,116.4,北京,北京,东城区,长安街,1");
     BaiduLbsManager.getInstance().start(app, null);
-    speech = Robolectric.buildService(SpeechService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, SpeechService.class), speech.get().onBind(null));
     Bundle conf = new Bundle();
     conf.putString("params_appkey", "appkey");
     conf.putString("params_filepath", app.getFilesDir().getPath());
@@ -171,14 +127,14 @@ public class CarHeadUnitTest {
           return null;
         }));
     SpeechClient.getInstance().start(app, Location.parse(",,北京,,,,39.9,116.4"), conf);
-    speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+    host.speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
     await(() -> ready);
   }
 
   @After
   public void tearDown() {
     SpeechClient.getInstance().release();
-    speech.destroy();
+    host.speech.destroy();
     if (SdlService.getInstance() != null) {
       sdl.destroy();
     }
@@ -502,7 +458,7 @@ public class CarHeadUnitTest {
 
   @Test
   public void callsDialTheOneContactOrTheOneTheDriverChooses() throws Exception {
-    Rows.tables.put("com.android.contacts", new Object[][] {{1, 2, "张三", "13800000001", "zhangsan"},
+    AppHost.Rows.tables.put("com.android.contacts", new Object[][] {{1, 2, "张三", "13800000001", "zhangsan"},
         {2, 2, "张伟", "13800000002", "zhangwei"}, {3, 2, "李四", "13800000003", "lisi"}});
     ContactManager.getInstance().load(app);
     search = new SearchServer("search.example", 443, null).trust();
@@ -530,7 +486,7 @@ public class CarHeadUnitTest {
 
   @Test
   public void phoneMusicPlaysAndTheCarControlsIt() {
-    Rows.tables.put("media", new Object[][] {{1, "歌一", "甲", "专辑", "/sdcard/1.mp3"},
+    AppHost.Rows.tables.put("media", new Object[][] {{1, "歌一", "甲", "专辑", "/sdcard/1.mp3"},
         {2, "歌二", "乙", "专辑", "/sdcard/2.mp3"}});
     connect(false, false);
     player = Robolectric.buildService(MusicPlayerService.class).create();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.torsazo.car.AppHost;
 import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.action.MapNavigator;
@@ -70,7 +71,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -83,6 +83,7 @@ public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** What MediaPlayer was asked to play: URLs, and asset clips as "asset@offset". */
     private final List<DataSource> played = new ArrayList<DataSource>();
+    private AppHost host;
 
     @Before
     public void setUp() throws Exception {
@@ -430,26 +431,10 @@ public class ScreensTest {
     }
 
     private SpeechService bindSpeechService() throws InterruptedException {
-        // Robolectric turns System.loadLibrary into a no-op: the native stand-ins are loaded here.
-        for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
-            Runtime.getRuntime().loadLibrary(lib);
-        }
-        // A quiet microphone at its real pace.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                Arrays.fill(data, offset, offset + size, (short) 0);
-                return size;
-            }
-        });
-        SpeechService speech = Robolectric.buildService(SpeechService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-                speech.onBind(null));
+        // A quiet microphone at its real pace; songs of 3 s.
+        host = new AppHost();
+        host.mediaMs = 3000;
+        SpeechService speech = host.speech.get();
         Bundle conf = new Bundle();
         conf.putString("params_filepath", app.getFilesDir().getPath());
         conf.putBoolean("params_enable_online", true);
@@ -492,7 +477,7 @@ public class ScreensTest {
         assertFalse(hotwordRunning(speech));
         View screen = music.getWindow().getDecorView();
         assertEquals(MusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(Arrays.asList(DataSource.toDataSource("http://music.example/1.mp3")), played);
+        assertEquals(Arrays.asList("http://music.example/1.mp3"), host.played);
         assertEquals("歌1", text(screen, R.id.tv_music_text1));
         assertEquals("歌手1", text(screen, R.id.tv_music_text2));
         assertEquals("03:01", text(screen, R.id.tv_music_totle_time));
@@ -506,7 +491,7 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, music.findViewById(R.id.iv_music_icon3).getVisibility());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("歌2", text(screen, R.id.tv_music_text1));
-        assertEquals(DataSource.toDataSource("http://music.example/2.mp3"), played.get(played.size() - 1));
+        assertEquals("http://music.example/2.mp3", host.played.get(host.played.size() - 1));
 
         say(music, "返回");
         assertTrue(music.isFinishing());

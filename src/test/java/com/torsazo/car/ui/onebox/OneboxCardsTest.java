@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torsazo.car.AppHost;
 import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.baidu.mapapi.map.MapView;
@@ -37,18 +37,13 @@ import com.torsazo.car.ui.navi.BNaviManager;
 import com.torsazo.car.ui.views.StarBarView;
 import com.torsazo.car.util.GeoUtils;
 import com.torsazo.streaming.SpeechClient;
-import com.torsazo.streaming.SpeechService;
 import com.torsazo.streaming.location.Location;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -58,8 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -432,41 +425,19 @@ public class OneboxCardsTest {
      */
     @Test
     public void routeFromTheHomeButtonAsksWhereToListensAndShowsTheRoute() throws Exception {
-        for (String lib : new String[] {"engine", "hotword", "segmenter", "speexwrapper"}) {
-            Runtime.getRuntime().loadLibrary(lib);
-        }
-        final BlockingQueue<short[]> mic = new LinkedBlockingQueue<short[]>();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                short[] frame = null;
-                try {
-                    frame = mic.poll(20, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                Arrays.fill(data, offset, offset + size, (short) 0);
-                if (frame != null) {
-                    System.arraycopy(frame, 0, data, offset, Math.min(size, frame.length));
-                }
-                return size;
-            }
-        });
+        AppHost host = new AppHost();
         Application app = RuntimeEnvironment.getApplication();
         SpeechClient client = SpeechClient.getInstance();
         SpeechServer server = new SpeechServer("speech.example", 55555, "去国贸",
                 route("西直门", "国贸", "39.94,116.35", "39.90,116.46")).startFor(60000);
-        ServiceController<SpeechService> controller = Robolectric.buildService(SpeechService.class).create();
         try {
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-                    controller.get().onBind(null));
             Bundle conf = new Bundle();
             conf.putString("params_appkey", "appkey");
             conf.putString("params_partner", "partner");
             conf.putString("params_filepath", app.getFilesDir().getPath());
             conf.putBoolean("params_enable_online", true);
             client.start(app, Location.parse(",,北京,,,,39.98,116.31"), conf);
-            controller.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            host.speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
             until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
                     i -> i.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0) == 3));
 
@@ -477,11 +448,7 @@ public class OneboxCardsTest {
             assertEquals(1, ((MapView) a.findViewById(R.id.routemap)).getOverlays().size());
             assertEquals("v119.mp3", spoken().get(0));
             finishSpeaking();
-            short[] frame = new short[320];
-            for (int j = 0; j < frame.length; j++) {
-                frame[j] = (short) (j % 2 == 0 ? 1000 : -1000);
-            }
-            mic.addAll(Collections.nCopies(30, frame));
+            host.speak(30, 1000);
             until(() -> titleText(a, R.id.result).startsWith("去国贸"));
             until(() -> server.audioFrames.get() >= 30);
             client.stopRecognition();
@@ -492,7 +459,7 @@ public class OneboxCardsTest {
             assertEquals("西直门—国贸", titleText(routeCard, R.id.tv_routeName));
         } finally {
             client.release();
-            controller.destroy();
+            host.speech.destroy();
             server.shutdown();
         }
     }
