@@ -122,7 +122,7 @@ public class CallsTest {
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(100, 0));
         // The app's singletons outlive a test; each test starts the app afresh.
-        for (Object[] single : new Object[][] {{TtsManager.class, "instance"}, {SoundPlayer.class, "player"},
+        for (Object[] single : new Object[][] {{TtsManager.class, "instance"},
                 {VoiceActionManager.class, "instance"}, {MapNavigator.class, "instance"},
                 {ContactManager.class, "instance"}}) {
             ReflectionHelpers.setStaticField((Class<?>) single[0], (String) single[1], null);

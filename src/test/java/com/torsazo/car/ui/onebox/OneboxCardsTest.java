@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import speechserver.SpeechServer;
 
@@ -198,7 +197,6 @@ public class OneboxCardsTest {
 
     @Test
     public void poiListShowsRowsAndOpensCallsOrNavigatesThem() {
-        ReflectionHelpers.setStaticField(MapNavigator.class, "instance", null); // left by an earlier test's app
         MapNavigator.getInstance().init(RuntimeEnvironment.getApplication());
         OneboxCardActivity a = open(answer("poi_one", "public.poi", poi("故宫", "01065131892", "5.2公里", "39.91", "116.39"),
                 poi("天坛", "", "7.1公里", "39.88", "116.41")));
