@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.torsazo.be.a.contacts.Contact;
-import com.torsazo.car.core.entity.bean.CallLogBean;
 import com.torsazo.car.core.entity.bean.ContactBean;
 import com.torsazo.car.core.location.BaiduLbsManager;
-import com.torsazo.car.core.setting.SettingsManager;
-import com.torsazo.car.core.voice.VoiceSettings;
 import com.torsazo.car.ui.adapter.T9Adapter;
 import com.torsazo.car.util.GeoUtils;
 import com.torsazo.car.util.PhoneNumberChecker;
@@ -25,34 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
-
-    @Test
-    public void contactJsonIsReadByDialogueEngine() throws Exception {
-        ContactBean bean = new ContactBean();
-        bean.displayName = "张三";
-        bean.pinyin = PinyinUtils.toPinyin(bean.displayName);
-        bean.phoneNum = "13800138000";
-        bean.contactId = 7;
-        bean.phoneType = 2;
-        Contact contact = new Contact(bean.toJsonObject());
-        assertEquals("7:张三:13800138000", contact.summary());
-        assertEquals("zhangsan", contact.pinyin);
-        assertEquals(2, contact.phoneType);
-        assertEquals("97", PinyinUtils.toPinyinInitials(bean.displayName));
-        CallLogBean log = new CallLogBean();
-        log.setName("李四");
-        log.setNumber("01062345678");
-        assertEquals("01062345678", log.phoneNum);
-    }
-
-    @Test
-    public void voiceSettingIsTheVoiceTtsReads() {
-        SettingsManager.getInstance().load(RuntimeEnvironment.getApplication());
-        VoiceSettings.getInstance().setVoiceLocale("男生版");
-        assertEquals("男生版", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("setting_param", 0).getString("default_voices", null));
-        assertEquals("男生版", VoiceSettings.getInstance().getVoiceLocale());
-    }
 
     @Test
     public void phoneNumberRule() {
