@@ -194,10 +194,14 @@ public final class AppHost {
     }
   }
 
-  /** Steps the main looper (with real time passing for the speech threads) until done. */
+  /** Steps the main looper until done, the app's clock running with real time as the speech threads' does. */
   public boolean await(BooleanSupplier done, long timeoutMs) {
-    long end = System.currentTimeMillis() + timeoutMs;
+    long last = System.currentTimeMillis();
+    long end = last + timeoutMs;
     while (System.currentTimeMillis() < end) {
+      long now = System.currentTimeMillis();
+      ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
+      last = now;
       step();
       if (done.getAsBoolean()) {
         return true;

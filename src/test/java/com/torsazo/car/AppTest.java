@@ -19,7 +19,6 @@ import com.torsazo.car.core.contact.ContactManager;
 import com.torsazo.car.core.location.BaiduLbsManager;
 import com.torsazo.car.core.tts.TtsManager;
 import com.torsazo.car.core.tts.TtsSpeechListener;
-import com.torsazo.car.ui.activity.ConfirmActivity;
 import com.torsazo.car.ui.activity.DialActivity;
 import com.torsazo.car.ui.activity.OneboxCardActivity;
 import com.torsazo.car.ui.activity.SlashActivity;
@@ -153,35 +152,6 @@ public class AppTest {
     Intent card = awaitStarted();
     assertEquals(OneboxCardActivity.class.getName(), card.getComponent().getClassName());
     assertEquals("poi_one", WenwenInCarApp.getInstance().beResponse.content.get(0).direct.header.type);
-  }
-
-  @Test
-  public void callTwoAndSmsTwoGoThroughTheDialogue() throws Exception {
-    serve("打电话给张三", answer("call_two", "张三"));
-    SpeechActivity home = start();
-    tapMic(home);
-    host.advance(651);
-    host.speak(30, 1000);
-    assertTrue(host.await(() -> "打电话给张三…".equals(card(home)), 10000));
-    tapMic(home);
-    Intent confirm = awaitStarted();
-    assertEquals(ConfirmActivity.class.getName(), confirm.getComponent().getClassName());
-    assertEquals("call_one", new JSONObject(confirm.getStringExtra("param_data")).getString("type"));
-
-    // sms_two: the contact is entry 0 and the message entry 2 of the first body item.
-    server.shutdown();
-    serve("给张三发短信说我晚点到", answer("sms_two", "张三", "", "我晚点到"));
-    host.advance(100);
-    tapMic(home);
-    host.advance(651);
-    host.speak(30, 1000);
-    assertTrue(host.await(() -> "给张三发短信说我晚点到…".equals(card(home)), 10000));
-    tapMic(home);
-    Intent dial = awaitStarted();
-    assertEquals(DialActivity.class.getName(), dial.getComponent().getClassName());
-    JSONObject sms = new JSONObject(dial.getStringExtra("param_data"));
-    assertEquals("sms_one", sms.getString("type"));
-    assertTrue(sms.toString().contains(PHONE));
   }
 
   @Test

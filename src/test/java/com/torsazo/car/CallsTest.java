@@ -363,7 +363,7 @@ public class CallsTest {
         client.start(app, Location.parse(",,北京,,,,39.9,116.4"), conf);
         host.speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         for (int i = 0; i < 1500 && (int) ReflectionHelpers.getField(client, "state") != 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -396,7 +396,7 @@ public class CallsTest {
     /** Runs the main looper until the app starts the given screen or action (bounded). */
     private Intent awaitStarted(String what) throws InterruptedException {
         for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent started = nextStarted();
             if (started != null && (what.equals(started.getAction()) || started.getComponent() != null
                     && what.equals(started.getComponent().getClassName()))) {
@@ -470,14 +470,14 @@ public class CallsTest {
         idle();
         talkOnline();
         for (int i = 0; i < 1000 && !"v116.mp3".equals(spoken()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertEquals("\"" + text + "\"", ((TextView) confirm.findViewById(R.id.text_contact_number_view)).getText().toString());
         idle();
         talkOffline(ACTION_CODE.VOICE_ACTIONS, "发送");
         for (int i = 0; i < 1000 && !confirm.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());

@@ -19,6 +19,7 @@ import com.torsazo.streaming.location.Location;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -109,7 +110,7 @@ public class SpeechStackTest {
   private String await(String prefix) throws InterruptedException {
     long end = System.currentTimeMillis() + 15000;
     while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       String event = events.poll(10, TimeUnit.MILLISECONDS);
       if (event != null && event.startsWith(prefix)) {
         return event.substring(prefix.length());
@@ -144,7 +145,7 @@ public class SpeechStackTest {
     long end = System.currentTimeMillis() + 10000;
     boolean failed = false;
     while (!failed && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       for (Intent i : shadowOf(app).getBroadcastIntents()) {
         failed |= i.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0) == -1;
       }

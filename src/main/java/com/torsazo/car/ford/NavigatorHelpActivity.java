@@ -29,8 +29,8 @@ public class NavigatorHelpActivity extends BaseActivity {
     BNaviManager.getInstance().initBNavi(
         (Activity) context);
     BNaviManager.getInstance().launchNavigator(bundle.getString("startPointToLock"),
-        bundle.getString("endPointToLock"),
-        bundle.getString("startAddressToLock"), bundle.getString("endAdressToLock"),
+        bundle.getString("startAddressToLock"),
+        bundle.getString("endPointToLock"), bundle.getString("endAdressToLock"),
         (Activity) context);
   }
 

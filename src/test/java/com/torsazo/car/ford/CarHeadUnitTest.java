@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.smartdevicelink.exception.SdlException;
 import com.smartdevicelink.exception.SdlExceptionCause;
 import com.smartdevicelink.proxy.RPCStruct;
@@ -452,7 +453,10 @@ public class CarHeadUnitTest {
     assertEquals("中石化", navigate.getStringExtra("endAdressToLock"));
     ActivityController<NavigatorHelpActivity> helper = Robolectric.buildActivity(NavigatorHelpActivity.class, navigate).setup();
     idle();
-    assertEquals(BNaviGuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    Intent guide = shadowOf(app).getNextStartedActivity();
+    assertEquals(BNaviGuideActivity.class.getName(), guide.getComponent().getClassName());
+    assertEquals(navigate.getStringExtra("startAddressToLock"),
+        ((BNRoutePlanNode) guide.getSerializableExtra("routePlanNode")).getName());
     helper.destroy();
   }
 

@@ -340,17 +340,19 @@ public class ScreensTest {
     @Test
     public void settingsSaveHandsFreeAndVoiceAndCheckUpdate() throws Exception {
         // A map app is installed the way the code looks for one: its data folder exists.
+        // The test removes every folder it makes, and only those.
         File amap = new File("/data/data/com.autonavi.minimap");
-        boolean hostHadData = amap.getParentFile().exists();
+        File made = amap;
+        while (!made.getParentFile().exists()) {
+            made = made.getParentFile();
+        }
         assertTrue(amap.mkdirs());
         ActivityController<SettingActivity> controller;
         try {
             controller = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
         } finally {
-            amap.delete();
-            if (!hostHadData) {
-                amap.getParentFile().delete();
-                amap.getParentFile().getParentFile().delete();
+            for (File f = amap; !f.equals(made.getParentFile()); f = f.getParentFile()) {
+                assertTrue(f.delete());
             }
         }
         SettingActivity settings = controller.get();
@@ -457,7 +459,7 @@ public class ScreensTest {
         // Ready (state 3) once the engines are set up off the main thread; release then unbinds.
         for (int i = 0; i < 500 && !ready(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         assertTrue(ready());
         shadowOf(app).clearStartedServices();

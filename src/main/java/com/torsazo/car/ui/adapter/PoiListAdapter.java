@@ -144,8 +144,8 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
                 if (GeoUtils.isFarApart(item.sLocation, item.location)) {
                     BNaviManager.getInstance().launchNavigator(
                             item.sLocation,
-                            item.location,
                             item.startAddress,
+                            item.location,
                             item.endAddress,
                             mAct);
                 } else {

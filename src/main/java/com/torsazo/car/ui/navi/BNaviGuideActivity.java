@@ -12,14 +12,14 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
  */
 public class BNaviGuideActivity extends Activity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		TextView view = new TextView(this);
-		BNRoutePlanNode node = (BNRoutePlanNode) getIntent().getSerializableExtra("routePlanNode");
-		if (node != null) {
-			view.setText(node.getName() + " (" + node.getLongitude() + "," + node.getLatitude() + ")");
-		}
-		setContentView(view);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView view = new TextView(this);
+        BNRoutePlanNode node = (BNRoutePlanNode) getIntent().getSerializableExtra("routePlanNode");
+        if (node != null) {
+            view.setText(node.getName() + " (" + node.getLongitude() + "," + node.getLatitude() + ")");
+        }
+        setContentView(view);
+    }
 }

@@ -88,7 +88,7 @@ public final class BNaviManager {
      * @param end
      *            终点经纬度
      */
-    public void launchNavigator(String start, String end, String startID, String endID, Activity activity) {
+    public void launchNavigator(String start, String startID, String end, String endID, Activity activity) {
         // A null, empty or malformed location gives a null node, so no navigation starts. A part
         // that is not numeric makes parseDouble throw NumberFormatException.
         launchNavigator(createBNRoutePlanNode(start, startID), createBNRoutePlanNode(end, endID), activity);

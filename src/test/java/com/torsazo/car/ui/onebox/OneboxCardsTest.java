@@ -19,6 +19,7 @@ import com.torsazo.car.AppHost;
 import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.torsazo.car.core.action.MapNavigator;
 import com.torsazo.car.core.action.VoiceActionManager;
 import com.torsazo.car.core.entity.be.BEResponse;
@@ -230,7 +231,9 @@ public class OneboxCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         first.findViewById(R.id.imv_poiinfo1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertOpens(a, BNaviGuideActivity.class);
+        Intent guide = next(a);
+        assertEquals(BNaviGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("我的位置", ((BNRoutePlanNode) guide.getSerializableExtra("routePlanNode")).getName());
         assertTrue(a.isFinishing());
     }
 
@@ -471,7 +474,7 @@ public class OneboxCardsTest {
         long end = System.currentTimeMillis() + 15000;
         while (!check.ok()) {
             assertTrue(System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

@@ -174,7 +174,7 @@ public class PoiDetailActivity extends BaseFragmentActivity {
 			// Navigation only starts when the two points are far apart; otherwise a toast is shown
 			// and the page stays.
 			if (GeoUtils.isFarApart(startPoint, endPoint)) {
-				BNaviManager.getInstance().launchNavigator(startPoint, endPoint, startCity, endCity, this);
+				BNaviManager.getInstance().launchNavigator(startPoint, startCity, endPoint, endCity, this);
 			} else {
 				Toast.makeText(this, getString(R.string.go_back_to_front_page), Toast.LENGTH_SHORT).show();
 			}

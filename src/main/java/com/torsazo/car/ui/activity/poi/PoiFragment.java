@@ -261,7 +261,7 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
                 String endPoint = answerItem.action.navigation.end_point;
                 String endCity = answer.body.get(0).content.get(1);
                 if (GeoUtils.isFarApart(startPoint, endPoint)) {
-					BNaviManager.getInstance().launchNavigator(startPoint, endPoint, startCity, endCity, getActivity());
+					BNaviManager.getInstance().launchNavigator(startPoint, startCity, endPoint, endCity, getActivity());
 				} else {
 					Toast.makeText(getActivity(), getActivity().getString(R.string.go_back_to_front_page), Toast.LENGTH_SHORT).show();
 				}
