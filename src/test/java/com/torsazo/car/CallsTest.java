@@ -362,10 +362,7 @@ public class CallsTest {
         SpeechClient client = SpeechClient.getInstance();
         client.start(app, Location.parse(",,北京,,,,39.9,116.4"), conf);
         host.speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-        for (int i = 0; i < 1500 && (int) ReflectionHelpers.getField(client, "state") != 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        host.await(() -> (int) ReflectionHelpers.getField(client, "state") == 3, 15000);
     }
 
     /** The speech server hears text and answers with the answer JSON. */
@@ -394,15 +391,11 @@ public class CallsTest {
     }
 
     /** Runs the main looper until the app starts the given screen or action (bounded). */
-    private Intent awaitStarted(String what) throws InterruptedException {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Intent started = nextStarted();
-            if (started != null && (what.equals(started.getAction()) || started.getComponent() != null
-                    && what.equals(started.getComponent().getClassName()))) {
-                return started;
-            }
-            Thread.sleep(10);
+    private Intent awaitStarted(String what) {
+        Intent[] started = new Intent[1];
+        if (host.await(() -> (started[0] = nextStarted()) != null && (what.equals(started[0].getAction())
+                || started[0].getComponent() != null && what.equals(started[0].getComponent().getClassName())), 15000)) {
+            return started[0];
         }
         throw new AssertionError(what + " not started");
     }
@@ -469,17 +462,11 @@ public class CallsTest {
         serve(text.toString(), "{\"status\":\"success\"}");
         idle();
         talkOnline();
-        for (int i = 0; i < 1000 && !"v116.mp3".equals(spoken()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        host.await(() -> "v116.mp3".equals(spoken()), 10000);
         assertEquals("\"" + text + "\"", ((TextView) confirm.findViewById(R.id.text_contact_number_view)).getText().toString());
         idle();
         talkOffline(ACTION_CODE.VOICE_ACTIONS, "发送");
-        for (int i = 0; i < 1000 && !confirm.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        host.await(confirm::isFinishing, 10000);
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         assertEquals("13800138000", sms.getLastSentTextMessageParams().getDestinationAddress());
         // 72 characters go in two parts of at most 67

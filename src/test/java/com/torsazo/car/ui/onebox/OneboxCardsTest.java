@@ -439,8 +439,8 @@ public class OneboxCardsTest {
             conf.putBoolean("params_enable_online", true);
             client.start(app, Location.parse(",,北京,,,,39.98,116.31"), conf);
             host.speech.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-            until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
-                    i -> i.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0) == 3));
+            assertTrue(host.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
+                    i -> i.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0) == 3), 15000));
 
             Intent intent = new Intent().putExtra("oneBoxType", "MAP_TWO").putExtra("myLoc", "39.98,116.31");
             OneboxCardActivity a = start(intent);
@@ -450,10 +450,10 @@ public class OneboxCardsTest {
             assertEquals("v119.mp3", spoken().get(0));
             finishSpeaking();
             host.speak(30, 1000);
-            until(() -> titleText(a, R.id.result).startsWith("去国贸"));
-            until(() -> server.audioFrames.get() >= 30);
+            assertTrue(host.await(() -> titleText(a, R.id.result).startsWith("去国贸"), 15000));
+            assertTrue(host.await(() -> server.audioFrames.get() >= 30, 15000));
             client.stopRecognition();
-            until(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertTrue(host.await(() -> shadowOf(a).peekNextStartedActivity() != null, 15000));
             assertEquals("/websocket/onebox?partner=partner&query=public.navigation", server.paths.get(0));
 
             OneboxCardActivity routeCard = start(next(a));
@@ -462,20 +462,6 @@ public class OneboxCardsTest {
             client.release();
             host.speech.destroy();
             server.shutdown();
-        }
-    }
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    /** Runs the main looper until the check holds (at most 15 s). */
-    static void until(Check check) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!check.ok()) {
-            assertTrue(System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
         }
     }
 
