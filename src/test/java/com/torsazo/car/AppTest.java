@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torsazo.car.audio.MediaPlayerHelper;
 import com.torsazo.car.core.contact.ContactManager;
 import com.torsazo.car.core.location.BaiduLbsManager;
 import com.torsazo.car.core.tts.TtsManager;
@@ -29,6 +31,8 @@ import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
 import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
 import com.torsazo.streaming.SpeechClient;
 import com.torsazo.streaming.location.Location;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -257,13 +261,46 @@ public class AppTest {
     assertTrue(host.await(() -> "正在倾听…".equals(card(home)), 5000));
 
     final int[] done = {0};
-    TtsManager.getInstance().stopSpeaking();
-    TtsManager.getInstance().startSpeaking("你好", new TtsSpeechListener() {
+    TtsSpeechListener count = new TtsSpeechListener() {
       @Override public void onTTsSpeechComplete() { done[0]++; }
-    });
+    };
+    TtsManager.getInstance().stopSpeaking();
+    TtsManager.getInstance().startSpeaking("你好", count);
     assertTrue(host.await(() -> host.played.stream().anyMatch(
         s -> s.startsWith("http://tts.example/api/synthesis?") && s.contains("text=%E4%BD%A0%E5%A5%BD")), 5000));
     assertTrue(host.await(() -> { host.advance(100); return done[0] == 1; }, 5000));
+
+    // A clip that can't be opened still ends its prompt; a silent one leaves later speech free.
+    TtsManager.getInstance().startSpeaking("v0.mp3", count);
+    assertTrue(host.await(() -> { host.advance(100); return done[0] == 2; }, 5000));
+    TtsManager.getInstance().speakSilently("v0.mp3");
+    host.advance(10);
+    TtsManager.getInstance().startSpeaking("你好", count);
+    assertTrue(host.await(() -> { host.advance(100); return done[0] == 3; }, 5000));
+    // So does a silent prompt with no text.
+    TtsManager.getInstance().speakSilently("");
+    TtsManager.getInstance().startSpeaking("你好", count);
+    assertTrue(host.await(() -> { host.advance(100); return done[0] == 4; }, 5000));
+  }
+
+  @Test
+  public void playQueuedBehindAStopStillPlays() {
+    CountDownLatch firstPlaying = new CountDownLatch(1);
+    ContextWrapper slow = new ContextWrapper(host.app) {
+      @Override public Object getSystemService(String name) {
+        try {
+          firstPlaying.await();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+        return super.getSystemService(name);
+      }
+    };
+    MediaPlayerHelper.getInstance().play(slow, "http://tts.example/1", null);
+    MediaPlayerHelper.getInstance().stop();
+    MediaPlayerHelper.getInstance().play(host.app, "http://tts.example/2", null);
+    firstPlaying.countDown();
+    assertTrue(host.await(() -> host.played.contains("http://tts.example/2"), 5000));
   }
 
   @Test

@@ -50,12 +50,13 @@ public class MediaPlayerHelper {
 
   /**
    * Releases the player and ends the thread, so the next play() starts a fresh thread. It shares
-   * the lock with play() so a request is never sent to a handler being cleared.
+   * the lock with play() so a request is never sent to a handler being cleared; a play queued
+   * behind the stop keeps the thread alive and runs.
    */
   final void releaseThread() {
     synchronized (this) {
       releasePlayer();
-      if (thread != null) {
+      if (thread != null && !handler.hasMessages(PlayerHandler.MSG_PLAY)) {
         thread.quit();
         thread = null;
         handler = null;
@@ -86,7 +87,7 @@ public class MediaPlayerHelper {
       player.setOnCompletionListener(request.listener);
     } catch (Exception e) {
       Log.e("MediaPlayerHelper", " playMedia error", e);
-      new Handler(Looper.myLooper()).post(new PlayErrorToast(this, request));
+      new Handler(Looper.getMainLooper()).post(new PlayErrorToast(this, request));
       stop();
     }
   }

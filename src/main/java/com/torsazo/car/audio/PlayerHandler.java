@@ -28,7 +28,8 @@ class PlayerHandler extends Handler {
       case MSG_PLAY:
         helper.playMedia((PlayRequest) msg.obj);
         break;
-      // Stop releases the player and quits the thread; it does not merely pause.
+      // Stop releases the player and quits the thread unless a play is queued behind it; it does
+      // not merely pause.
       case MSG_STOP:
         helper.releaseThread();
         break;

@@ -12,8 +12,6 @@ import android.util.Log;
 import com.torsazo.car.audio.SynthesisPlayer;
 import com.torsazo.car.core.setting.SettingsManager;
 
-import java.io.IOException;
-
 /**
  * Plays a prompt in one of two ways and reports its end to one listener. A bundled .mp3 asset goes
  * through MediaPlayer; any other text goes through SynthesisPlayer.
@@ -163,14 +161,16 @@ public class TtsManager {
                 mediaPlayer.setOnPreparedListener(preparedListener);
                 mediaPlayer.prepareAsync();
 
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A clip that can't be opened or prepared ends as if it had played, on the main
+                // looper like a real completion, so the listener is told and busy is cleared.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        silentCompletionListener.onCompletion(mediaPlayer);
+                    }
+                });
             }
 
         } else {
@@ -183,8 +183,12 @@ public class TtsManager {
 
     /**
      * Starts speech with no listener, then marks the manager busy until a completion clears it.
+     * Text that startSpeaking would drop leaves the manager as it is.
      */
     public void speakSilently(String text) {
+        if (TextUtils.isEmpty(text) || isBusy) {
+            return;
+        }
         startSpeaking(text, null);
         isBusy = true;
     }
