@@ -196,6 +196,12 @@ public class CallsTest {
     }
 
     @Test
+    public void contactSearchTakesTheTypedTextLiterally() {
+        assertTrue(ContactManager.getInstance().search("li[").isEmpty());
+        assertTrue(ContactManager.getInstance().search("zhang.").isEmpty());
+    }
+
+    @Test
     public void offlineCallNameOnTheDialerGoesToTheConfirmedCall() throws Exception {
         DialActivity dial = dialer().get();
         assertEquals("v14.mp3", spoken());

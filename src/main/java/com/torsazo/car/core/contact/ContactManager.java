@@ -62,7 +62,8 @@ public class ContactManager {
 
                 contacts.add(contact);
             }
-
+        }
+        if (null != cursor) {
             cursor.close();
         }
         loaded = true;
@@ -115,16 +116,16 @@ public class ContactManager {
 
             String initial = PinyinUtils.toPinyin(contact.displayName);
             if (pattern.length() < 6) {
-                Pattern compile = Pattern.compile("^" + pattern, Pattern.CASE_INSENSITIVE);
+                Pattern compile = Pattern.compile("^" + Pattern.quote(pattern), Pattern.CASE_INSENSITIVE);
                 Matcher match1 = compile.matcher(initial);
                 result = match1.find();
             }
             if (!result) {
                 Matcher m = null;
                 if (contact.displayName.matches("^[a-zA-Z]*")) {
-                    m = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(contact.displayName);
+                    m = Pattern.compile(Pattern.quote(pattern), Pattern.CASE_INSENSITIVE).matcher(contact.displayName);
                 } else {
-                    m = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(PinyinUtils.toPinyin(contact.displayName));
+                    m = Pattern.compile(Pattern.quote(pattern), Pattern.CASE_INSENSITIVE).matcher(PinyinUtils.toPinyin(contact.displayName));
                 }
                 result = m.find();
             }
