@@ -4,8 +4,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import java.io.IOException;
-
 /**
  * Applies the control calls to MusicService fields. Calls from other processes arrive on binder
  * threads, not on the handler's thread.
@@ -35,7 +33,7 @@ class MusicServiceBinder extends RemoteMusicServiceStub {
 
 
     @Override
-    public void play(String url) {
+    public synchronized void play(String url) {
         // Nothing happens until a bind has supplied a nonempty URL list.
         if (service.audioUrls != null && service.audioUrls.size() > 0) {
             service.currentIndex = 0;
@@ -49,18 +47,14 @@ class MusicServiceBinder extends RemoteMusicServiceStub {
                     Log.d("MusicService",
                             "urls.get(index) --> " + service.audioUrls.get(service.currentIndex));
                     service.mediaPlayer.setDataSource(url);
-                } catch (IllegalArgumentException e) {
+                    service.mediaPlayer.setOnPreparedListener(service);
+                    service.mediaPlayer.prepareAsync();
+                } catch (Exception e) {
                     e.printStackTrace();
-                } catch (SecurityException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    // As below, a failure discards the player, so the next play builds a new one.
+                    service.mediaPlayer.release();
+                    service.mediaPlayer = null;
                 }
-
-                service.mediaPlayer.setOnPreparedListener(service);
-                service.mediaPlayer.prepareAsync();
             } else if (service.mediaPlayer != null && !service.mediaPlayer.isPlaying()) {
                 try {
                     Log.d("MusicService", "player != null ");

@@ -45,6 +45,7 @@ import com.torsazo.car.ui.activity.setting.BrowserActivity;
 import com.torsazo.car.ui.activity.setting.SettingActivity;
 import com.torsazo.car.ui.views.WiperSwitch;
 import com.torsazo.car.services.MusicService;
+import com.torsazo.car.services.RemoteMusicService;
 import com.torsazo.car.ui.activity.movie.MovieDetailActivity;
 import com.torsazo.car.ui.activity.music.MusicDetailActivity;
 import com.torsazo.car.ui.activity.poi.PoiDetailActivity;
@@ -58,6 +59,7 @@ import com.torsazo.streaming.location.Location;
 import com.torsazo.car.ui.navi.BNaviGuideActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -445,6 +447,19 @@ public class ScreensTest {
             SpeechClient.getInstance().release();
             speech.onDestroy();
         }
+    }
+
+    @Test
+    public void musicServiceFirstPlayOfAnUnreachableSongLetsTheNextPlay() throws Exception {
+        String bad = "http://music.example/gone.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad), new IOException("unreachable"));
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        RemoteMusicService binder = (RemoteMusicService) service.onBind(new Intent()
+                .putStringArrayListExtra("audio_url", new ArrayList<String>(Arrays.asList(bad))));
+        binder.play(bad);
+        binder.play("http://music.example/1.mp3");
+        ShadowLooper.idleMainLooper();
+        assertTrue(binder.isPlaying());
     }
 
     private SpeechService bindSpeechService() throws InterruptedException {
