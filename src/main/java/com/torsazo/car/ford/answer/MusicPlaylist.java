@@ -42,6 +42,7 @@ public class MusicPlaylist {
     }
 
     public void clear() {
+        index = 0;
         if (tracks != null && !tracks.isEmpty()) {
             tracks.clear();
         }

@@ -16,7 +16,7 @@ public class PoiList {
 
     public PoiList(Answer body) {
         // Upper-casing lets the type match whatever its case in the answer.
-        String type = body.header.type.toUpperCase(Locale.getDefault());
+        String type = body.header.type.toUpperCase(Locale.ROOT);
 
         items = new ArrayList<PoiItem2>(body.body.size());
         for (int i = 0; i < body.body.size(); i++) {

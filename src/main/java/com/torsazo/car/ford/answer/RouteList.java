@@ -40,13 +40,13 @@ public class RouteList {
                     }
 
                     String tmp = "";
-                    if (content.get(7) != null && !content.get(7).isEmpty()) {
+                    if (content.size() > 7 && content.get(7) != null && !content.get(7).isEmpty()) {
                         tmp = "PM2.5: " + content.get(7);
                     }
 
-                    // An empty value at index 8 leaves airQuality null, while pm25 falls back to
-                    // an empty string.
-                    if (content.get(8) != null && !content.get(8).isEmpty()) {
+                    // An empty or missing value at index 8 leaves airQuality null, while pm25
+                    // falls back to an empty string.
+                    if (content.size() > 8 && content.get(8) != null && !content.get(8).isEmpty()) {
                         ri.airQuality = content.get(8);
                     }
 

@@ -44,6 +44,18 @@ public class AnswerListsTest {
         current.addAll(list);
         assertSame(tracks[0], current.getTrack(current.index));
         assertEquals(3, current.size());
+        current.next();
+        current.next();
+        current.clear();
+        current.add(tracks[1]);
+        assertSame(tracks[1], current.getCurrentTrack());
+    }
+
+    @Test
+    public void weatherItemWithFewerThanNineValuesIsKept() {
+        RouteItem item = new RouteList(answer("SPECIAL_ONE", "")).get(0);
+        assertEquals("气温: b℃~a℃", item.temperature);
+        assertEquals("", item.pm25);
     }
 
     @Test
