@@ -78,10 +78,10 @@ public class FordSpeechManager implements RecognitionListener {
         // The listener must be set before the session starts, or early callbacks would not reach
         // this object.
         SpeechClient.getInstance().setClientListener(this);
-        SpeechClient.getInstance().startWearableOnebox(null, audioQueue);
-        // SpeechClient holds the same queue, so clearing it here drops audio enqueued before this
-        // session began.
+        // SpeechClient holds the same queue, so clearing it before the start drops audio enqueued
+        // before this session began.
         audioQueue.clear();
+        SpeechClient.getInstance().startWearableOnebox(null, audioQueue);
     }
 
     public void sendQuery(String thirdQuery) {
@@ -266,7 +266,7 @@ public class FordSpeechManager implements RecognitionListener {
         resetState();
         BEResponse beResponse = null;
         try {
-            // A parse failure is only logged, and beResponse stays null.
+            // A parse failure is logged, and beResponse stays null, which shows no result.
             beResponse = GsonUtils.fromJson(response, BEResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class FordSpeechManager implements RecognitionListener {
         if (answer != null) {
             // The upper-cased header type must equal an enum constant name. isBelongOneboxType is
             // checked first so that valueOf does not throw.
-            String type = answer.header.type.toUpperCase(Locale.getDefault());
+            String type = answer.header.type.toUpperCase(Locale.ROOT);
             if (OneboxType.isBelongOneboxType(type) && CollectionUtils.isNotEmpty(answer.body)) {
                 oneboxType = OneboxType.valueOf(type);
                 Log.d(TAG, "type : " + oneboxType);
@@ -344,6 +344,8 @@ public class FordSpeechManager implements RecognitionListener {
                     SdlService.getInstance().showTextScreen(context.getResources().getString(R.string.sdl_no_result), "", "", "", "", 1);
                 }
             }
+        } else {
+            handleNoResult();
         }
     }
 
@@ -353,10 +355,10 @@ public class FordSpeechManager implements RecognitionListener {
             // count is set to the route shown, so paging continues from it. The query picks the
             // route: the fastest phrase gives index 1, the shortest gives 2, and anything else
             // gives 0.
-            if (answer.header.query.indexOf(context.getResources().getString(R.string.route_fastest)) != -1) {
+            if (answer.header.query != null && answer.header.query.indexOf(context.getResources().getString(R.string.route_fastest)) != -1) {
                 count = 1;
                 showRouteItem(routeCards, 1);
-            } else if (answer.header.query.indexOf(context.getResources().getString(R.string.route_shortest)) != -1) {
+            } else if (answer.header.query != null && answer.header.query.indexOf(context.getResources().getString(R.string.route_shortest)) != -1) {
                 count = 2;
                 showRouteItem(routeCards, 2);
             } else {

@@ -238,6 +238,9 @@ public class SdlService extends Service implements a {
 	        	mediaLibrary.add(track);
 	        }while(cursor.moveToNext()); 
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 	
 	@Override
@@ -1153,7 +1156,7 @@ public class SdlService extends Service implements a {
 					voiceController.next();
 					break;
 				case (56):
-					if (mediaLibrary.size() > 1) {
+					if (mediaLibrary.size() > 0) {
 						startPlaylist(mediaLibrary);	
 					} else {
 						showAlert(appContext.getResources().getString(R.string.empty_playlist), null);

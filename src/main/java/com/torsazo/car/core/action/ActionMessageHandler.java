@@ -107,9 +107,10 @@ class ActionMessageHandler extends Handler {
                         try {
                             SharedPreferences pref = context.getSharedPreferences("setting_param",
                                     Context.MODE_PRIVATE);
-                            // Holds a saved package name, and empty means no choice was made.
+                            // Holds a saved package name, and empty means no choice was made. A saved
+                            // map that is no longer installed counts as no choice.
                             String customMap = pref.getString("navi_setting_map", "");
-                            if (null == customMap || customMap.equals("")) {
+                            if (null == customMap || !MapNavigator.getInstalledMapPackages().contains(customMap)) {
                                 Intent i = null;
                                 i = MapNavigator.buildNavigationIntent(ss[0], ss[1], es[0], es[1], start_address, end_address,
                                         MapNavigator.getInstalledMapPackages().get(0));
@@ -117,8 +118,6 @@ class ActionMessageHandler extends Handler {
                                 context.startActivity(i);
                                 TtsManager.getInstance().speakSilently("v149.mp3");
                             } else {
-                                // A saved package that buildNavigationIntent does not know yields
-                                // null, which fails at addFlags and ends in the catch below.
                                 Intent i = MapNavigator.buildNavigationIntent(ss[0], ss[1], es[0], es[1], start_address, end_address,
                                         customMap);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

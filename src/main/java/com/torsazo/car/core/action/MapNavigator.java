@@ -129,7 +129,7 @@ public class MapNavigator {
             sb.append(end_lat);
             sb.append(",");
             sb.append(end_lon);
-            sb.append("|终点&mode=driving&src=示例公司|示例应用#Intent;");
+            sb.append("|name:终点&mode=driving&src=示例公司|示例应用#Intent;");
             sb.append("scheme=bdapp;package=com.baidu.BaiduMap;end");
 
             intent = Intent.getIntent(sb.toString());
@@ -164,12 +164,12 @@ public class MapNavigator {
         } else if (map_package_name.equals("com.google.android.apps.maps")) {
 
             StringBuilder sb = new StringBuilder();
-            // This branch routes by address names, not coordinates, and the names are appended as
-            // given.
+            // This branch routes by address names, not coordinates, and the names are appended
+            // URL-encoded.
             sb.append("http://ditu.google.cn/maps?f=d&source=s_d&saddr=");
-            sb.append(start_address_name);
+            sb.append(Uri.encode(start_address_name));
             sb.append("&daddr=");
-            sb.append(end_address_name);
+            sb.append(Uri.encode(end_address_name));
             sb.append("&dirflg=d&hl=zh");
             intent = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
             intent.addFlags(0);
