@@ -256,6 +256,25 @@ public class CallsTest {
     }
 
     @Test
+    public void voiceNoMatchAfterSeveralMatchesShowsTheCallLogAgain() throws Exception {
+        Rows.add(CallLog.AUTHORITY, "date", 1L, "number", "13700137000", "type", 1, "name", "王五", "_id", 1);
+        DialActivity dial = dialer().get();
+        ListView rows = list(dial, R.id.call_log);
+        for (int i = 0; i < 200 && rows.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        offline("CALL", "李四");
+        assertEquals(2, rows.getAdapter().getCount());
+        offline("CALL", "赵六");
+        for (int i = 0; i < 200 && rows.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("13700137000", ((ContactBean) rows.getAdapter().getItem(0)).phoneNum);
+    }
+
+    @Test
     public void dialerKeypadToneT9DeleteAndCall() throws Exception {
         DialActivity dial = dialer().get();
         TextView input = (TextView) dial.findViewById(R.id.tv_custom_title_center);
@@ -324,6 +343,10 @@ public class CallsTest {
         assertTrue(audio.isSpeakerphoneOn());
         assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
         dial.pause().stop().destroy();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        audio.setSpeakerphoneOn(false);
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse(audio.isSpeakerphoneOn());
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 
         app.getSharedPreferences("setting_param", 0).edit().putBoolean("hand_free", false).commit();

@@ -91,6 +91,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	private String param_data_value;
 	private String param_data_value2;
 	private ArrayList<ContactBean> selectList;
+	private EndCallListener endCallListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,8 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 		Intent intent = getIntent();
 		if (intent.hasExtra(PARAM_DATA)) {
 			param_data_value = intent.getStringExtra(PARAM_DATA);
+			// Contacts of an earlier result are dropped, so a result without contacts shows the call log.
+			selectList = null;
 			try {
 				JSONObject object = new JSONObject(param_data_value);
 				String type = null;
@@ -190,13 +193,22 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The call state listener registered in initUI goes with the page.
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(endCallListener,
+				PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
+	@Override
 	public int getRecognizeType() {
 		return 1;
 	}
 
 	private void initUI() {
 		TelephonyManager tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tpm.listen(new EndCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		endCallListener = new EndCallListener();
+		tpm.listen(endCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		// isHandFree is read in EndCallListener when a call goes off-hook.
 		loadSettingParam();
@@ -551,7 +563,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	 * ACTION_CALL places the call directly, with no confirmation screen.
 	 */
 	private void call(String number) {
-		Uri uri = Uri.parse("tel:" + number);
+		Uri uri = Uri.fromParts("tel", number, null);
 		Intent intent = new Intent(Intent.ACTION_CALL, uri);
 		startActivity(intent);
 	}
@@ -673,6 +685,8 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 				// voice-selected contacts share HomeDialAdapter.
 				if (list.size() > 0)
 					setAdapter(list);
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
