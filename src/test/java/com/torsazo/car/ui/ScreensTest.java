@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -43,6 +44,7 @@ import com.torsazo.car.ui.activity.WarningActivity;
 import com.torsazo.car.ui.activity.setting.AboutUsActivity;
 import com.torsazo.car.ui.activity.setting.BrowserActivity;
 import com.torsazo.car.ui.activity.setting.SettingActivity;
+import com.torsazo.car.ui.views.FadeTextView;
 import com.torsazo.car.ui.views.WiperSwitch;
 import com.torsazo.car.services.MusicService;
 import com.torsazo.car.ui.activity.movie.MovieDetailActivity;
@@ -71,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -282,6 +285,11 @@ public class ScreensTest {
                 clip("audio_woman_normal", "v127.mp3"), clip("audio_woman_normal", "v143.mp3")), played);
         say(activity, "返回");
         assertTrue(activity.isFinishing());
+
+        RoadConditionDetailActivity none = start(RoadConditionDetailActivity.class,
+                new Intent(app, RoadConditionDetailActivity.class));
+        say(none, "下一条");
+        assertEquals(clip("audio_woman_normal", "v143.mp3"), played.get(played.size() - 1));
     }
 
     @Test
@@ -306,6 +314,46 @@ public class ScreensTest {
                 ((ImageView) row.getChildAt(0).findViewById(R.id.iv_weather_icon)).getDrawable()).getCreatedFromResId());
         days.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The home screen's card as wide as the screen (eight characters a line), given a first text. */
+    private static FadeTextView card(String text) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FadeTextView card = new FadeTextView(activity);
+        activity.setContentView(card);
+        ShadowLooper.idleMainLooper();
+        card.setText(text);
+        return card;
+    }
+
+    private static String lines(FadeTextView card) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < card.getChildCount(); i++) {
+            shown.append(((TextView) card.getChildAt(i)).getText()).append('|');
+        }
+        return shown.toString();
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void cardShowsEveryLineOfATextChangedWhileItsFirstLineReveals() {
+        FadeTextView card = card("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("一二三四五六七八|", lines(card));
+        card.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九X");
+        ShadowLooper.idleMainLooper();
+        assertEquals("一二三四五六七八|九十一二三四五六|七八九十一二三四|五六七八九X|", lines(card));
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void cardEmptyTextClearsTheShownText() {
+        FadeTextView card = card("附近的加油站");
+        ShadowLooper.idleMainLooper();
+        assertEquals("附近的加油站|", lines(card));
+        card.setText("");
+        ShadowLooper.idleMainLooper();
+        assertEquals("", lines(card));
     }
 
     @Test

@@ -48,6 +48,9 @@ public class FadeTextView extends LinearLayout implements CustomTextView.OnCompl
 				lineTextView = new CustomTextView(getContext());
 				mPaint = lineTextView.getPaint();
 				getLineString(mPaint, mText, getWidth());
+				// A change on a line not shown yet rebuilds from the first line not shown, so no
+				// line between is skipped.
+				startChangeLineIndex = Math.min(startChangeLineIndex, getChildCount());
 				// Lines before the changed one are kept. Only it and later lines are rebuilt.
 				if (getChildCount() >= startChangeLineIndex + 1) {
 					removeViews(startChangeLineIndex, getChildCount()
@@ -105,14 +108,16 @@ public class FadeTextView extends LinearLayout implements CustomTextView.OnCompl
 	}
 
 	/**
-	 * Greedy wrap that breaks once the line plus the width of one "国" would exceed the width. If
-	 * no line holds startChangedCharIndex, startChangeLineIndex keeps its earlier value.
+	 * Greedy wrap that breaks once the line plus the width of one "国" would exceed the width. An
+	 * empty text sets startChangeLineIndex to 0, so every shown line is removed. If no line holds
+	 * startChangedCharIndex, startChangeLineIndex keeps its earlier value.
 	 */
 	final void getLineString(Paint mPaint, String mText, float willDrawWidth) {
 		this.mLines.clear();
 		this.mLinesStartIndex.clear();
 		String text = null;
 		if ((text = mText) == null || text.length() <= 0) {
+			startChangeLineIndex = 0;
 			return;
 		}
 		float measuredWidth = willDrawWidth;

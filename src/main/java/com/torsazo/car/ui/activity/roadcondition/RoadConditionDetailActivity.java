@@ -97,8 +97,8 @@ public class RoadConditionDetailActivity extends BaseFragmentActivity {
         } else if (result.contains("下一页") || result.contains("下一批")
                 || result.contains("下一个") || result.contains("下一条")) {// 下一页
             currentPage = mPager.getCurrentItem();
-            // The last valid index is getCount() - 1.
-            if (currentPage < mAdapter.getCount() - 1) {
+            // The last valid index is getCount() - 1. Without an answer there is no page to move to.
+            if (mAdapter != null && currentPage < mAdapter.getCount() - 1) {
                 currentPage++;
                 mPager.setCurrentItem(currentPage, true); // 下一页
                 ttsCount = 3;
