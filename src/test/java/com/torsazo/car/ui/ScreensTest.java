@@ -440,7 +440,7 @@ public class ScreensTest {
         about.findViewById(R.id.item_weibo).performClick();
         Intent page = shadowOf(about).getNextStartedActivity();
         BrowserActivity browser = start(BrowserActivity.class, page);
-        assertEquals("官方主页", browser.getTitle());
+        assertEquals("官方微博", browser.getTitle());
         WebView web = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://weibo.com/examplecompany", shadowOf(web).getLastLoadedUrl());
     }

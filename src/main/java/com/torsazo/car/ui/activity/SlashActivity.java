@@ -34,6 +34,7 @@ import com.viewpagerindicator.LinePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -288,8 +289,10 @@ public class SlashActivity extends BaseActivity {
             View view = viewLists.get(position);
             try {
 
-                Bitmap btp = BitmapFactory.decodeStream(activity.getResources().getAssets().open
-                        ("help/" + fileList.get(position)));
+                InputStream in = activity.getResources().getAssets().open
+                        ("help/" + fileList.get(position));
+                Bitmap btp = BitmapFactory.decodeStream(in);
+                in.close();
 
                 ImageView iv = (ImageView) view.findViewById(R.id.image);
                 iv.setImageBitmap(btp);

@@ -363,11 +363,12 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 				if ( mRemoteService != null ) {
 					mRemoteService.play(mp3Url);
 				}
+				// The page waits until onPlayed switches it to playing. This sits inside the try,
+				// so a failed play call leaves the buttons as they were.
+				setStatus(PAGESTATUS_WAITING);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			// The page waits until onPlayed switches it to playing.
-			setStatus(PAGESTATUS_WAITING);
 			break;
 			
 		case R.id.iv_music_icon3:
@@ -435,7 +436,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 			if( count == 0 ){
 				min = 0 ;
 				second = 0 ;
-			}else if( count <= 60 ){
+			}else if( count < 60 ){
 				min = 0 ;
 				second = count ;
 			}else {

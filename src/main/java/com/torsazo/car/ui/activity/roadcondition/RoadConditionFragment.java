@@ -25,6 +25,7 @@ public class RoadConditionFragment extends Fragment {
 
     private static final String KEY_CONTENT = "RoadConditionFragment:Content";
     private static final String KEY_ANSWER = "RoadConditionFragment:Answer";
+    private static final String KEY_PAGE = "RoadConditionFragment:Page";
 
     private static final String TAG = "RoadConditionFragment";
 
@@ -46,7 +47,7 @@ public class RoadConditionFragment extends Fragment {
 
     /**
      * Fields are set directly rather than through arguments. After re-creation, onCreate restores
-     * answerItem and answer from saved state, but currentPage is not saved and becomes 0.
+     * answerItem, answer and currentPage from saved state.
      */
     public static RoadConditionFragment newInstance(AnswerItem answerItem,
             Answer answer, int position) {
@@ -74,6 +75,7 @@ public class RoadConditionFragment extends Fragment {
                 String json = savedInstanceState.getString(KEY_ANSWER);
                 answer = GsonUtils.fromJson(json, Answer.class);
             }
+            currentPage = savedInstanceState.getInt(KEY_PAGE, currentPage);
         }
     }
 
@@ -134,6 +136,7 @@ public class RoadConditionFragment extends Fragment {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_CONTENT, GsonUtils.toJson(answerItem));
         outState.putString(KEY_ANSWER, GsonUtils.toJson(answer));
+        outState.putInt(KEY_PAGE, currentPage);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class AboutUsActivity extends BaseActivity implements
 
 		// Each row keeps its own title and URL in its tag, so one onClick handles all three rows.
 		initListener(R.id.item_home,R.string.text_official_homepage,HOME_RUL);
-		initListener(R.id.item_weibo,R.string.text_official_homepage,BLOG_RUL);
-		initListener(R.id.item_post_bar,R.string.text_official_homepage,TIE_BA_RUL);
+		initListener(R.id.item_weibo,R.string.text_official_weibo,BLOG_RUL);
+		initListener(R.id.item_post_bar,R.string.text_official_post_bar,TIE_BA_RUL);
 
 	}
 

@@ -58,9 +58,11 @@ public class WeatherAdapter extends BaseAdapter {
 			holder.teMin = (TextView) convertView.findViewById(R.id.te_min);
 			convertView.setTag(holder);
 		}
-		// Even positions get the striped background.
+		// Even positions get the striped background; odd ones clear what a reused view had.
 		if (position%2==0){
 			convertView.setBackgroundResource(R.drawable.car_list_item_bg_b);
+		}else{
+			convertView.setBackgroundResource(0);
 		}
 
 		AnswerItem item = (AnswerItem) getItem(position);
