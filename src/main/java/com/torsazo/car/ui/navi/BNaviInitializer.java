@@ -108,9 +108,7 @@ public final class BNaviInitializer {
         File f = new File(mSDCardPath, APP_FOLDER_NAME);
         if (!f.exists()) {
             try {
-                if (!f.mkdir()) {
-                    return false;
-                }
+                f.mkdir();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
