@@ -99,8 +99,11 @@ public class SpeechService extends Service {
             return;
         }
         if (!recognizerInitialized) {
-            initRecognizer(workFolder + recognizerFolderName, contactList, appList,
-                    voiceActionList, true);
+            // Without a compiled grammar there is no model and no listener, so nothing starts.
+            if (!initRecognizer(workFolder + recognizerFolderName, contactList, appList,
+                    voiceActionList, true)) {
+                return;
+            }
         }
         if (offlineRecognizer == null) {
             idle = false;
@@ -697,7 +700,8 @@ public class SpeechService extends Service {
         }
 
         if (listChanged) {
-            // when rebuild, we save the new md5digest to file and keep it for the next check
+            // when rebuild, we save the new md5digest to file and keep it for the next check; a
+            // failed build drops it again, so the lists count as changed until a build succeeds
             FileUtils.writeBytes(newMd5Digest, md5SumFile);
             md5Digest = newMd5Digest;
             Log.d(LogTag, "new contact or new app or new voice actions is found, " +
@@ -713,6 +717,8 @@ public class SpeechService extends Service {
         } else {
             if (!compileGrammar(rootpath, contactListModel, appListModel, voiceActionsModel)) {
                 Log.i(LogTag, "Failed to compile grammar! No recognizer is initialized");
+                md5Digest = null;
+                new File(md5SumFile).delete();
                 return false;
             }
         }

@@ -2,6 +2,7 @@ package com.torsazo.streaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,19 @@ public class SpeechStackTest {
 
     // With no engine enabled init fails: the client goes to state -1 and no onReady.
     start(false, false);
+    awaitInitFailure();
+    assertFalse(events.contains("ready"));
+
+    // Offline with no contact, app or voice action the grammar has no word, so init fails, and
+    // starting offline recognition starts no recognizer.
+    shadowOf(app).clearBroadcastIntents();
+    start(false, true);
+    awaitInitFailure();
+    client.startOfflineRecognition();
+    assertNull(service.offlineRecognizer);
+  }
+
+  private void awaitInitFailure() throws InterruptedException {
     long end = System.currentTimeMillis() + 10000;
     boolean failed = false;
     while (!failed && System.currentTimeMillis() < end) {
@@ -152,7 +166,6 @@ public class SpeechStackTest {
       Thread.sleep(10);
     }
     assertTrue(failed);
-    assertFalse(events.contains("ready"));
   }
 
   @Test
