@@ -22,7 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +53,7 @@ public class SpeechStackTest {
 
   private final SpeechClient client = SpeechClient.getInstance();
   private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+  private final List<Double> volumes = new CopyOnWriteArrayList<Double>();
   private final Application app = RuntimeEnvironment.getApplication();
   private AppHost host;
   private SpeechService service;
@@ -65,7 +69,7 @@ public class SpeechStackTest {
     public void onStartRecord() { events.add("start"); }
     public void onStopRecord() { events.add("stop"); }
     public void onError(ErrorCode error) { events.add("error:" + error); }
-    public void onVolumn(double volume) { }
+    public void onVolumn(double volume) { volumes.add(volume); }
     public void onCancel() { events.add("cancel"); }
     public void onPartialResult(String result, boolean once, String sid) { events.add("partial:" + result); }
     public void onSpeechEnd(String sid) { events.add("end:" + sid); }
@@ -175,12 +179,14 @@ public class SpeechStackTest {
     await("ready");
     client.startOnebox(null);
     await("start");
-    host.speak(30, 1000);
+    host.speak(30, 4000);
     assertEquals("今天天气怎么样", await("partial:"));
     awaitAudio(30);
     client.stopRecognition();
     assertEquals("今天天气怎么样", await("end:"));
     assertEquals(new JSONObject(ANSWER).toString(), new JSONObject(await("result:")).toString());
+    // 160 squares of 4000 over the 320 samples, / 100000, halved
+    assertEquals(40.0, Collections.max(volumes), 0);
 
     assertEquals("/websocket/onebox?partner=partner", server.paths.get(0));
     JSONObject start = startMessage(0);

@@ -157,6 +157,7 @@ public class AudioTask extends Thread {
         // On this path onStart and onEnd are never called.
         notifyError(ErrorCode.AUDIO_ERROR);
         releaseRecord();
+        RecordingStateUtil.setRecording(this.context, false);
         return;
       }
     }
@@ -236,7 +237,7 @@ public class AudioTask extends Thread {
    */
   private void notifyVolume(short[] audioData, int readSize) {
     if (volumeListener != null) {
-      int v = 0;
+      long v = 0;
       int size = Math.min(readSize, audioData.length);
       for (int i = 1; i < size; i = i + 2) {
         v = v + audioData[i] * audioData[i];
