@@ -16,7 +16,9 @@ import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
 import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
 import com.torsazo.car.AppHost;
 import com.torsazo.streaming.location.Location;
+import com.torsazo.streaming.reader.TextReader;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -194,6 +196,12 @@ public class SpeechStackTest {
     assertEquals("appkey", start.getString("apikey"));
     assertTrue(start.getString("Content-Type").startsWith("audio/x-speex-by-frame-wb;rate=16000"));
     assertEquals("{\"signal\":\"end\"}", server.received.get(server.received.size() - 1));
+  }
+
+  @Test
+  public void answerReaderKeepsTheOffsetBeforeTheText() throws Exception {
+    TextReader reader = new TextReader(new ByteArrayInputStream("ok".getBytes(StandardCharsets.UTF_8)), false);
+    assertEquals("\0\0ok", new String(reader.readBytes(2), StandardCharsets.UTF_8));
   }
 
   @Test

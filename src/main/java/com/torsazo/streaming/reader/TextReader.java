@@ -42,8 +42,8 @@ public class TextReader extends AbstractTextReader {
     byte[] inputBytes = new byte[50 * 1024];
     int len;
     int start = offset;
-    while ((len = stream.read(inputBytes, start, inputBytes.length)) > 0) {
-      out.write(inputBytes, 0, len);
+    while ((len = stream.read(inputBytes, start, inputBytes.length - start)) > 0) {
+      out.write(inputBytes, 0, start + len);
       start = 0;
     }
     return out.toByteArray();
