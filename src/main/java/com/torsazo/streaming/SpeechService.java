@@ -843,21 +843,24 @@ public class SpeechService extends Service {
                               String[] voiceActionsModel) {
         byte[] newMd5Digest = null;
         // Contacts, apps and voice actions are concatenated in that order and hashed as one
-        // string. The digest therefore changes when any entry is added, removed or reordered.
+        // string, each entry ended by a newline and each list by a NUL. The digest therefore
+        // changes when any entry is added, removed, reordered, split or moved to another list.
         StringBuilder builder = new StringBuilder();
         if (contactListModel != null) {
             for (String contact : contactListModel) {
-                builder.append(contact);
+                builder.append(contact).append('\n');
             }
         }
+        builder.append('\0');
         if (appListModel != null) {
             for (String app : appListModel) {
-                builder.append(app);
+                builder.append(app).append('\n');
             }
         }
+        builder.append('\0');
         if (voiceActionsModel != null) {
             for (String action : voiceActionsModel) {
-                builder.append(action);
+                builder.append(action).append('\n');
             }
         }
         try {
@@ -1018,8 +1021,10 @@ public class SpeechService extends Service {
         }
         for (String filename : files) {
             try {
-                long assetLength = assetManager.open(recognizerFolderName +
-                        File.separatorChar + filename).available();
+                InputStream asset = assetManager.open(recognizerFolderName +
+                        File.separatorChar + filename);
+                long assetLength = asset.available();
+                asset.close();
                 File outFile = new File(workFolder + recognizerFolderName, filename);
                 // Copy when the file is missing, or when it is an ordinary file whose length
                 // differs from the asset's.

@@ -32,10 +32,10 @@ public abstract class SpeechSession extends WebSocketClient {
 
   private static final String simpleName = SpeechSession.class.getSimpleName();
 
-  private boolean cancelled;
-  boolean finished;
-  boolean stopImmediately;
-  private boolean resultReceived;
+  private volatile boolean cancelled;
+  volatile boolean finished;
+  volatile boolean stopImmediately;
+  private volatile boolean resultReceived;
   private boolean errorReported;
   SpeexWrapper encoder;
   private boolean silenceDetection;
