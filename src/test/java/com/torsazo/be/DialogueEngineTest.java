@@ -8,8 +8,11 @@ import com.torsazo.be.a.contacts.ContactManager;
 import com.torsazo.be.a.converter.ConverterChain;
 import com.torsazo.be.a.converter.DialogueManager;
 import com.torsazo.be.call.state.Prompts;
+import com.torsazo.be.common.Pair;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -196,5 +199,11 @@ public class DialogueEngineTest {
         dm.resetState("FAKE_UID_TODO", "default");
         say("CALL", "张三");
         assertEquals("default", type(say("不要")));
+    }
+
+    @Test
+    public void equalPairsFindEachOtherInAHashSet() {
+        assertTrue(new HashSet<Pair<Boolean, Byte>>(Collections.singleton(new Pair<Boolean, Byte>(true, (byte) 1)))
+                .contains(new Pair<Boolean, Byte>(true, (byte) 1)));
     }
 }

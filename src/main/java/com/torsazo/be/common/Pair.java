@@ -36,6 +36,13 @@ public class Pair<A, B> {
     }
 
     @Override
+    public int hashCode() {
+        // Equal pairs hash alike, so pairs work as hash keys.
+        return 31 * (this.first == null ? 0 : this.first.hashCode())
+            + (this.second == null ? 0 : this.second.hashCode());
+    }
+
+    @Override
     public String toString() {
         return "<" + this.first + ", "
             + this.second + ">";
