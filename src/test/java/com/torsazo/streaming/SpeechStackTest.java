@@ -157,7 +157,7 @@ public class SpeechStackTest {
     shadowOf(app).clearBroadcastIntents();
     start(false, true);
     awaitInitFailure();
-    client.startOfflineRecognition();
+    service.startOfflineRecognizer(null, null);
     assertNull(service.offlineRecognizer);
   }
 
