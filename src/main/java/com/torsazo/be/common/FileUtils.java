@@ -11,7 +11,8 @@ import java.io.IOException;
 public class FileUtils {
 
     /**
-     * Returns null if the file does not exist. Errors are printed and not rethrown.
+     * Returns null if the file does not exist or cannot be read. Errors are printed and not
+     * rethrown.
      */
     public static byte[] readBytes(final String filePath) {
         File f = new File(filePath);
@@ -28,6 +29,7 @@ public class FileUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bFile = null;
             } finally {
                 if (fis != null) {
                     try {

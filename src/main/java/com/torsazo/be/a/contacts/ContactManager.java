@@ -79,7 +79,7 @@ public class ContactManager {
    * An exact name match wins over pinyin, so a key present in both returns only the name matches.
    * Never returns null: no match or a null name gives an empty list.
    */
-  public List<Contact> findContacts(String name) {
+  public synchronized List<Contact> findContacts(String name) {
     List<Contact> candidates = null;
     if (contacts != null && name != null) {
       if (contactsByName.containsKey(name)) {

@@ -24,7 +24,7 @@ public class PrioritySelector implements Selector {
    */
   protected void sortByPriority(List<Rule> rules) {
     // Sort all the rules one time only to optimize the performance.
-    synchronized (sorted) {
+    synchronized (this) {
       if (sorted == null || !sorted) {
         // Collections.sort is stable, so rules with equal priority keep their list order.
         Collections.sort(rules, comparator);

@@ -42,7 +42,7 @@ public class Prompts {
     }
 
     public static void initTextPrompts() {
-        confirmPrompt = "请确认";
+        confirmPrompt = "请确认%s，%s";
         confirmReplyPrompt = "请确认";
         confirmContactPrompt = "确认联系人";
         sendingPrompt = "短信发送中";
