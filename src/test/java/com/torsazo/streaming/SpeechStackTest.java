@@ -2,6 +2,7 @@ package com.torsazo.streaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,18 @@ import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
 import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
 import com.torsazo.car.AppHost;
 import com.torsazo.streaming.location.Location;
+import com.torsazo.streaming.reader.TextReader;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +55,7 @@ public class SpeechStackTest {
 
   private final SpeechClient client = SpeechClient.getInstance();
   private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+  private final List<Double> volumes = new CopyOnWriteArrayList<Double>();
   private final Application app = RuntimeEnvironment.getApplication();
   private AppHost host;
   private SpeechService service;
@@ -64,7 +71,7 @@ public class SpeechStackTest {
     public void onStartRecord() { events.add("start"); }
     public void onStopRecord() { events.add("stop"); }
     public void onError(ErrorCode error) { events.add("error:" + error); }
-    public void onVolumn(double volume) { }
+    public void onVolumn(double volume) { volumes.add(volume); }
     public void onCancel() { events.add("cancel"); }
     public void onPartialResult(String result, boolean once, String sid) { events.add("partial:" + result); }
     public void onSpeechEnd(String sid) { events.add("end:" + sid); }
@@ -142,6 +149,19 @@ public class SpeechStackTest {
 
     // With no engine enabled init fails: the client goes to state -1 and no onReady.
     start(false, false);
+    awaitInitFailure();
+    assertFalse(events.contains("ready"));
+
+    // Offline with no contact, app or voice action the grammar has no word, so init fails, and
+    // starting offline recognition starts no recognizer.
+    shadowOf(app).clearBroadcastIntents();
+    start(false, true);
+    awaitInitFailure();
+    service.startOfflineRecognizer(null, null);
+    assertNull(service.offlineRecognizer);
+  }
+
+  private void awaitInitFailure() throws InterruptedException {
     long end = System.currentTimeMillis() + 10000;
     boolean failed = false;
     while (!failed && System.currentTimeMillis() < end) {
@@ -152,7 +172,6 @@ public class SpeechStackTest {
       Thread.sleep(10);
     }
     assertTrue(failed);
-    assertFalse(events.contains("ready"));
   }
 
   @Test
@@ -162,12 +181,14 @@ public class SpeechStackTest {
     await("ready");
     client.startOnebox(null);
     await("start");
-    host.speak(30, 1000);
+    host.speak(30, 4000);
     assertEquals("今天天气怎么样", await("partial:"));
     awaitAudio(30);
     client.stopRecognition();
     assertEquals("今天天气怎么样", await("end:"));
     assertEquals(new JSONObject(ANSWER).toString(), new JSONObject(await("result:")).toString());
+    // 160 squares of 4000 over the 320 samples, / 100000, halved
+    assertEquals(40.0, Collections.max(volumes), 0);
 
     assertEquals("/websocket/onebox?partner=partner", server.paths.get(0));
     JSONObject start = startMessage(0);
@@ -175,6 +196,12 @@ public class SpeechStackTest {
     assertEquals("appkey", start.getString("apikey"));
     assertTrue(start.getString("Content-Type").startsWith("audio/x-speex-by-frame-wb;rate=16000"));
     assertEquals("{\"signal\":\"end\"}", server.received.get(server.received.size() - 1));
+  }
+
+  @Test
+  public void answerReaderKeepsTheOffsetBeforeTheText() throws Exception {
+    TextReader reader = new TextReader(new ByteArrayInputStream("ok".getBytes(StandardCharsets.UTF_8)), false);
+    assertEquals("\0\0ok", new String(reader.readBytes(2), StandardCharsets.UTF_8));
   }
 
   @Test
