@@ -1,5 +1,6 @@
-// Stand-in for the speech server behind ws://speech.example:55555/websocket/... (asr, semantic, onebox).
-// It speaks the client's protocol on loopback: start message -> server_ready; the first audio frame ->
+// Stand-in for the speech server behind wss://speech.example:55555/websocket/... (asr, semantic, onebox).
+// It speaks the client's protocol on loopback, over TLS with a key it makes at its first start (the
+// running JDK's keytool, for the host's name), which it makes the JVM's default TLS context trust: start message -> server_ready; the first audio frame ->
 // partial_result; the end signal -> speech_end, onebox_header, the gzipped answer as a binary frame,
 // result_end and close(1000). The recognised text and the answer JSON are what its caller gives it
 // (constructor or, from main, files); with no answer it replies server_error. It stops itself after
@@ -7,7 +8,10 @@
 package speechserver;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
@@ -15,12 +19,17 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,9 +38,11 @@ import com.google.gson.JsonPrimitive;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
 public class SpeechServer extends WebSocketServer {
+  private static SSLContext ssl;
   private final String text;
   private final String answer;
   private final CountDownLatch started = new CountDownLatch(1);
@@ -47,6 +58,40 @@ public class SpeechServer extends WebSocketServer {
     this.text = text;
     this.answer = answer;
     setReuseAddr(true);
+    setWebSocketFactory(new DefaultSSLWebSocketServerFactory(ssl(host)));
+  }
+
+  /** The TLS context, made once; it becomes the JVM's default, so wss:// clients trust it. */
+  private static synchronized SSLContext ssl(String host) {
+    if (ssl == null) {
+      try {
+        char[] pass = "speech".toCharArray();
+        File store = new File(Files.createTempDirectory("speech").toFile(), "key.p12");
+        store.getParentFile().deleteOnExit();
+        store.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+            "-keyalg", "RSA", "-alias", "speech", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-validity", "2",
+            "-storetype", "PKCS12",
+            "-keystore", store.getPath(), "-storepass", "speech").inheritIO().start();
+        if (keytool.waitFor() != 0) {
+          throw new IllegalStateException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+          keys.load(in, pass);
+        }
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(keys, pass);
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(keys);
+        ssl = SSLContext.getInstance("TLS");
+        ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        SSLContext.setDefault(ssl);
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    return ssl;
   }
 
   /** Starts listening and returns once bound; the server stops by itself after lifetimeMs. */

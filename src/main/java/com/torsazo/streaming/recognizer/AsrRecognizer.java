@@ -48,7 +48,7 @@ public class AsrRecognizer extends AbstractRecognizer {
   private URI buildUri() {
     URI uri = null;
     try {
-      String url = "ws://" + getHost() + "/websocket/asr?partner=" + getPartner();
+      String url = "wss://" + getHost() + "/websocket/asr?partner=" + getPartner();
       uri = new URI(url);
     } catch (URISyntaxException e) {
       Log.e("SemanticRecognizer", e.getMessage(), e);

@@ -62,7 +62,7 @@ public class OneboxService extends AbstractRecognizer {
   private URI buildUri(String query) {
     URI uri = null;
     try {
-      String url = "ws://" + getHost() + "/websocket/onebox?partner=" + getPartner()
+      String url = "wss://" + getHost() + "/websocket/onebox?partner=" + getPartner()
           + (channel == null ? "" : "&channel=" + channel)
           + (query == null ? "" : "&query=" + query);
       uri = new URI(url);

@@ -54,7 +54,7 @@ public class SemanticRecognizer extends AbstractRecognizer {
   private URI buildUri() {
     URI uri = null;
     try {
-      String url = "ws://" + getHost() + "/websocket/semantic?partner=" + getPartner();
+      String url = "wss://" + getHost() + "/websocket/semantic?partner=" + getPartner();
       uri = new URI(url);
     } catch (URISyntaxException e) {
       Log.e("SemanticRecognizer", e.getMessage(), e);
