@@ -35,13 +35,17 @@ import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
 import com.torsazo.car.core.action.MapNavigator;
 import com.torsazo.car.core.action.VoiceActionManager;
 import com.torsazo.car.core.contact.ContactManager;
+import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.bean.ContactBean;
 import com.torsazo.car.core.setting.SettingsManager;
 import com.torsazo.car.core.setting.SoundPlayer;
 import com.torsazo.car.core.tts.TtsManager;
+import com.torsazo.car.core.util.GsonUtils;
 import com.torsazo.car.ui.activity.ConfirmActivity;
 import com.torsazo.car.ui.activity.DialActivity;
+import com.torsazo.car.ui.activity.OneboxCardActivity;
 import com.torsazo.car.ui.activity.SpeechActivity;
+import com.torsazo.car.ui.onebox.CallTwoCard;
 import com.torsazo.streaming.RecognitionListener;
 import com.torsazo.streaming.SpeechClient;
 import com.torsazo.streaming.location.Location;
@@ -253,6 +257,15 @@ public class CallsTest {
         offline("VOICE_ACTIONS", "第2个");
         assertCalled("13900139002");
         assertTrue(dial.isFinishing());
+    }
+
+    @Test
+    public void callCardListsEachMatchWithItsNumber() {
+        OneboxCardActivity card = Robolectric.buildActivity(OneboxCardActivity.class).setup().get();
+        new CallTwoCard().onCreate(card, GsonUtils.fromJson("{\"body\":[{\"content\":[\"lisi\"]}]}", Answer.class), null);
+        ListView rows = list(card, R.id.call_list);
+        View second = rows.getAdapter().getView(1, null, rows);
+        assertEquals("13900139002", ((TextView) second.findViewById(R.id.call_text_5)).getText().toString());
     }
 
     @Test

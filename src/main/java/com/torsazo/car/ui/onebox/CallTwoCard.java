@@ -197,7 +197,7 @@ public class CallTwoCard extends AbstractOneboxCard implements View.OnClickListe
                     .findViewById(R.id.call_text_4);
             textView.setText(contact.displayName);
             textView = (TextView) convertView.findViewById(R.id.call_text_5);
-            textView.setText(contact.displayName);
+            textView.setText(contact.phoneNum);
             return convertView;
         }
 

@@ -83,12 +83,14 @@ class MovieListAdapter extends CustomListAdapter {
             // 评分乘以2作为星级
             if (!TextUtils.isEmpty(item.content.get(0))) {
                 // content[0] is the score, and doubling it gives the star level, truncated toward
-                // zero: "8.6" becomes 17. Text that isn't a number makes parseFloat throw
-                // NumberFormatException.
-                int star_score = (int) (Float.parseFloat(item.content.get(0)) * 2);
-                holder.starBarView.setStarBarLevel(star_score);
-                Log.d("MovieListOneboxCard", "item.content.get(0) --> " + new StringBuilder()
-                        .append(item.content.get(0)).append(" star_score --> ").append(star_score));
+                // zero: "8.6" becomes 17. Text that isn't a number shows no stars.
+                try {
+                    int star_score = (int) (Float.parseFloat(item.content.get(0)) * 2);
+                    holder.starBarView.setStarBarLevel(star_score);
+                    Log.d("MovieListOneboxCard", "item.content.get(0) --> " + new StringBuilder()
+                            .append(item.content.get(0)).append(" star_score --> ").append(star_score));
+                } catch (NumberFormatException e) {
+                }
             }
         }
 

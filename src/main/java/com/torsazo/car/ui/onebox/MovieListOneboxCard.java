@@ -14,6 +14,7 @@ import com.torsazo.car.R;
 import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.be.AnswerItem;
 import com.torsazo.car.core.tts.TtsManager;
+import com.torsazo.car.core.util.CollectionUtils;
 import com.torsazo.car.ui.activity.base.BaseActivity;
 import com.torsazo.car.ui.activity.movie.MovieDetailActivity;
 
@@ -71,7 +72,7 @@ public class MovieListOneboxCard extends AbstractOneboxCard implements
 	}
 
 	private void initData() {
-		if (answer != null && answer.body.size() > 0) {
+		if (answer != null && CollectionUtils.isNotEmpty(answer.body)) {
 			// 支持的语音播报状语
 			// 下一批 下一页 下页 下一批
 			// 上页 上一页 上一批
@@ -89,7 +90,7 @@ public class MovieListOneboxCard extends AbstractOneboxCard implements
 
 	@Override
 	public String generateTTS() {
-		if (answer.body.size() > 0) {
+		if (CollectionUtils.isNotEmpty(answer.body)) {
 			return "v130.mp3";
 		} else {
 			return "v15.mp3";
@@ -150,7 +151,7 @@ public class MovieListOneboxCard extends AbstractOneboxCard implements
 			} else {
 				// Any other word is matched against item titles. A hit clicks that row, which
 				// opens the detail screen through onItemClick.
-				int index = adapter.checkIsContains(commandWord);
+				int index = adapter == null ? -1 : adapter.checkIsContains(commandWord);
 				if (index > -1) {
 					ttsCount=3;
 					TtsManager.getInstance().startSpeaking("已为您选择"+ commandWord, null);

@@ -13,6 +13,7 @@ import com.torsazo.car.R;
 import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.be.AnswerItem;
 import com.torsazo.car.core.tts.TtsManager;
+import com.torsazo.car.core.util.CollectionUtils;
 import com.torsazo.car.core.util.GsonUtils;
 import com.torsazo.car.ui.activity.base.BaseActivity;
 import com.torsazo.car.ui.activity.music.MusicDetailActivity;
@@ -63,7 +64,7 @@ public class MusicListOneboxCard extends AbstractOneboxCard implements
 	}
 
 	private void initData() {
-		if (answer != null && answer.body.size() > 0) {
+		if (answer != null && CollectionUtils.isNotEmpty(answer.body)) {
 			// The counter is set before the single-song branch as well.
 			ttsCount = 3;
 			// 支持的语音播报状语
@@ -102,9 +103,9 @@ public class MusicListOneboxCard extends AbstractOneboxCard implements
 	@Override
 	public String generateTTS() {
 		// A single song never shows the list, so it gets no list prompt clip.
-		if (answer.body.size() > 1) {
+		if (CollectionUtils.sizeOf(answer.body) > 1) {
 			return "v135.mp3";
-		} else if (answer.body.size() == 1) {
+		} else if (CollectionUtils.sizeOf(answer.body) == 1) {
 			return "";
 		} else {
 			return "v15.mp3";
@@ -171,7 +172,7 @@ public class MusicListOneboxCard extends AbstractOneboxCard implements
 				handled = true;
 			} else {
 				// On a title hit the row is clicked before the confirmation is spoken.
-				int index = adapter.checkIsContains(commandWord);
+				int index = adapter == null ? -1 : adapter.checkIsContains(commandWord);
 				if (index > -1) {
 					ttsCount = 3;
 					listView.performItemClick(null, index, 0);

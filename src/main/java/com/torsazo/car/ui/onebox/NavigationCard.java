@@ -387,12 +387,15 @@ public class NavigationCard extends AbstractOneboxCard {
 									.getRoute(0));
 							if (mapView.getOverlays() != null) {
 								// Clearing removes the previous route and the location overlay, so
-								// the location overlay is added back after the new route.
+								// the location overlay, if the card has one, is added back after
+								// the new route.
 								mapView.getOverlays().clear();
 							}
 
 							mapView.getOverlays().add(routeOverlay);
-							mapView.getOverlays().add(myLocationOverlay);
+							if (myLocationOverlay != null) {
+								mapView.getOverlays().add(myLocationOverlay);
+							}
 							mapView.refresh();
 							// The view animates to the midpoint of start and end, not to the
 							// user's location.

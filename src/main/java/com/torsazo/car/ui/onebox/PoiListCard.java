@@ -143,10 +143,10 @@ public class PoiListCard extends AbstractOneboxCard {
     public String generateTTS() {
         StringBuffer sb = new StringBuffer();
         // Counts answer.body, not the parsed list, so items that failed to parse still count. The
-        // answer and its body must be non-null when this is called.
-        if (answer.body.size() > 1) {
+        // answer must be non-null when this is called; a null body counts as empty.
+        if (CollectionUtils.sizeOf(answer.body) > 1) {
             sb.append("v113.mp3");
-        } else if (answer.body.size() == 1) {
+        } else if (CollectionUtils.sizeOf(answer.body) == 1) {
             // 单个情况会直接打开poiDetails
         } else {
             sb.append("v15.mp3");
@@ -219,7 +219,7 @@ public class PoiListCard extends AbstractOneboxCard {
                 handled = true;
             } else {
                 // 遍历选择
-                int index = adapter.checkIsContains(text);
+                int index = adapter == null ? -1 : adapter.checkIsContains(text);
                 // Any index above -1 is clicked as though tapped, which opens the detail page.
                 if (index > -1) {
                     ttsCount = 3;

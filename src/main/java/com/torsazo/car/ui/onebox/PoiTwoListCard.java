@@ -135,11 +135,11 @@ public class PoiTwoListCard extends AbstractOneboxCard {
     @Override
     public String generateTTS() {
         StringBuffer sb = new StringBuffer();
-        // Counts answer.body, including items that failed to parse. The answer and its body must
-        // be non-null.
-        if (answer.body.size() > 1) {
+        // Counts answer.body, including items that failed to parse. The answer must be non-null;
+        // a null body counts as empty.
+        if (CollectionUtils.sizeOf(answer.body) > 1) {
             sb.append("v130.mp3");
-        } else if(answer.body.size()==1){
+        } else if(CollectionUtils.sizeOf(answer.body)==1){
             // 单个情况会直接打开poiDetails
         } else{
             sb.append("v15.mp3");
@@ -190,7 +190,7 @@ public class PoiTwoListCard extends AbstractOneboxCard {
             activity.finish();
         } else {
             // 遍历选择
-            int index = adapter.checkIsContains(text);
+            int index = adapter == null ? -1 : adapter.checkIsContains(text);
             if (index > -1) {
                 ttsCount = 3;
                 listView.performItemClick(null, index, 0);

@@ -223,7 +223,7 @@ public class RoadConditionCard extends AbstractOneboxCard {
                 recognizeType = 2;
                 ttsCount = 3;
                 TtsManager.getInstance().startSpeaking("v123.mp3", activity);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         } else {

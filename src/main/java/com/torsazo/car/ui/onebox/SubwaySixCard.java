@@ -186,9 +186,9 @@ public class SubwaySixCard extends AbstractOneboxCard {
         StringBuffer ttsResultBuffer = new StringBuffer();
 
         // One result plays nothing, because that case has already moved on to the detail page.
-        if (answer.body.size() > 1) {
+        if (CollectionUtils.sizeOf(answer.body) > 1) {
             ttsResultBuffer.append("v130.mp3");
-        } else if (answer.body.size() == 1) {
+        } else if (CollectionUtils.sizeOf(answer.body) == 1) {
             // nothing to say for a single result
         } else {
             ttsResultBuffer.append("v15.mp3");
@@ -243,7 +243,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
             } else {
                 // Other text is matched against the list rows; a match simulates a tap, which
                 // opens that station's detail page.
-                int selectedIndex = adapter.checkIsContains(recognizedText);
+                int selectedIndex = adapter == null ? -1 : adapter.checkIsContains(recognizedText);
 
                 if (selectedIndex > -1) {
                     ttsCount = 3;

@@ -12,6 +12,7 @@ import com.torsazo.car.R;
 import com.torsazo.car.WenwenInCarApp;
 import com.torsazo.car.core.entity.be.Answer;
 import com.torsazo.car.core.entity.be.AnswerItem;
+import com.torsazo.car.core.util.CollectionUtils;
 import com.android.volley.toolbox.NetworkImageView;
 
 /**
@@ -79,12 +80,14 @@ public class WeatherAdapter extends BaseAdapter {
         AnswerItem item = (AnswerItem) getItem(position);
 
         WeatherViewHolder holder = (WeatherViewHolder) convertView.getTag();
-        // Each row item needs at least six content fields: 1 is the high, 2 the low, 5 the date.
-        holder.tvDate.setText((CharSequence) item.content.get(5));
-        holder.ivIcon.setImageUrl(item.img_url, WenwenInCarApp.getInstance()
+        // A row shows an item with at least six content fields: 1 is the high, 2 the low, 5 the
+        // date. A null item or one with fewer fields leaves the row blank.
+        boolean full = item != null && CollectionUtils.sizeOf(item.content) > 5;
+        holder.tvDate.setText(full ? item.content.get(5) : "");
+        holder.ivIcon.setImageUrl(item != null ? item.img_url : null, WenwenInCarApp.getInstance()
                 .getImageLoader());
-        holder.teMax.setText(item.content.get(1) + "℃");
-        holder.teMin.setText(item.content.get(2) + "℃");
+        holder.teMax.setText(full ? item.content.get(1) + "℃" : "");
+        holder.teMin.setText(full ? item.content.get(2) + "℃" : "");
 
 
         holder.tvDate.setTextColor(0xFF3798FA);

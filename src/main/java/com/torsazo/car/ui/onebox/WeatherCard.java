@@ -84,8 +84,8 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
 
     /**
      * Picks the item to display and puts every other valid item into broadcastList. Null items and
-     * items with empty content are skipped. broadcastList stays null when the answer or its body
-     * is empty.
+     * items with empty content are skipped; only an item with at least seven content fields (up to
+     * the weekday) is shown. broadcastList stays null when the answer or its body is empty.
      */
     private AnswerItem findShowItem(Answer answer) {
         AnswerItem showItem = null;
@@ -94,8 +94,8 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
             for (int i = 0; i < answer.body.size(); i++) {
                 AnswerItem item = answer.body.get(i);
                 if (item != null && CollectionUtils.isNotEmpty(item.content)) {
-                    // The first valid item, or any later one whose first entry is "success", becomes the shown item
-                    if (showItem == null || item.content.get(0).equals("success")) {
+                    // The first full item, or any later full one whose first entry is "success", becomes the shown item
+                    if (item.content.size() > 6 && (showItem == null || item.content.get(0).equals("success"))) {
                         // An item displaced by a later "success" item is not added to
                         // broadcastList.
                         showItem = item;
@@ -123,8 +123,8 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
 
     /**
      * Speaks an optional day prefix, then the title, "的天气，", fields 4 and 3, the current
-     * temperature (10), the air quality (8), the high (1) and the low (2). Index 5 is read
-     * unconditionally, so at least six content fields are required.
+     * temperature (10), the air quality (8), the high (1) and the low (2). Indexes up to 5 are read
+     * unconditionally; findShowItem only shows items that have them.
      */
     @Override
     public String generateTTS() {
@@ -259,8 +259,13 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
                     realTemp.setText(content.get(10)+"℃");
                 }else
                 {
-                    // No current temperature: show the average of the high and low
-                    realTemp.setText((Integer.parseInt(content.get(1))+Integer.parseInt(content.get(2)))/2+"℃");
+                    // No current temperature: show the average of the high and low, if both are
+                    // numbers
+                    try {
+                        realTemp.setText((Integer.parseInt(content.get(1))+Integer.parseInt(content.get(2)))/2+"℃");
+                    } catch (NumberFormatException e) {
+
+                    }
                 }
             }
             if (answer != null) {

@@ -60,7 +60,8 @@ public class WhereIAmCard extends AbstractOneboxCard {
         initView();
         processData();
         if (answerItem != null) {
-            String ttsString = answerItem.content.get(1);
+            String ttsString = CollectionUtils.sizeOf(answerItem.content) > 1
+                    ? answerItem.content.get(1) : null;
             TtsManager.getInstance().startSpeaking("v147.mp3",
                     this.activity);
         }
@@ -140,8 +141,8 @@ public class WhereIAmCard extends AbstractOneboxCard {
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_marka);
             BitmapDrawable marker = new BitmapDrawable(activity.getResources(), bitmap);
             myLocationOverlay.setMarker(marker);
-            // Index 6 of content holds the coordinates.
-            String geo = answerItem.content.get(6);
+            // Index 6 of content holds the coordinates; a shorter content has none.
+            String geo = answerItem.content.size() > 6 ? answerItem.content.get(6) : null;
             if (!TextUtils.isEmpty(geo)) {
                 double lat, lng;
                 try {
@@ -163,7 +164,7 @@ public class WhereIAmCard extends AbstractOneboxCard {
                     mapView.getController().setCenter(point);
                     mapView.getOverlays().add(myLocationOverlay);
                     mapView.refresh();
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 

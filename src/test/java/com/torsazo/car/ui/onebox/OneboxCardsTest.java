@@ -1,6 +1,7 @@
 package com.torsazo.car.ui.onebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -191,6 +193,19 @@ public class OneboxCardsTest {
         assertEquals(0, ((ListView) a.findViewById(R.id.weather_hsvl)).getAdapter().getCount());
     }
 
+    @Test
+    public void weatherCardTakesShortEmptyOrNullItems() {
+        // An item too short for the panel is not shown.
+        OneboxCardActivity a = open(answer("special_one", "public.weather", item("", "北京", "success", "30")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.weather_null).getVisibility());
+        // A day without high and low shows no mean; short and null days give blank rows.
+        a = open(answer("special_one", "public.weather", item("", "北京", "", "", "", "北风3级", "晴", "6-2", "周二"),
+                item("", "北京", "", "28"), "null"));
+        assertEquals("", text(a.findViewById(R.id.card_parent), R.id.weather_real_temp));
+        assertEquals("", text(row(a, R.id.weather_hsvl, 0), R.id.weather_max_temp_txtview));
+        assertEquals("", text(row(a, R.id.weather_hsvl, 1), R.id.weather_future_date_txtview));
+    }
+
     static String poi(String name, String tel, String distance, String lat, String lng) {
         return item("\"action\":{\"phone\":\"" + tel + "\",\"navigation\":{\"start\":\"我的位置\",\"end\":\"" + name
                 + "\",\"start_point\":\"39.98,116.31\"}},", name, "", "", "", "", "", distance, lat, lng);
@@ -253,6 +268,17 @@ public class OneboxCardsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.help_text).getVisibility());
         assertEquals("抱歉，没有找到相关结果", text(a.getWindow().getDecorView(), R.id.help_text));
         assertEquals("v15.mp3", lastSpoken());
+    }
+
+    @Test
+    public void listCardsWithoutResultsSayNoneAndTakeAnyWord() {
+        for (String[] card : new String[][] {{"poi_one", "public.poi"}, {"poi_two", "public.hotel"},
+                {"traffic_six", "public.traffic"}, {"music_one", "public.music"}, {"poi_three", "public.movie"}}) {
+            OneboxCardActivity a = open(answer(card[0], card[1]).replace("\"body\":[]", "\"body\":null"));
+            assertEquals("v15.mp3", lastSpoken());
+            say(a, "随便");
+            assertEquals(null, next(a));
+        }
     }
 
     @Test
@@ -355,7 +381,7 @@ public class OneboxCardsTest {
     public void movieListShowsPosterTitleStarsAndOpensTheMovie() {
         OneboxCardActivity a = open(answer("poi_three", "public.movie",
                 item("\"img_url\":\"http://img.example/m.jpg\",", "流浪地球", "4.5", "125分钟", "郭帆", "吴京", "2019-02-05"),
-                item("", "哪吒", "3", "110分钟", "饺子", "吕艳婷", "2019-07-26")));
+                item("", "哪吒", "3", "110分钟", "饺子", "吕艳婷", "2019-07-26"), item("", "新片", "暂无")));
         View first = row(a, R.id.list_lv, 0);
         assertEquals("1", text(first, R.id.movie_number));
         assertEquals("流浪地球", text(first, R.id.title));
@@ -363,6 +389,7 @@ public class OneboxCardsTest {
         assertEquals(R.drawable.ic_card_rating_full, star(stars, R.id.iv_bar_star4));
         assertEquals(R.drawable.ic_card_rating_half, star(stars, R.id.iv_bar_star5));
         assertEquals(R.drawable.ic_card_rating_none, star(row(a, R.id.list_lv, 1).findViewById(R.id.movie_starbar), R.id.iv_bar_star4));
+        assertEquals(R.drawable.ic_card_rating_none, star(row(a, R.id.list_lv, 2).findViewById(R.id.movie_starbar), R.id.iv_bar_star1));
         click(a, R.id.list_lv, 0);
         Intent movie = next(a);
         assertEquals(MovieDetailActivity.class.getName(), movie.getComponent().getClassName());
@@ -399,6 +426,7 @@ public class OneboxCardsTest {
         assertEquals(TextFormatter.formatDistanceCn(metres), titleText(a, R.id.navi_dis));
         assertEquals(TextFormatter.formatDuration((int) Math.ceil(Math.round(metres / (40000 / 3600.0)) / 60.0)), titleText(a, R.id.navi_time));
         assertEquals("v120.mp3", spoken().get(0));
+        assertFalse(((MapView) a.findViewById(R.id.routemap)).getOverlays().contains(null));
         a.findViewById(R.id.btn_navi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertOpens(a, BNaviGuideActivity.class);
@@ -504,6 +532,25 @@ public class OneboxCardsTest {
         assertEquals("v147.mp3", spoken().get(0));
         say(a, "返回");
         assertTrue(a.isFinishing());
+
+        // A one-field item, or coordinates without a comma, leave the map unmarked.
+        a = open(answer("map_three", "public.location", item("", "我的位置", "北京市海淀区")));
+        assertEquals(0, ((MapView) a.findViewById(R.id.locationMapView)).getOverlays().size());
+        a = open(answer("map_three", "public.location", item("", "我的位置", "", "", "", "", "", "", "39.98")));
+        assertEquals(0, ((MapView) a.findViewById(R.id.locationMapView)).getOverlays().size());
+    }
+
+    @Test
+    public void answerTypesFindTheirCardsUnderATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            String json = answer("special_one", "public.weather", item("", "北京", "success", "30", "21", "北风3级", "晴", "6-1", "周一"));
+            assertTrue(OneboxCardsManager.getInstance().isSupport(GsonUtils.fromJson(json, BEResponse.class)));
+            assertEquals("北京", text(open(json).findViewById(R.id.card_parent), R.id.weather_text));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
