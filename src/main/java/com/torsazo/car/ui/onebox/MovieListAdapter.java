@@ -73,12 +73,18 @@ class MovieListAdapter extends CustomListAdapter {
         if (!TextUtils.isEmpty(item.img_url)) {
             holder.image
                     .setImageUrl(item.img_url, WenwenInCarApp.getInstance().getImageLoader());
+        } else {
+            holder.image.setImageUrl(null, WenwenInCarApp.getInstance().getImageLoader());
         }
 
         if (!TextUtils.isEmpty(item.title)) {
             holder.movie_title.setText(item.title);
+        } else {
+            holder.movie_title.setText("");
         }
 
+        // A recycled row starts with no stars, which an item without a usable score keeps.
+        holder.starBarView.setStarBarLevel(0);
         if (item.content.size() > 0) {
             // 评分乘以2作为星级
             if (!TextUtils.isEmpty(item.content.get(0))) {

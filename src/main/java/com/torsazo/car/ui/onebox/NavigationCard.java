@@ -517,7 +517,7 @@ public class NavigationCard extends AbstractOneboxCard {
 				} else if (text.contains("返回")) {
 					activity.finish();
 					handle = false;
-				} else {
+				} else if (ttsCount > 0) {
 					ttsCount--;
 					TtsManager.getInstance().startSpeaking("v134.mp3",
 							activity);

@@ -43,6 +43,8 @@ public class PoiListCard extends AbstractOneboxCard {
     BaseActivity activity;
 
     private List<PoiItem> poiItemList;
+    /* The answer.body index of each entry of poiItemList, which the detail page takes */
+    private List<Integer> bodyIndexes = new ArrayList<Integer>();
 
     /**
      * initData must run before initView, because initView picks the list or the help text by the
@@ -94,6 +96,7 @@ public class PoiListCard extends AbstractOneboxCard {
                 poiItem.tel = answerItem.action.phone;
                 poiItem.sLocation = answerItem.action.navigation.start_point;
                 poiItemList.add(poiItem);
+                bodyIndexes.add(i);
             } catch (Exception e) {
                 Log.e(getClass().getName(), "parse poiItem from anwser exception",
                         e);
@@ -120,13 +123,13 @@ public class PoiListCard extends AbstractOneboxCard {
             helpTextView.setVisibility(View.GONE);
             resultTextView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
-            // A single result skips the list. It opens the detail page at index 0 and finishes
-            // this activity, so Back does not return here.
+            // A single result skips the list. It opens the detail page at its body index and
+            // finishes this activity, so Back does not return here.
             if (CollectionUtils.sizeOf(poiItemList) != 0 && poiItemList.size() == 1) {
                 Intent intent = new Intent(activity, PoiDetailActivity.class);
                 intent.putExtra("answerJson", GsonUtils.toJson(answer));
                 intent.putExtra("needtts", true);
-                intent.putExtra("listIndex", 0);
+                intent.putExtra("listIndex", bodyIndexes.get(0));
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.roll_up, R.anim.bottom_out);
                 activity.finish();
@@ -168,7 +171,7 @@ public class PoiListCard extends AbstractOneboxCard {
             Intent intent = new Intent(activity, PoiDetailActivity.class);
             intent.putExtra("answerJson", GsonUtils.toJson(answer));
             intent.putExtra("needtts", true);
-            intent.putExtra("listIndex", position);
+            intent.putExtra("listIndex", bodyIndexes.get(position));
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.roll_up, R.anim.bottom_out);
 

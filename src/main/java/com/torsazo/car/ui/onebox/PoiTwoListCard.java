@@ -49,6 +49,8 @@ public class PoiTwoListCard extends AbstractOneboxCard {
     BaseActivity activity;
 
     private List<PoiItem> poiItemList;
+    /* The answer.body index of each entry of poiItemList, which the detail page takes */
+    List<Integer> bodyIndexes = new ArrayList<Integer>();
 
     /**
      * initData must run before initView, which reads poiItemList to choose between the list and
@@ -89,6 +91,7 @@ public class PoiTwoListCard extends AbstractOneboxCard {
                 poiItem.location = answerItem.content.get(6) + ","
                         + answerItem.content.get(7);
                 poiItemList.add(poiItem);
+                bodyIndexes.add(i);
             } catch (Exception e) {
                 Log.e(getClass().getName(), "parse poiItem from anwser exception",
                         e);
@@ -114,13 +117,13 @@ public class PoiTwoListCard extends AbstractOneboxCard {
             helpTextView.setVisibility(View.GONE);
             resultTextView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
-            // The single result opens the detail page at index 0 and finishes this activity. No
-            // transition animation is set.
+            // The single result opens the detail page at its body index and finishes this activity.
+            // No transition animation is set.
             if(CollectionUtils.sizeOf(poiItemList)!=0 && poiItemList.size()==1){
                 Intent intent = new Intent(activity, PoiDetailActivity.class);
                 intent.putExtra("answerJson", GsonUtils.toJson(answer));
                 intent.putExtra("needtts", true);
-                intent.putExtra("listIndex", 0);
+                intent.putExtra("listIndex", bodyIndexes.get(0));
                 activity.startActivity(intent);
                 activity.finish();
             }

@@ -25,7 +25,7 @@ class PoiTwoListCardItemClickListener implements AdapterView.OnItemClickListener
         // Serialised at click time, so it sends the card's current answer.
         intent.putExtra("answerJson", GsonUtils.toJson(card.answer));
         intent.putExtra("needtts", true);
-        intent.putExtra("listIndex", position);
+        intent.putExtra("listIndex", card.bodyIndexes.get(position));
         card.activity.startActivity(intent);
 	}
 }

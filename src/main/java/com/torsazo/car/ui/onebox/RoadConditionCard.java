@@ -186,6 +186,8 @@ public class RoadConditionCard extends AbstractOneboxCard {
             String myLoc = header.address;
 
             String goalLoc = header.map_option.items.get(0).content.get(0);
+            // The marker of an earlier answer goes before the new one is made.
+            mapView.getOverlays().remove(myLocationOverlay);
             myLocationOverlay = new MyLocationOverlay(mapView);
             myLocationOverlay.enableCompass();
             Bitmap locMaker = BitmapFactory.decodeResource(activity.getResources(),

@@ -39,6 +39,8 @@ public class SubwaySixCard extends AbstractOneboxCard {
 
     /* Stations parsed from the answer */
     private List<PoiItem> poiItemList;
+    /* The answer.body index of each entry of poiItemList, which the detail page takes */
+    private List<Integer> bodyIndexes = new ArrayList<Integer>();
     private PoiListAdapter adapter;
 
     private static final String TAG = SubwaySixCard.class.getSimpleName();
@@ -113,6 +115,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
                     // here and is skipped.
                     poiItem.location = ansItem.content.get(3);
                     poiItemList.add(poiItem);
+                    bodyIndexes.add(i);
                 } catch (Exception e) {
                     Log.e(getClass().getName(), "parse poiItem from anwser exception", e);
                 }
@@ -154,7 +157,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
             // PoiItem.
             intent.putExtra("answerJson", GsonUtils.toJson(answer));
             intent.putExtra("needtts", true);
-            intent.putExtra("listIndex", 0);
+            intent.putExtra("listIndex", bodyIndexes.get(0));
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
             activity.finish();
@@ -175,7 +178,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
             Intent intent = new Intent(activity, PoiDetailActivity.class);
             intent.putExtra("answerJson", GsonUtils.toJson(answer));
             intent.putExtra("needtts", true);
-            intent.putExtra("listIndex", position);
+            intent.putExtra("listIndex", bodyIndexes.get(position));
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         }
