@@ -73,22 +73,30 @@ class MovieListAdapter extends CustomListAdapter {
         if (!TextUtils.isEmpty(item.img_url)) {
             holder.image
                     .setImageUrl(item.img_url, WenwenInCarApp.getInstance().getImageLoader());
+        } else {
+            holder.image.setImageUrl(null, WenwenInCarApp.getInstance().getImageLoader());
         }
 
         if (!TextUtils.isEmpty(item.title)) {
             holder.movie_title.setText(item.title);
+        } else {
+            holder.movie_title.setText("");
         }
 
+        // A recycled row starts with no stars, which an item without a usable score keeps.
+        holder.starBarView.setStarBarLevel(0);
         if (item.content.size() > 0) {
             // 评分乘以2作为星级
             if (!TextUtils.isEmpty(item.content.get(0))) {
                 // content[0] is the score, and doubling it gives the star level, truncated toward
-                // zero: "8.6" becomes 17. Text that isn't a number makes parseFloat throw
-                // NumberFormatException.
-                int star_score = (int) (Float.parseFloat(item.content.get(0)) * 2);
-                holder.starBarView.setStarBarLevel(star_score);
-                Log.d("MovieListOneboxCard", "item.content.get(0) --> " + new StringBuilder()
-                        .append(item.content.get(0)).append(" star_score --> ").append(star_score));
+                // zero: "8.6" becomes 17. Text that isn't a number shows no stars.
+                try {
+                    int star_score = (int) (Float.parseFloat(item.content.get(0)) * 2);
+                    holder.starBarView.setStarBarLevel(star_score);
+                    Log.d("MovieListOneboxCard", "item.content.get(0) --> " + new StringBuilder()
+                            .append(item.content.get(0)).append(" star_score --> ").append(star_score));
+                } catch (NumberFormatException e) {
+                }
             }
         }
 

@@ -49,6 +49,8 @@ public class PoiTwoListCard extends AbstractOneboxCard {
     BaseActivity activity;
 
     private List<PoiItem> poiItemList;
+    /* The answer.body index of each entry of poiItemList, which the detail page takes */
+    List<Integer> bodyIndexes = new ArrayList<Integer>();
 
     /**
      * initData must run before initView, which reads poiItemList to choose between the list and
@@ -89,6 +91,7 @@ public class PoiTwoListCard extends AbstractOneboxCard {
                 poiItem.location = answerItem.content.get(6) + ","
                         + answerItem.content.get(7);
                 poiItemList.add(poiItem);
+                bodyIndexes.add(i);
             } catch (Exception e) {
                 Log.e(getClass().getName(), "parse poiItem from anwser exception",
                         e);
@@ -114,13 +117,13 @@ public class PoiTwoListCard extends AbstractOneboxCard {
             helpTextView.setVisibility(View.GONE);
             resultTextView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
-            // The single result opens the detail page at index 0 and finishes this activity. No
-            // transition animation is set.
+            // The single result opens the detail page at its body index and finishes this activity.
+            // No transition animation is set.
             if(CollectionUtils.sizeOf(poiItemList)!=0 && poiItemList.size()==1){
                 Intent intent = new Intent(activity, PoiDetailActivity.class);
                 intent.putExtra("answerJson", GsonUtils.toJson(answer));
                 intent.putExtra("needtts", true);
-                intent.putExtra("listIndex", 0);
+                intent.putExtra("listIndex", bodyIndexes.get(0));
                 activity.startActivity(intent);
                 activity.finish();
             }
@@ -135,11 +138,11 @@ public class PoiTwoListCard extends AbstractOneboxCard {
     @Override
     public String generateTTS() {
         StringBuffer sb = new StringBuffer();
-        // Counts answer.body, including items that failed to parse. The answer and its body must
-        // be non-null.
-        if (answer.body.size() > 1) {
+        // Counts answer.body, including items that failed to parse. The answer must be non-null;
+        // a null body counts as empty.
+        if (CollectionUtils.sizeOf(answer.body) > 1) {
             sb.append("v130.mp3");
-        } else if(answer.body.size()==1){
+        } else if(CollectionUtils.sizeOf(answer.body)==1){
             // 单个情况会直接打开poiDetails
         } else{
             sb.append("v15.mp3");
@@ -190,7 +193,7 @@ public class PoiTwoListCard extends AbstractOneboxCard {
             activity.finish();
         } else {
             // 遍历选择
-            int index = adapter.checkIsContains(text);
+            int index = adapter == null ? -1 : adapter.checkIsContains(text);
             if (index > -1) {
                 ttsCount = 3;
                 listView.performItemClick(null, index, 0);

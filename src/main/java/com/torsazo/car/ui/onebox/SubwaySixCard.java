@@ -39,6 +39,8 @@ public class SubwaySixCard extends AbstractOneboxCard {
 
     /* Stations parsed from the answer */
     private List<PoiItem> poiItemList;
+    /* The answer.body index of each entry of poiItemList, which the detail page takes */
+    private List<Integer> bodyIndexes = new ArrayList<Integer>();
     private PoiListAdapter adapter;
 
     private static final String TAG = SubwaySixCard.class.getSimpleName();
@@ -113,6 +115,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
                     // here and is skipped.
                     poiItem.location = ansItem.content.get(3);
                     poiItemList.add(poiItem);
+                    bodyIndexes.add(i);
                 } catch (Exception e) {
                     Log.e(getClass().getName(), "parse poiItem from anwser exception", e);
                 }
@@ -154,7 +157,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
             // PoiItem.
             intent.putExtra("answerJson", GsonUtils.toJson(answer));
             intent.putExtra("needtts", true);
-            intent.putExtra("listIndex", 0);
+            intent.putExtra("listIndex", bodyIndexes.get(0));
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
             activity.finish();
@@ -175,7 +178,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
             Intent intent = new Intent(activity, PoiDetailActivity.class);
             intent.putExtra("answerJson", GsonUtils.toJson(answer));
             intent.putExtra("needtts", true);
-            intent.putExtra("listIndex", position);
+            intent.putExtra("listIndex", bodyIndexes.get(position));
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         }
@@ -186,9 +189,9 @@ public class SubwaySixCard extends AbstractOneboxCard {
         StringBuffer ttsResultBuffer = new StringBuffer();
 
         // One result plays nothing, because that case has already moved on to the detail page.
-        if (answer.body.size() > 1) {
+        if (CollectionUtils.sizeOf(answer.body) > 1) {
             ttsResultBuffer.append("v130.mp3");
-        } else if (answer.body.size() == 1) {
+        } else if (CollectionUtils.sizeOf(answer.body) == 1) {
             // nothing to say for a single result
         } else {
             ttsResultBuffer.append("v15.mp3");
@@ -243,7 +246,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
             } else {
                 // Other text is matched against the list rows; a match simulates a tap, which
                 // opens that station's detail page.
-                int selectedIndex = adapter.checkIsContains(recognizedText);
+                int selectedIndex = adapter == null ? -1 : adapter.checkIsContains(recognizedText);
 
                 if (selectedIndex > -1) {
                     ttsCount = 3;
