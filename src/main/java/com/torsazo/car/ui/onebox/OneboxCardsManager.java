@@ -42,7 +42,7 @@ public class OneboxCardsManager {
 				// The type is upper-cased so that values like "map_two" match the enum constant
 				// names.
 				OneboxType type = OneboxType.valueOf(answer.header.type
-						.toUpperCase(Locale.ENGLISH));
+						.toUpperCase(Locale.ROOT));
 				Log.d("tony", "type " + type);
 				switch (type) {
 				case SPECIAL_ONE:
@@ -108,7 +108,7 @@ public class OneboxCardsManager {
 			// Set inside the try so that any exception, including an unknown type, yields 0.
 			result = 2;
 			OneboxType type = OneboxType.valueOf(answer.header.type
-					.toUpperCase(Locale.ENGLISH));
+					.toUpperCase(Locale.ROOT));
 			switch (type) {
 			case SPECIAL_ONE:
 				if (!(cards[0] != null && cards[0] instanceof WeatherCard)) {
