@@ -1,10 +1,11 @@
-// Stand-in for the speech server behind wss://speech.example:55555/websocket/... (asr, semantic, onebox).
-// It speaks the client's protocol on loopback, over TLS with a key it makes at its first start (the
-// running JDK's keytool, for the host's name), which it makes the JVM's default TLS context trust: start message -> server_ready; the first audio frame ->
-// partial_result; the end signal -> speech_end, onebox_header, the gzipped answer as a binary frame,
-// result_end and close(1000). The recognised text and the answer JSON are what its caller gives it
-// (constructor or, from main, files); with no answer it replies server_error. It stops itself after
-// its lifetime.
+// Stand-in for the speech server behind wss://speech.example:55555/websocket/... (asr, semantic,
+// onebox). It speaks the client's protocol on loopback, over TLS with a key it makes at its first
+// start (the running JDK's keytool, for the host's name), which it makes the JVM's default TLS
+// context trust: start message -> server_ready; the first audio frame -> partial_result; the end
+// signal -> speech_end, onebox_header, the gzipped answer as a binary frame, result_end and
+// close(1000). The recognised text and the answer JSON are what its caller gives it (constructor
+// or, from main, files); with no answer it replies server_error. It stops itself after its
+// lifetime.
 package speechserver;
 
 import java.io.ByteArrayOutputStream;

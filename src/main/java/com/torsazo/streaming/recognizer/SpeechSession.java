@@ -131,7 +131,7 @@ public abstract class SpeechSession extends WebSocketClient {
         String jsonResult = reader.readString();
         reader.close();
         JSONObject jsonObject = new JSONObject(jsonResult);
-        String status = jsonObject.getString("status").toLowerCase(Locale.getDefault());
+        String status = jsonObject.getString("status").toLowerCase(Locale.ROOT);
         if (status.equals("invalid_input_format")) {
           notifyError(ErrorCode.LONG_SPEECH);
         } else if (status.equals("server_internal_error")) {

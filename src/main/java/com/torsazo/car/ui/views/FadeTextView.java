@@ -48,8 +48,15 @@ public class FadeTextView extends LinearLayout implements CustomTextView.OnCompl
 				lineTextView = new CustomTextView(getContext());
 				mPaint = lineTextView.getPaint();
 				getLineString(mPaint, mText, getWidth());
-				// A change on a line not shown yet rebuilds from the first line not shown, so no
-				// line between is skipped.
+				// A change on a line not shown yet, while a shown line still reveals, waits for
+				// that line's end, which goes on from the first line not shown, revealed from its
+				// start; so no line between is skipped and one line reveals at a time.
+				if (startChangeLineIndex >= getChildCount() && getChildCount() > 0
+						&& ((CustomTextView) getChildAt(getChildCount() - 1)).current < 100) {
+					startChangeLineIndex = getChildCount();
+					startChangedCharIndex = 0;
+					return;
+				}
 				startChangeLineIndex = Math.min(startChangeLineIndex, getChildCount());
 				// Lines before the changed one are kept. Only it and later lines are rebuilt.
 				if (getChildCount() >= startChangeLineIndex + 1) {
