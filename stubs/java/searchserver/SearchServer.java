@@ -39,26 +39,7 @@ public class SearchServer {
     if (!address.isLoopbackAddress()) {
       throw new IllegalArgumentException(host + " is not a loopback address");
     }
-    char[] pass = "search".toCharArray();
-    File store = new File(Files.createTempDirectory("search").toFile(), "key.p12");
-    store.getParentFile().deleteOnExit();
-    store.deleteOnExit();
-    Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-        "-keyalg", "RSA", "-alias", "search", "-dname", "CN=" + host, "-validity", "2", "-storetype", "PKCS12",
-        "-keystore", store.getPath(), "-storepass", "search").inheritIO().start();
-    if (keytool.waitFor() != 0) {
-      throw new IllegalStateException("keytool failed");
-    }
-    KeyStore keys = KeyStore.getInstance("PKCS12");
-    try (InputStream in = new FileInputStream(store)) {
-      keys.load(in, pass);
-    }
-    KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-    km.init(keys, pass);
-    TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-    tm.init(keys);
-    ssl = SSLContext.getInstance("TLS");
-    ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+    ssl = tls(host);
     server = HttpsServer.create(new InetSocketAddress(address, port), 0);
     server.setHttpsConfigurator(new HttpsConfigurator(ssl));
     server.createContext("/", exchange -> {
@@ -72,6 +53,35 @@ public class SearchServer {
       }
     });
     server.start();
+  }
+
+  /**
+   * A TLS context with a key made for host by the running JDK's keytool, which it also trusts; the
+   * speech server stand-in serves with one too.
+   */
+  public static SSLContext tls(String host) throws Exception {
+    char[] pass = "search".toCharArray();
+    File store = new File(Files.createTempDirectory("search").toFile(), "key.p12");
+    store.getParentFile().deleteOnExit();
+    store.deleteOnExit();
+    Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+        "-keyalg", "RSA", "-alias", "search", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-validity", "2",
+        "-storetype", "PKCS12",
+        "-keystore", store.getPath(), "-storepass", "search").inheritIO().start();
+    if (keytool.waitFor() != 0) {
+      throw new IllegalStateException("keytool failed");
+    }
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(store)) {
+      keys.load(in, pass);
+    }
+    KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    km.init(keys, pass);
+    TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    tm.init(keys);
+    SSLContext ssl = SSLContext.getInstance("TLS");
+    ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+    return ssl;
   }
 
   /** Makes this server's certificate the one HTTPS connections of this JVM trust. */

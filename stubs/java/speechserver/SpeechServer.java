@@ -1,18 +1,14 @@
 // Stand-in for the speech server behind wss://speech.example:55555/websocket/... (asr, semantic,
-// onebox). It speaks the client's protocol on loopback, over TLS with a key it makes at its first
-// start (the running JDK's keytool, for the host's name), which it makes the JVM's default TLS
-// context trust: start message -> server_ready; the first audio frame -> partial_result; the end
-// signal -> speech_end, onebox_header, the gzipped answer as a binary frame, result_end and
-// close(1000). The recognised text and the answer JSON are what its caller gives it (constructor
-// or, from main, files); with no answer it replies server_error. It stops itself after its
-// lifetime.
+// onebox). It speaks the client's protocol on loopback, over TLS with a key made at its first start
+// (SearchServer.tls, for the host's name), which it makes the JVM's default TLS context trust:
+// start message -> server_ready; the first audio frame -> partial_result; the end signal ->
+// speech_end, onebox_header, the gzipped answer as a binary frame, result_end and close(1000). The
+// recognised text and the answer JSON are what its caller gives it (constructor or, from main,
+// files); with no answer it replies server_error. It stops itself after its lifetime.
 package speechserver;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
@@ -20,7 +16,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -28,9 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,6 +34,8 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
+
+import searchserver.SearchServer;
 
 public class SpeechServer extends WebSocketServer {
   private static SSLContext ssl;
@@ -66,27 +61,7 @@ public class SpeechServer extends WebSocketServer {
   private static synchronized SSLContext ssl(String host) {
     if (ssl == null) {
       try {
-        char[] pass = "speech".toCharArray();
-        File store = new File(Files.createTempDirectory("speech").toFile(), "key.p12");
-        store.getParentFile().deleteOnExit();
-        store.deleteOnExit();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-            "-keyalg", "RSA", "-alias", "speech", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-validity", "2",
-            "-storetype", "PKCS12",
-            "-keystore", store.getPath(), "-storepass", "speech").inheritIO().start();
-        if (keytool.waitFor() != 0) {
-          throw new IllegalStateException("keytool failed");
-        }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-          keys.load(in, pass);
-        }
-        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        km.init(keys, pass);
-        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tm.init(keys);
-        ssl = SSLContext.getInstance("TLS");
-        ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        ssl = SearchServer.tls(host);
         SSLContext.setDefault(ssl);
       } catch (Exception e) {
         throw new IllegalStateException(e);
