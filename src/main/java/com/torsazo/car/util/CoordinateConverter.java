@@ -1,6 +1,6 @@
 package com.torsazo.car.util;
 
-import com.torsazo.streaming.location.GeoPoint2;
+import com.torsazo.streaming.location.GeoPoint;
 
 public class CoordinateConverter {
 
@@ -10,7 +10,7 @@ public class CoordinateConverter {
    * Invalid points are returned as the same instance. Valid ones yield a new point that keeps only
    * the city and the shifted coordinates.
    */
-  public static GeoPoint2 convertCoordinate(GeoPoint2 point) {
+  public static GeoPoint convertCoordinate(GeoPoint point) {
     if (!point.isValid()) {
       return point;
     }
@@ -20,7 +20,7 @@ public class CoordinateConverter {
     double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * angleFactor);
     double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * angleFactor);
 
-    GeoPoint2 converted = new GeoPoint2();
+    GeoPoint converted = new GeoPoint();
     converted.setCity(point.getCity());
     converted.setLatitude(z * Math.sin(theta));
     converted.setLongitude(z * Math.cos(theta));

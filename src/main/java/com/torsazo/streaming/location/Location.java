@@ -10,7 +10,7 @@ public class Location {
 	private String street;
 	private String streetNumber;
 	private String poiName;
-	private GeoPoint2 point;
+	private GeoPoint point;
 	private Type type;
 	
 	/**
@@ -24,7 +24,7 @@ public class Location {
 		this.street = "";
 		this.streetNumber = "";
 		this.poiName = "";
-		this.point = new GeoPoint2();
+		this.point = new GeoPoint();
 		this.type = Type.BAIDU;
 	}
 	
@@ -49,7 +49,7 @@ public class Location {
 	public void setStreetNumber(String streetNumber) {
 		this.streetNumber = streetNumber;
 	}
-	public void setPoint(GeoPoint2 point) {
+	public void setPoint(GeoPoint point) {
 		this.point = point;
 	}
 	/**
@@ -82,7 +82,7 @@ public class Location {
 			loc.setDistrict(StringUtils.nullToEmpty(fields[3]));
 			loc.setStreet(StringUtils.nullToEmpty(fields[4]));
 			loc.setStreetNumber(StringUtils.nullToEmpty(fields[5]));
-			GeoPoint2 pt = GeoPoint2.parse(fields[6], fields[7]);
+			GeoPoint pt = GeoPoint.parse(fields[6], fields[7]);
 			pt.setCity(StringUtils.nullToEmpty(fields[2]));
 			loc.setPoint(pt);
 		}

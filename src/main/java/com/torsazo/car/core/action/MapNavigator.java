@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.torsazo.car.core.entity.bean.ContactBean;
 import com.torsazo.car.util.CoordinateConverter;
-import com.torsazo.streaming.location.GeoPoint2;
+import com.torsazo.streaming.location.GeoPoint;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -137,17 +137,17 @@ public class MapNavigator {
         	
         	// Coordinates pass through CoordinateConverter before going into the URI. A
         	// non-numeric string throws NumberFormatException.
-        	GeoPoint2 start = new GeoPoint2();
+        	GeoPoint start = new GeoPoint();
         	start.setLatitude(Double.parseDouble(start_lat));
         	start.setLongitude(Double.parseDouble(start_lon));
         	
-        	GeoPoint2 start_gps = CoordinateConverter.convertCoordinate(start);
+        	GeoPoint start_gps = CoordinateConverter.convertCoordinate(start);
         	
-        	GeoPoint2 end = new GeoPoint2();
+        	GeoPoint end = new GeoPoint();
         	end.setLatitude(Double.parseDouble(end_lat));
         	end.setLongitude(Double.parseDouble(end_lon));
         	
-        	GeoPoint2 end_gps = CoordinateConverter.convertCoordinate(end);
+        	GeoPoint end_gps = CoordinateConverter.convertCoordinate(end);
             
             StringBuilder sb = new StringBuilder();
             sb.append("androidamap://route?sourceApplication=示例应用&slat=");

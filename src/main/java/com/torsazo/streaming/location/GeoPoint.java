@@ -1,11 +1,11 @@
 package com.torsazo.streaming.location;
 
-public class GeoPoint2 {
+public class GeoPoint {
 	private double latitude;
 	private double longitude;
 	private String city;
 
-	public GeoPoint2() {
+	public GeoPoint() {
 		this.city = "";
 		this.latitude = 0d;
 		this.longitude = 0d;
@@ -43,8 +43,8 @@ public class GeoPoint2 {
 		this.city = city;
 	}
 
-	public static GeoPoint2 of(double lat, double lng) {
-		GeoPoint2 pt = new GeoPoint2();
+	public static GeoPoint of(double lat, double lng) {
+		GeoPoint pt = new GeoPoint();
 		pt.setLatitude(lat);
 		pt.setLongitude(lng);
 		return pt;
@@ -53,12 +53,12 @@ public class GeoPoint2 {
 	/**
 	 * Non-numeric or null input gives (0,0) rather than throwing.
 	 */
-	public static GeoPoint2 parse(String lat, String lng) {
-		GeoPoint2 pt;
+	public static GeoPoint parse(String lat, String lng) {
+		GeoPoint pt;
 		try {
-			pt = GeoPoint2.of(Double.valueOf(lat), Double.valueOf(lng));
+			pt = GeoPoint.of(Double.valueOf(lat), Double.valueOf(lng));
 		} catch (Exception e) {
-			pt = GeoPoint2.of(0d, 0d);
+			pt = GeoPoint.of(0d, 0d);
 		}
 		return pt;
 	}
