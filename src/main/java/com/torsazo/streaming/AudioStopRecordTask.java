@@ -12,9 +12,9 @@ class AudioStopRecordTask implements Runnable {
   @Override
   public void run() {
     Log.d("SpeechService", "audio onStopRecord");
-    // An audio stop is reported as status 2 and clears only the offline recording flag.
+    // An audio stop is reported as type 2 and clears only the offline recording flag.
     if (service.recognitionListener != null) {
-      service.recognitionListener.onHotwordStatus(2);
+      service.recognitionListener.onStopRecord(2);
       Log.d("SpeechService", "offline onStopRecord");
     } else {
       Log.w("SpeechService", "offline onStopRecord is not process because speechServiceListener is null");

@@ -12,9 +12,9 @@ class CancelNotifyTask implements Runnable {
 
   @Override
   public void run() {
-    // An online cancel surfaces as onStartSendData, which the client reports as onCancel.
+    // An online cancel reaches the client as onCancel, which marks it canceled.
     if (callback.service.recognitionListener != null) {
-      callback.service.recognitionListener.onStartSendData();
+      callback.service.recognitionListener.onCancel();
     } else {
       Log.d("SpeechService", "onCancel not process.");
     }

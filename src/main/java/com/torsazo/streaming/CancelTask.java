@@ -11,9 +11,9 @@ class CancelTask implements Runnable {
 
   @Override
   public void run() {
-    // onStartSendData is handled by the client as a cancel.
+    // The client marks itself canceled and passes onCancel on.
     if (service.recognitionListener != null) {
-      service.recognitionListener.onStartSendData();
+      service.recognitionListener.onCancel();
     } else {
       Log.d("SpeechService", "onCancel not process.");
     }

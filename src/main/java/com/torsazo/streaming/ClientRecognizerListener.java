@@ -15,7 +15,7 @@ class ClientRecognizerListener implements SpeechCallback {
   }
 
   @Override
-  public void onProgress(int type) {
+  public void onStartRecord(int type) {
     // Type 1 is online and 2 is offline; other values only log.
     switch (type) {
       case 1:
@@ -56,7 +56,7 @@ class ClientRecognizerListener implements SpeechCallback {
   }
 
   @Override
-  public void onHotwordStatus(int type) {
+  public void onStopRecord(int type) {
     switch (type) {
       case 1:
         owner.onlineRecording = false;
@@ -148,7 +148,7 @@ class ClientRecognizerListener implements SpeechCallback {
   }
 
   @Override
-  public void onStartSendData() {
+  public void onCancel() {
     owner.onlineActive = false;
     owner.onlineRecording = false;
     // The service sends this on cancel, so further guarded callbacks are suppressed.

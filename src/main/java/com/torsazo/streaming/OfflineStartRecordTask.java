@@ -11,9 +11,9 @@ class OfflineStartRecordTask implements Runnable {
 
   @Override
   public void run() {
-    // Status 2 marks offline recording started; the offline stop tasks clear it.
+    // Type 2 marks offline recording started; the offline stop tasks clear it.
     if (service.recognitionListener != null) {
-      service.recognitionListener.onProgress(2);
+      service.recognitionListener.onStartRecord(2);
       Log.d("SpeechService", "offline onStartRecord");
     } else {
       Log.w("SpeechService",

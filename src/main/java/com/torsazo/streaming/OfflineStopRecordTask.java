@@ -11,13 +11,13 @@ class OfflineStopRecordTask implements Runnable {
   }
 
   /**
-   * Status 2 tells the client that offline recording stopped, which clears only its offline
+   * Type 2 tells the client that offline recording stopped, which clears only its offline
    * recording flag.
    */
   @Override
   public void run() {
     if (parent.service.recognitionListener != null) {
-      parent.service.recognitionListener.onHotwordStatus(2);
+      parent.service.recognitionListener.onStopRecord(2);
       Log.d("SpeechService", "offline onStopRecord");
     } else {
       Log.w("SpeechService",

@@ -16,7 +16,7 @@ class OnlineSilenceStopTask implements Runnable {
     // too.
     if (callback.service.recognitionListener != null) {
       callback.service.recognitionListener
-          .onHotwordStatus(1);
+          .onStopRecord(1);
       Log.d("SpeechService", "online onsilence call onStopRecord");
     } else {
       Log.w("SpeechService",

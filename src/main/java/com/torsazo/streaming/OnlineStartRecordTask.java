@@ -12,10 +12,10 @@ class OnlineStartRecordTask implements Runnable {
 
   @Override
   public void run() {
-    // Status 1 marks online recording started. onStartRecord is reported only if offline is not
+    // Type 1 marks online recording started. onStartRecord is reported only if offline is not
     // also recording.
     if (service.recognitionListener != null) {
-      service.recognitionListener.onProgress(1);
+      service.recognitionListener.onStartRecord(1);
       Log.d("SpeechService", "online onStartRecord");
     } else {
       Log.w("SpeechService",

@@ -11,10 +11,10 @@ class OnlineStopRecordTask implements Runnable {
 
   @Override
   public void run() {
-    // Status 1 clears online recording. onStopRecord waits until offline has stopped too.
+    // Type 1 clears online recording. onStopRecord waits until offline has stopped too.
     if (service.recognitionListener != null) {
       service.recognitionListener
-          .onHotwordStatus(1);
+          .onStopRecord(1);
       Log.d("SpeechService", "online onStopRecord");
     } else {
       Log.w("SpeechService",

@@ -10,11 +10,11 @@ interface SpeechCallback {
 
   /**
    * <pre>
-   * 消息：开始启动录音
+   * 消息：识别已取消
    *
    *
    */
-  void onStartSendData();
+  void onCancel();
 
   /**
    * <pre>
@@ -27,12 +27,12 @@ interface SpeechCallback {
 
   /**
    * <pre>
-   * 消息：实时音频录制时长
+   * 消息：开始录音
    *
-   * @param millis 录音时长
+   * @param type 1 在线识别，2 离线识别
    *
    */
-  void onProgress(int millis);
+  void onStartRecord(int type);
 
   /**
    * <pre>
@@ -62,12 +62,12 @@ interface SpeechCallback {
 
   /**
    * <pre>
-   * 消息：热词服务状态
+   * 消息：停止录音
    *
-   * @param status 服务状态
+   * @param type 1 在线识别，2 离线识别
    *
    */
-  void onHotwordStatus(int status);
+  void onStopRecord(int type);
 
   /**
    * <pre>

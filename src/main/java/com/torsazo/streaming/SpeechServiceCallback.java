@@ -42,7 +42,7 @@ class SpeechServiceCallback implements RecognizerListener {
     }
     service.stopQueue(service.onlineQueue);
     service.stopOfflineRecognizer();
-    // The stop is reported on the main thread as status 1.
+    // The stop is reported on the main thread as type 1.
     service.mainHandler.post(new OnlineSilenceStopTask(this));
   }
 
@@ -86,7 +86,7 @@ class SpeechServiceCallback implements RecognizerListener {
     }
     service.stopQueue(service.onlineQueue);
     service.stopOfflineRecognizer();
-    // Reported as onStartSendData, which the client turns into onCancel.
+    // Reported to the client as onCancel on the main thread.
     service.mainHandler.post(new CancelNotifyTask(this));
   }
 
