@@ -87,16 +87,16 @@ class ClientRecognizerListener implements SpeechCallback {
   }
 
   @Override
-  public void onPartialResult(String result, boolean once, String sid) {
+  public void onPartialResult(String result, boolean isFake, String fixedContent) {
     if (owner.clientListener != null && !owner.canceled) {
-      owner.clientListener.onPartialResult(result, once, sid);
+      owner.clientListener.onPartialResult(result, isFake, fixedContent);
     }
   }
 
   @Override
-  public void onSpeechEnd(String sid) {
+  public void onSpeechEnd(String hypo) {
     if (owner.clientListener != null && !owner.canceled) {
-      owner.clientListener.onSpeechEnd(sid);
+      owner.clientListener.onSpeechEnd(hypo);
     }
   }
 

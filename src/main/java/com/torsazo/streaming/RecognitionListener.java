@@ -35,12 +35,12 @@ public interface RecognitionListener {
    *
    * @param result The intermediate ASR result.
    */
-  void onPartialResult(String result, boolean once, String sid);
+  void onPartialResult(String result, boolean isFake, String fixedContent);
 
   /**
    * Called when the speech of an utterance ends.
    *
-   * @param sid The session id of this utterance.
+   * @param hypo The recognized text of this utterance.
    */
-  void onSpeechEnd(String sid);
+  void onSpeechEnd(String hypo);
 }

@@ -232,15 +232,15 @@ public class SpeechService extends Service {
      * Start the online recognizer engine
      *
      * @param deviceType the client device type
-     * @param recognizers the online recognize engines
+     * @param recognizerType the online recognize engine
      * @param listener the call back of online recognize result
-     * @param acceptLanguage passed to the recognizer on start
+     * @param query passed to the recognizer on start
      * @param queue the audio to recognize on a wearable
      */
     public synchronized void startRecognizing(DeviceType deviceType,
-                                              RecognizerType recognizers,
+                                              RecognizerType recognizerType,
                                               SpeechCallback listener,
-                                              String acceptLanguage,
+                                              String query,
                                               BlockingQueue<short[]> queue) {
 
         if (!onlineEnabled) {
@@ -248,25 +248,25 @@ public class SpeechService extends Service {
         }
         lastText = null;
         this.deviceType = deviceType;
-        recognizerType = recognizers;
+        this.recognizerType = recognizerType;
         recognitionListener = listener;
 
         // PHONE records into onlineQueue. WEARABLE recognizes from the caller's queue, except
         // RECORDING_ONLY, which records into onlineQueue without a recognizer.
         if (this.deviceType == DeviceType.PHONE) {
-            AbstractRecognizer recognizerService = recognizerServices.get(recognizers);
+            AbstractRecognizer recognizerService = recognizerServices.get(recognizerType);
             if (recognizerService != null) {
                 // The queue is cleared and attached before the recognizer starts reading it.
                 startQueue(onlineQueue);
-                recognizerService.startSpeech(onlineQueue, acceptLanguage);
+                recognizerService.startSpeech(onlineQueue, query);
             }
         } else if (this.deviceType == DeviceType.WEARABLE) {
             if (recognizerType == RecognizerType.RECORDING_ONLY) {
                 startQueue(onlineQueue);
             } else {
-                AbstractRecognizer recognizerService = recognizerServices.get(recognizers);
+                AbstractRecognizer recognizerService = recognizerServices.get(recognizerType);
                 if (recognizerService != null) {
-                    recognizerService.startSpeech(queue, acceptLanguage);
+                    recognizerService.startSpeech(queue, query);
                 }
             }
         }
@@ -278,9 +278,9 @@ public class SpeechService extends Service {
 
     /**
      * Stop the online input
-     * @param soundSearch passed to the recognizer on stop
+     * @param stopImmediately passed to the recognizer on stop
      */
-    public synchronized void setInputEnded(boolean soundSearch) {
+    public synchronized void setInputEnded(boolean stopImmediately) {
 
         // Uses the device and recognizer type saved by startRecognizing. Before any start both are
         // null and only the stop task is posted.
@@ -288,7 +288,7 @@ public class SpeechService extends Service {
             AbstractRecognizer recognizerService = recognizerServices.get(recognizerType);
             if (recognizerService != null) {
                 stopQueue(onlineQueue);
-                recognizerService.stopSpeech(soundSearch);
+                recognizerService.stopSpeech(stopImmediately);
             }
         } else if (deviceType == DeviceType.WEARABLE) {
             if (recognizerType == RecognizerType.RECORDING_ONLY) {
@@ -296,7 +296,7 @@ public class SpeechService extends Service {
             } else {
                 AbstractRecognizer recognizerService = recognizerServices.get(recognizerType);
                 if (recognizerService != null) {
-                    recognizerService.stopSpeech(soundSearch);
+                    recognizerService.stopSpeech(stopImmediately);
                 }
             }
         }

@@ -17,8 +17,8 @@ class SpeechServiceCallback implements RecognizerListener {
   }
 
   @Override
-  public void onSpeechEnd(String sequenceId) {
-    Log.d("SpeechService", "onSpeechEnd :" + sequenceId);
+  public void onSpeechEnd(String hypo) {
+    Log.d("SpeechService", "onSpeechEnd :" + hypo);
     if (service.offlineRecognizer != null) {
       Log.w(
           "SpeechService",
@@ -27,7 +27,7 @@ class SpeechServiceCallback implements RecognizerListener {
     service.stopQueue(service.onlineQueue);
     service.stopOfflineRecognizer();
     if (service.recognitionListener != null) {
-      service.recognitionListener.onSpeechEnd(sequenceId);
+      service.recognitionListener.onSpeechEnd(hypo);
     }
   }
 
@@ -91,10 +91,10 @@ class SpeechServiceCallback implements RecognizerListener {
   }
 
   @Override
-  public void onPartialResult(String result, boolean once, String sequenceId) {
+  public void onPartialResult(String result, boolean isFake, String fixedContent) {
     Log.d("SpeechService", "result:" + result);
     if (service.recognitionListener != null) {
-      service.recognitionListener.onPartialResult(result, once, sequenceId);
+      service.recognitionListener.onPartialResult(result, isFake, fixedContent);
     }
   }
 

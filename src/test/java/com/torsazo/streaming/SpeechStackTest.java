@@ -73,8 +73,8 @@ public class SpeechStackTest {
     public void onError(ErrorCode error) { events.add("error:" + error); }
     public void onVolumn(double volume) { volumes.add(volume); }
     public void onCancel() { events.add("cancel"); }
-    public void onPartialResult(String result, boolean once, String sid) { events.add("partial:" + result); }
-    public void onSpeechEnd(String sid) { events.add("end:" + sid); }
+    public void onPartialResult(String result, boolean isFake, String fixedContent) { events.add("partial:" + result); }
+    public void onSpeechEnd(String hypo) { events.add("end:" + hypo); }
     public void onHotword() { events.add("hotword"); }
   }
 

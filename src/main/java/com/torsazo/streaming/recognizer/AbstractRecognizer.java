@@ -80,7 +80,7 @@ public abstract class AbstractRecognizer {
     return this.userId;
   }
 
-  public void startSpeech(BlockingQueue<short[]> audioQueue, String language) {
+  public void startSpeech(BlockingQueue<short[]> audioQueue, String query) {
     Log.d("AbstractRecognizer", "startSpeech");
     this.state = RecognizerState.RECOGNIZING;
     NetworkInfo info = connectivityManager.getActiveNetworkInfo();
@@ -91,7 +91,7 @@ public abstract class AbstractRecognizer {
     }
 
     int qulity = CodeMapper.mapCode(info.getType(), info.getSubtype());
-    session = createSession(audioQueue, qulity, language);
+    session = createSession(audioQueue, qulity, query);
     session.startSession();
   }
 
@@ -122,7 +122,7 @@ public abstract class AbstractRecognizer {
   }
 
   protected abstract SpeechSession createSession(BlockingQueue<short[]> audioQueue, int quality,
-      String language);
+      String query);
 
   protected SessionListener getListener() {
     return listener;

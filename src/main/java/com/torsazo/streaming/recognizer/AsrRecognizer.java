@@ -24,7 +24,7 @@ public class AsrRecognizer extends AbstractRecognizer {
   protected SpeechSession createSession(
       BlockingQueue<short[]> audioQueue,
       int qulity,
-      String language) {
+      String query) {
     SpeechSession session =
         new AsrSession(
             buildUri(),

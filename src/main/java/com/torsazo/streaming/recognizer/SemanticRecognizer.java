@@ -30,7 +30,7 @@ public class SemanticRecognizer extends AbstractRecognizer {
   protected SpeechSession createSession(
       BlockingQueue<short[]> audioQueue,
       int qulity,
-      String language) {
+      String query) {
     SpeechSession session =
         new AsrSession(
             buildUri(),

@@ -29,9 +29,9 @@ class SocketCallback implements SessionListener {
   }
 
   @Override
-  public void onSpeechEnd(String jsonresult) {
-    Log.d("AbstractRecognizer", "onSpeechEnd: " + jsonresult);
-    recognizer.handler.post(new SpeechEndTask(this, jsonresult));
+  public void onSpeechEnd(String hypo) {
+    Log.d("AbstractRecognizer", "onSpeechEnd: " + hypo);
+    recognizer.handler.post(new SpeechEndTask(this, hypo));
   }
 
   @Override
