@@ -61,7 +61,7 @@ public class SpeechService extends Service {
     public static String onlineFolderName = "online";
 
     AudioTask audioTask;
-    private VadListener vadDetector;
+    private VadListener vadListener;
 
     // The internet audio task queue
     BlockingQueue<short[]> onlineQueue = new LinkedBlockingDeque<short[]>(); // buffer to feed PCM to recognizer
@@ -491,9 +491,9 @@ public class SpeechService extends Service {
         stopAudioTask();
     }
 
-    private void ensureVadDetector() {
-        if (vadDetector == null) {
-            vadDetector = new VadCallback(this);
+    private void ensureVadListener() {
+        if (vadListener == null) {
+            vadListener = new VadCallback(this);
         }
     }
 
@@ -615,18 +615,18 @@ public class SpeechService extends Service {
             // The volume listener is attached for every queue except the hotword one. This mirrors
             // the detach in stopQueue.
             if (!queue.equals(hotwordQueue)) {
-                audioTask.setVolumeListener(audioTaskListener);
+                audioTask.setVolumeListener(volumeListener);
             }
         }
     }
 
-    private VolumeListener audioTaskListener = new VolumeCallback(this);
+    private VolumeListener volumeListener = new VolumeCallback(this);
 
     private void ensureAudioTask() {
         if (audioTask == null) {
-            ensureVadDetector();
+            ensureVadListener();
 
-            audioTask = new AudioTask(this, 320, vadDetector);
+            audioTask = new AudioTask(this, 320, vadListener);
             audioTask.setListener(audioListener);
             audioTask.start();
         }

@@ -39,7 +39,7 @@ public class AudioTask extends Thread {
   private Context context;
   private int frameSize;
   private SpeechDetector vadDetector = null;
-  private VadListener vadConfig;
+  private VadListener vadListener;
   /**
    * Holds at most 5 frames the VAD rejected; once full, adding a frame evicts the oldest.
    */
@@ -50,11 +50,11 @@ public class AudioTask extends Thread {
    */
   static long lastLogTime = 0;
 
-  public AudioTask(Context context, int frameSize, VadListener vadConfig) {
+  public AudioTask(Context context, int frameSize, VadListener vadListener) {
     queues = new ArrayList<BlockingQueue<short[]>>();
     this.context = context;
     this.frameSize = frameSize;
-    this.vadConfig = vadConfig;
+    this.vadListener = vadListener;
     this.pendingFrames = new CircularFifoQueue<short[]>(5);
     Log.d(TAG, "audiotask constructor");
   }
@@ -308,7 +308,7 @@ public class AudioTask extends Thread {
    */
   public void enableVad() {
     pendingFrames.clear();
-    vadDetector = new SpeechDetector(vadConfig);
+    vadDetector = new SpeechDetector(vadListener);
     vadDetector.reset();
   }
 
