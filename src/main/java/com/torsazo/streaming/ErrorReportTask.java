@@ -3,8 +3,8 @@ package com.torsazo.streaming;
 class ErrorReportTask implements Runnable {
   final ServiceInitThread thread;
 
-  ErrorReportTask(ServiceInitThread t) {
-    thread = t;
+  ErrorReportTask(ServiceInitThread initThread) {
+    thread = initThread;
   }
 
   @Override

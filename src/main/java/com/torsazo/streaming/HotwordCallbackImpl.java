@@ -17,8 +17,8 @@ class HotwordCallbackImpl implements HotwordCallback {
     if (owner.hotwordListener != null) {
       owner.hotwordListener.onHotword();
     } else {
-      Intent i = new Intent("com.torsazo.broadcast.hotword");
-      owner.context.sendBroadcast(i);
+      Intent intent = new Intent("com.torsazo.broadcast.hotword");
+      owner.context.sendBroadcast(intent);
     }
   }
 }

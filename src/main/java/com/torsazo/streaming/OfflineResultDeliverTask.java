@@ -12,9 +12,9 @@ class OfflineResultDeliverTask implements Runnable {
   final JSONObject result;
 
 
-  OfflineResultDeliverTask(RecognizerCallback recognizerCallback, JSONObject res) {
+  OfflineResultDeliverTask(RecognizerCallback recognizerCallback, JSONObject dialogOutput) {
     parent = recognizerCallback;
-    result = res;
+    result = dialogOutput;
   }
 
   @Override

@@ -4,8 +4,8 @@ class ReadyTask implements Runnable {
 
   final ServiceInitThread thread;
 
-  ReadyTask(ServiceInitThread t) {
-    thread = t;
+  ReadyTask(ServiceInitThread initThread) {
+    thread = initThread;
   }
 
   @Override

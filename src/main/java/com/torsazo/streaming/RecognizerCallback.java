@@ -33,9 +33,9 @@ class RecognizerCallback implements RecognizerListener {
     ACTION_CODE code = ACTION_CODE.GARBAGE;
     String data = "";
     for (int i = 0; i < words.length; i++) {
-      ACTION_CODE tmp = SpeechService.actionCodeMap.get(words[i]);
-      if (tmp != null) {
-        code = tmp;
+      ACTION_CODE wordCode = SpeechService.actionCodeMap.get(words[i]);
+      if (wordCode != null) {
+        code = wordCode;
         if (code != ACTION_CODE.GARBAGE && i + 1 < words.length) {
           data = words[i + 1];
           break;

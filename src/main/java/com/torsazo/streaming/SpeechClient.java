@@ -325,13 +325,13 @@ public class SpeechClient {
   }
 
   /** Records the client state and broadcasts the change. */
-  void setState(int s) {
-    this.state = s;
+  void setState(int newState) {
+    this.state = newState;
     // Nothing is broadcast before start has set a context.
     if (context != null) {
-      Intent i = new Intent("com.torsazo.streaming.speechclient.action.STATE_CHANGED");
-      i.putExtra("com.torsazo.streaming.speechclient.extra.STATE", state);
-      context.sendBroadcast(i);
+      Intent intent = new Intent("com.torsazo.streaming.speechclient.action.STATE_CHANGED");
+      intent.putExtra("com.torsazo.streaming.speechclient.extra.STATE", state);
+      context.sendBroadcast(intent);
 
     }
   }

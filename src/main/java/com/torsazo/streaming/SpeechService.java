@@ -315,9 +315,9 @@ public class SpeechService extends Service {
 
         Log.d(LogTag, "online cancelSpeech");
 
-        StackTraceElement[] arr = Thread.currentThread().getStackTrace();
-        for (int i = 0; i < arr.length; i++) {
-            Log.w(LogTag, "cancelSpeech : " + arr[i]);
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        for (int i = 0; i < trace.length; i++) {
+            Log.w(LogTag, "cancelSpeech : " + trace[i]);
         }
 
         // The online queue is detached first for both device types, before the recognizer is

@@ -4,9 +4,9 @@ class VolumeTask implements Runnable {
   final VolumeCallback parent;
   final double volume;
 
-  VolumeTask(VolumeCallback callback, double v) {
+  VolumeTask(VolumeCallback callback, double volume) {
     parent = callback;
-    volume = v;
+    this.volume = volume;
   }
 
   @Override

@@ -112,9 +112,9 @@ public class AudioTask extends Thread {
     this.running = false;
     Log.d(TAG, "audiotask quit");
 
-    StackTraceElement[] ts = Thread.currentThread().getStackTrace();
-    for (int i = 0; i < ts.length; i++) {
-      Log.w(TAG, "audiotask :" + ts[i]);
+    StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+    for (int i = 0; i < trace.length; i++) {
+      Log.w(TAG, "audiotask :" + trace[i]);
     }
 
     if (recorder != null && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
@@ -148,8 +148,8 @@ public class AudioTask extends Thread {
         try {
 
           Thread.sleep(retry * 100);
-        } catch (InterruptedException e1) {
-          e1.printStackTrace();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
         }
         createRecord();
       } else {
@@ -237,12 +237,12 @@ public class AudioTask extends Thread {
    */
   private void notifyVolume(short[] audioData, int readSize) {
     if (volumeListener != null) {
-      long v = 0;
+      long sum = 0;
       int size = Math.min(readSize, audioData.length);
       for (int i = 1; i < size; i = i + 2) {
-        v = v + audioData[i] * audioData[i];
+        sum = sum + audioData[i] * audioData[i];
       }
-      double volume = Math.abs((int) ((float) v / size) / 100000) >> 1;
+      double volume = Math.abs((int) ((float) sum / size) / 100000) >> 1;
 
       volumeListener.onVolume(volume);
     }

@@ -41,9 +41,9 @@ class SocketCallback implements SessionListener {
 
   @Override
   public void onError(ErrorCode code) {
-    StackTraceElement[] element = Thread.currentThread().getStackTrace();
-    for (int i = 0; i < element.length; i++) {
-      Log.w("AbstractRecognizer", "websocket onError : " + element[i]);
+    StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+    for (int i = 0; i < trace.length; i++) {
+      Log.w("AbstractRecognizer", "websocket onError : " + trace[i]);
     }
     recognizer.handler.post(new ErrorTask(this, code));
   }

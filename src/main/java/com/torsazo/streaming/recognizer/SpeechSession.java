@@ -126,8 +126,8 @@ public abstract class SpeechSession extends WebSocketClient {
         notifyError(ErrorCode.SYSTEM_ERROR);
         close(); // error
       } else if (type.equals("result_end")) {
-        ByteArrayInputStream baipjs = new ByteArrayInputStream(responseBuffer.toByteArray());
-        TextReader reader = new TextReader(baipjs, gzipResponse);
+        ByteArrayInputStream responseStream = new ByteArrayInputStream(responseBuffer.toByteArray());
+        TextReader reader = new TextReader(responseStream, gzipResponse);
         String jsonResult = reader.readString();
         reader.close();
         JSONObject jsonObject = new JSONObject(jsonResult);

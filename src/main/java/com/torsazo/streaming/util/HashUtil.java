@@ -11,25 +11,25 @@ public class HashUtil {
 	 * 20-byte SHA-1 gives 40 characters.
 	 */
 	private static String toHex(byte[] buffer) {
-		StringBuilder s = new StringBuilder();
+		StringBuilder hex = new StringBuilder();
 		for (int i = 0; i < buffer.length; ++i) {
 			for (int j = ((buffer[i] >>> 4) & 0xf), count = 0; count < 2; 
 				j = (buffer[i] & 0xf), ++count)
 			{
 				if (j >= 0 && j <= 9)
-					s.append((char)('0' + j));
+					hex.append((char)('0' + j));
 				else
-					s.append((char)('a' + (j - 10)));
+					hex.append((char)('a' + (j - 10)));
 			}
 		}
-		return s.toString();
+		return hex.toString();
 	}
 
-	public static String sha1(String r) throws UnsupportedEncodingException, NoSuchAlgorithmException
+	public static String sha1(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException
 	{
 	  MessageDigest sha = MessageDigest.getInstance("SHA-1");
-	  // Encodes as ISO-8859-1 and hashes r.length() bytes, one per character.
-	  sha.update(r.getBytes("iso-8859-1"), 0, r.length());
+	  // Encodes as ISO-8859-1 and hashes text.length() bytes, one per character.
+	  sha.update(text.getBytes("iso-8859-1"), 0, text.length());
 	  return toHex(sha.digest());
 	}
 
