@@ -431,7 +431,7 @@ public class SpeechService extends Service {
         }
 
         if (startHotword) {
-            startHotword((HotwordCallback) null);
+            startHotword(null);
         }
 
         // The system does not recreate the service after killing it unless start intents are

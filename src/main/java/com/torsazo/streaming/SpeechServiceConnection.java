@@ -29,7 +29,6 @@ class SpeechServiceConnection implements ServiceConnection {
     owner.setState(2);
     // Engine init runs off the main thread. Its outcome is posted back to the client's main-looper
     // handler.
-    Thread t = new ServiceInitThread(this);
-    t.start();
+    new ServiceInitThread(this).start();
   }
 }

@@ -20,8 +20,7 @@ class AudioSendThread extends Thread {
     if (!session.stopImmediately) {
       int count = session.audioQueue.size();
       for (int i = 0; i < count; ++i) {
-        boolean pumpAudio = pumpAudio();
-        if (pumpAudio) {
+        if (pumpAudio()) {
           break;
         }
       }
@@ -42,7 +41,6 @@ class AudioSendThread extends Thread {
 
   // Encodes one queued audio buffer and sends it; returns true when sending should stop.
   private boolean pumpAudio() {
-    System.currentTimeMillis();
     try {
       short[] inputRawBuffer = session.audioQueue.take();
       if (inputRawBuffer.length % session.encoder.GetInputFrameSize() != 0) {
