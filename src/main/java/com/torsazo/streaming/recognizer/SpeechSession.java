@@ -18,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,7 +174,7 @@ public abstract class SpeechSession extends WebSocketClient {
 
   @Override
   public void onClose(int code, String reason, boolean remote) {
-    if (1000 != code) {
+    if (CloseFrame.NORMAL != code) {
       notifyError(ErrorCode.NETWORK_ERROR);
     }
   }

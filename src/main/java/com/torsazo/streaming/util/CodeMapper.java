@@ -1,26 +1,29 @@
 package com.torsazo.streaming.util;
 
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
 public class CodeMapper {
 	/**
-	 * type 1 gives 2, type 0 with a listed code gives 1, and anything else gives 0.
+	 * TYPE_WIFI gives 2, TYPE_MOBILE with a listed subtype gives 1, and anything else gives 0.
 	 */
-	public static int mapCode(int type, int code) {
+	public static int mapCode(int type, int subtype) {
 
 		int ret = 0;
-		if(type == 1){
+		if(type == ConnectivityManager.TYPE_WIFI){
 			ret = 2;
-		}else if(type == 0){
-			switch(code) {
-				case 3:
-				case 5:
-				case 6:
-				case 8:
-				case 9:
-				case 10:
-				case 12:
-				case 13:
-				case 14:
-				case 15:
+		}else if(type == ConnectivityManager.TYPE_MOBILE){
+			switch(subtype) {
+				case TelephonyManager.NETWORK_TYPE_UMTS:
+				case TelephonyManager.NETWORK_TYPE_EVDO_0:
+				case TelephonyManager.NETWORK_TYPE_EVDO_A:
+				case TelephonyManager.NETWORK_TYPE_HSDPA:
+				case TelephonyManager.NETWORK_TYPE_HSUPA:
+				case TelephonyManager.NETWORK_TYPE_HSPA:
+				case TelephonyManager.NETWORK_TYPE_EVDO_B:
+				case TelephonyManager.NETWORK_TYPE_LTE:
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
 					ret = 1;
 					break;
 				default:
