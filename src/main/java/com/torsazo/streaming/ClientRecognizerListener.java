@@ -15,7 +15,7 @@ class ClientRecognizerListener implements SpeechCallback {
   }
 
   @Override
-  public void onProgress(int type) {
+  public void onStartRecord(int type) {
     // Type 1 is online and 2 is offline; other values only log.
     switch (type) {
       case 1:
@@ -56,7 +56,7 @@ class ClientRecognizerListener implements SpeechCallback {
   }
 
   @Override
-  public void onHotwordStatus(int type) {
+  public void onStopRecord(int type) {
     switch (type) {
       case 1:
         owner.onlineRecording = false;
@@ -87,16 +87,16 @@ class ClientRecognizerListener implements SpeechCallback {
   }
 
   @Override
-  public void onPartialResult(String result, boolean once, String sid) {
+  public void onPartialResult(String result, boolean isFake, String fixedContent) {
     if (owner.clientListener != null && !owner.canceled) {
-      owner.clientListener.onPartialResult(result, once, sid);
+      owner.clientListener.onPartialResult(result, isFake, fixedContent);
     }
   }
 
   @Override
-  public void onSpeechEnd(String sid) {
+  public void onSpeechEnd(String hypo) {
     if (owner.clientListener != null && !owner.canceled) {
-      owner.clientListener.onSpeechEnd(sid);
+      owner.clientListener.onSpeechEnd(hypo);
     }
   }
 
@@ -148,7 +148,7 @@ class ClientRecognizerListener implements SpeechCallback {
   }
 
   @Override
-  public void onStartSendData() {
+  public void onCancel() {
     owner.onlineActive = false;
     owner.onlineRecording = false;
     // The service sends this on cancel, so further guarded callbacks are suppressed.

@@ -61,7 +61,7 @@ public class SpeechService extends Service {
     public static String onlineFolderName = "online";
 
     AudioTask audioTask;
-    private VadListener vadDetector;
+    private VadListener vadListener;
 
     // The internet audio task queue
     BlockingQueue<short[]> onlineQueue = new LinkedBlockingDeque<short[]>(); // buffer to feed PCM to recognizer
@@ -232,15 +232,15 @@ public class SpeechService extends Service {
      * Start the online recognizer engine
      *
      * @param deviceType the client device type
-     * @param recognizers the online recognize engines
+     * @param recognizerType the online recognize engine
      * @param listener the call back of online recognize result
-     * @param acceptLanguage passed to the recognizer on start
+     * @param query passed to the recognizer on start
      * @param queue the audio to recognize on a wearable
      */
     public synchronized void startRecognizing(DeviceType deviceType,
-                                              RecognizerType recognizers,
+                                              RecognizerType recognizerType,
                                               SpeechCallback listener,
-                                              String acceptLanguage,
+                                              String query,
                                               BlockingQueue<short[]> queue) {
 
         if (!onlineEnabled) {
@@ -248,25 +248,25 @@ public class SpeechService extends Service {
         }
         lastText = null;
         this.deviceType = deviceType;
-        recognizerType = recognizers;
+        this.recognizerType = recognizerType;
         recognitionListener = listener;
 
         // PHONE records into onlineQueue. WEARABLE recognizes from the caller's queue, except
         // RECORDING_ONLY, which records into onlineQueue without a recognizer.
         if (this.deviceType == DeviceType.PHONE) {
-            AbstractRecognizer recognizerService = recognizerServices.get(recognizers);
+            AbstractRecognizer recognizerService = recognizerServices.get(recognizerType);
             if (recognizerService != null) {
                 // The queue is cleared and attached before the recognizer starts reading it.
                 startQueue(onlineQueue);
-                recognizerService.startSpeech(onlineQueue, acceptLanguage);
+                recognizerService.startSpeech(onlineQueue, query);
             }
         } else if (this.deviceType == DeviceType.WEARABLE) {
             if (recognizerType == RecognizerType.RECORDING_ONLY) {
                 startQueue(onlineQueue);
             } else {
-                AbstractRecognizer recognizerService = recognizerServices.get(recognizers);
+                AbstractRecognizer recognizerService = recognizerServices.get(recognizerType);
                 if (recognizerService != null) {
-                    recognizerService.startSpeech(queue, acceptLanguage);
+                    recognizerService.startSpeech(queue, query);
                 }
             }
         }
@@ -278,9 +278,9 @@ public class SpeechService extends Service {
 
     /**
      * Stop the online input
-     * @param soundSearch passed to the recognizer on stop
+     * @param stopImmediately passed to the recognizer on stop
      */
-    public synchronized void setInputEnded(boolean soundSearch) {
+    public synchronized void setInputEnded(boolean stopImmediately) {
 
         // Uses the device and recognizer type saved by startRecognizing. Before any start both are
         // null and only the stop task is posted.
@@ -288,7 +288,7 @@ public class SpeechService extends Service {
             AbstractRecognizer recognizerService = recognizerServices.get(recognizerType);
             if (recognizerService != null) {
                 stopQueue(onlineQueue);
-                recognizerService.stopSpeech(soundSearch);
+                recognizerService.stopSpeech(stopImmediately);
             }
         } else if (deviceType == DeviceType.WEARABLE) {
             if (recognizerType == RecognizerType.RECORDING_ONLY) {
@@ -296,7 +296,7 @@ public class SpeechService extends Service {
             } else {
                 AbstractRecognizer recognizerService = recognizerServices.get(recognizerType);
                 if (recognizerService != null) {
-                    recognizerService.stopSpeech(soundSearch);
+                    recognizerService.stopSpeech(stopImmediately);
                 }
             }
         }
@@ -315,9 +315,9 @@ public class SpeechService extends Service {
 
         Log.d(LogTag, "online cancelSpeech");
 
-        StackTraceElement[] arr = Thread.currentThread().getStackTrace();
-        for (int i = 0; i < arr.length; i++) {
-            Log.w(LogTag, "cancelSpeech : " + arr[i]);
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        for (int i = 0; i < trace.length; i++) {
+            Log.w(LogTag, "cancelSpeech : " + trace[i]);
         }
 
         // The online queue is detached first for both device types, before the recognizer is
@@ -431,7 +431,7 @@ public class SpeechService extends Service {
         }
 
         if (startHotword) {
-            startHotword((HotwordCallback) null);
+            startHotword(null);
         }
 
         // The system does not recreate the service after killing it unless start intents are
@@ -491,9 +491,9 @@ public class SpeechService extends Service {
         stopAudioTask();
     }
 
-    private void ensureVadDetector() {
-        if (vadDetector == null) {
-            vadDetector = new VadCallback(this);
+    private void ensureVadListener() {
+        if (vadListener == null) {
+            vadListener = new VadCallback(this);
         }
     }
 
@@ -615,18 +615,18 @@ public class SpeechService extends Service {
             // The volume listener is attached for every queue except the hotword one. This mirrors
             // the detach in stopQueue.
             if (!queue.equals(hotwordQueue)) {
-                audioTask.setVolumeListener(audioTaskListener);
+                audioTask.setVolumeListener(volumeListener);
             }
         }
     }
 
-    private VolumeListener audioTaskListener = new VolumeCallback(this);
+    private VolumeListener volumeListener = new VolumeCallback(this);
 
     private void ensureAudioTask() {
         if (audioTask == null) {
-            ensureVadDetector();
+            ensureVadListener();
 
-            audioTask = new AudioTask(this, 320, vadDetector);
+            audioTask = new AudioTask(this, 320, vadListener);
             audioTask.setListener(audioListener);
             audioTask.start();
         }

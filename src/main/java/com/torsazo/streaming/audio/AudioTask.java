@@ -39,7 +39,7 @@ public class AudioTask extends Thread {
   private Context context;
   private int frameSize;
   private SpeechDetector vadDetector = null;
-  private VadListener vadConfig;
+  private VadListener vadListener;
   /**
    * Holds at most 5 frames the VAD rejected; once full, adding a frame evicts the oldest.
    */
@@ -50,11 +50,11 @@ public class AudioTask extends Thread {
    */
   static long lastLogTime = 0;
 
-  public AudioTask(Context context, int frameSize, VadListener vadConfig) {
+  public AudioTask(Context context, int frameSize, VadListener vadListener) {
     queues = new ArrayList<BlockingQueue<short[]>>();
     this.context = context;
     this.frameSize = frameSize;
-    this.vadConfig = vadConfig;
+    this.vadListener = vadListener;
     this.pendingFrames = new CircularFifoQueue<short[]>(5);
     Log.d(TAG, "audiotask constructor");
   }
@@ -112,9 +112,9 @@ public class AudioTask extends Thread {
     this.running = false;
     Log.d(TAG, "audiotask quit");
 
-    StackTraceElement[] ts = Thread.currentThread().getStackTrace();
-    for (int i = 0; i < ts.length; i++) {
-      Log.w(TAG, "audiotask :" + ts[i]);
+    StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+    for (int i = 0; i < trace.length; i++) {
+      Log.w(TAG, "audiotask :" + trace[i]);
     }
 
     if (recorder != null && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
@@ -148,8 +148,8 @@ public class AudioTask extends Thread {
         try {
 
           Thread.sleep(retry * 100);
-        } catch (InterruptedException e1) {
-          e1.printStackTrace();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
         }
         createRecord();
       } else {
@@ -237,12 +237,12 @@ public class AudioTask extends Thread {
    */
   private void notifyVolume(short[] audioData, int readSize) {
     if (volumeListener != null) {
-      long v = 0;
+      long sum = 0;
       int size = Math.min(readSize, audioData.length);
       for (int i = 1; i < size; i = i + 2) {
-        v = v + audioData[i] * audioData[i];
+        sum = sum + audioData[i] * audioData[i];
       }
-      double volume = Math.abs((int) ((float) v / size) / 100000) >> 1;
+      double volume = Math.abs((int) ((float) sum / size) / 100000) >> 1;
 
       volumeListener.onVolume(volume);
     }
@@ -308,7 +308,7 @@ public class AudioTask extends Thread {
    */
   public void enableVad() {
     pendingFrames.clear();
-    vadDetector = new SpeechDetector(vadConfig);
+    vadDetector = new SpeechDetector(vadListener);
     vadDetector.reset();
   }
 
