@@ -9,7 +9,7 @@ import com.torsazo.be.dm.state.TransientState;
  * Starting state for everything related to call
  */
 public class CallDefaultState extends TransientState {
-    private Logger logger3 = Logger.forTag(CallDefaultState.class.getName());
+    private Logger logger = Logger.forTag(CallDefaultState.class.getName());
 
     /**
      * Transient entry state. The rules added in init pick the next state by how many contacts
@@ -28,12 +28,12 @@ public class CallDefaultState extends TransientState {
          this.rules.add(StateFactory.createNoMatchTransition());
          this.rules.add(StateFactory.createNoQueryTransition());
 
-        logger3.debug("Initialized CallDefaultState, #ruleList = " + this.rules.size());
+        logger.debug("Initialized CallDefaultState, #ruleList = " + this.rules.size());
     }
 
     @Override
     public void enter(DialogSession session) {
-        logger3.debug("Enter public.call state");
+        logger.debug("Enter public.call state");
 
     }
 

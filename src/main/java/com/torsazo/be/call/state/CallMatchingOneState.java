@@ -16,7 +16,7 @@ import org.json.JSONArray;
  * DefaultState; unrecognised replies retry at most twice.
  */
 public class CallMatchingOneState extends State implements RetryState, YesNoState {
-    private static Logger logger5 = Logger.forTag(CallMatchingOneState.class.getName());
+    private static Logger logger = Logger.forTag(CallMatchingOneState.class.getName());
 
     @Override
     public void init() {
@@ -45,7 +45,7 @@ public class CallMatchingOneState extends State implements RetryState, YesNoStat
 
     @Override
     public void onYes(DialogSession session) {
-        logger5.debug("User confirmed to make call");
+        logger.debug("User confirmed to make call");
 
         Contact contact =
                 session.getPrevEvent().getExtra("MatchingOneRule#matching_contact#Contact",
@@ -55,7 +55,7 @@ public class CallMatchingOneState extends State implements RetryState, YesNoStat
 
     @Override
     public void onNo(DialogSession session) {
-        logger5.debug("User denied to make call");
+        logger.debug("User denied to make call");
         session.curEvent.putExtra("DefaultState#defaultstate_cause_msg#String", "通话取消");
     }
 
@@ -98,7 +98,7 @@ public class CallMatchingOneState extends State implements RetryState, YesNoStat
 
     @Override
     public void onRetry(DialogSession session) {
-        logger5.debug("Retry CallMatchingOneState");
+        logger.debug("Retry CallMatchingOneState");
         Contact prevContact = session.getPrevEvent()
                 .getExtra("MatchingOneRule#matching_contact#Contact", Contact.class);
         session.getCurEvent().putExtra("MatchingOneRule#matching_contact#Contact", prevContact);

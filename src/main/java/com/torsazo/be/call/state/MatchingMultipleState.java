@@ -17,7 +17,7 @@ import org.json.JSONArray;
  * failed picks retry this state at most twice.
  */
 public class MatchingMultipleState extends State implements RetryState, SelectionState {
-    private static Logger logger4 = Logger.forTag(MatchingMultipleState.class.getName());
+    private static Logger logger = Logger.forTag(MatchingMultipleState.class.getName());
 
     public MatchingMultipleState() {
 
@@ -30,7 +30,7 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
         // Fewer than two entries means MultipleMatchTransition did not supply the list. No tracker
         // is set then.
         if (contacts == null || contacts.size() <= 1) {
-            logger4.error("<onEntry> Failed to get multi selection contact list");
+            logger.error("<onEntry> Failed to get multi selection contact list");
             return;
         }
 
@@ -68,18 +68,18 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
                 session.getPrevEvent().getExtra("MatchingMultipleRule#multisel_contact#List<Contact>", List.class);
 
         if (multiSelContacts == null) {
-            logger4.error("<confirmSelectionAction> Failed to get multi selection contact list");
+            logger.error("<confirmSelectionAction> Failed to get multi selection contact list");
             return;
         }
         if (selIdx < 0 || selIdx >= multiSelContacts.size()) {
-            logger4.error("Wrong selection index: " + selIdx
+            logger.error("Wrong selection index: " + selIdx
                     + " multiSelContacts: " + multiSelContacts);
             return;
         }
 
         Contact selContact = multiSelContacts.get(selIdx);
         session.getCurEvent().putExtra("CallMakingCallState#calling_contact#Contact", selContact);
-        logger4.debug(String.format("Confirmed selection [%d] and start calling %s", selIdx,
+        logger.debug(String.format("Confirmed selection [%d] and start calling %s", selIdx,
                 selContact));
     }
 
@@ -95,7 +95,7 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
 
         if (multiSelContacts == null || multiSelContacts.size() <= 1) {
 
-            logger4.error("<isValidSelectionIndex> Failed to get multiSelContacts");
+            logger.error("<isValidSelectionIndex> Failed to get multiSelContacts");
             return false;
         }
 
@@ -120,7 +120,7 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
 
     @Override
     public void onRetry(DialogSession session) {
-        logger4.debug("Retry to select numbers");
+        logger.debug("Retry to select numbers");
         List<Contact> contacts = session.getPrevEvent().getExtra(
                 "MatchingMultipleRule#multisel_contact#List<Contact>", List.class);
         session.getCurEvent().putExtra("MatchingMultipleRule#multisel_contact#List<Contact>", contacts);
