@@ -7,17 +7,17 @@ import com.torsazo.be.dm.rule.Rule;
  * Internal use.
  */
 class NoRule extends Rule {
-    protected YesNoState noRuleState = null;
+    protected YesNoState yesNoState = null;
     
     @Override
     public boolean matches(DialogSession session) {
-        // The fixed no-words are checked first. noRuleState must be set by YesNoRules.addRules
+        // The fixed no-words are checked first. yesNoState must be set by YesNoRules.addRules
         // before this runs.
-        return YesNoRules.classifyReply(session).equals("no") || noRuleState.isNo(session);
+        return YesNoRules.classifyReply(session).equals("no") || yesNoState.isNo(session);
     }
 
     @Override
     public void apply(DialogSession session) {
-        noRuleState.onNo(session);
+        yesNoState.onNo(session);
     }
 }

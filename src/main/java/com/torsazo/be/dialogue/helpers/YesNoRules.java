@@ -43,7 +43,7 @@ public class YesNoRules {
         yesRule.priority = 6;
         NoRule noRule = new NoRule();
         noRule.state = yesNoState.getNoState();
-        noRule.noRuleState = yesNoState;
+        noRule.yesNoState = yesNoState;
         noRule.priority = 6;
 
         List<Rule> rules = yesNoState.getRules();
