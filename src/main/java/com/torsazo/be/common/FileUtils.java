@@ -15,21 +15,21 @@ public class FileUtils {
      * rethrown.
      */
     public static byte[] readBytes(final String filePath) {
-        File f = new File(filePath);
+        File file = new File(filePath);
         FileInputStream fis = null;
-        byte[] bFile = null;
-        if (f.exists()) {
-            bFile = new byte[(int) f.length()];
+        byte[] bytes = null;
+        if (file.exists()) {
+            bytes = new byte[(int) file.length()];
             try {
-                fis = new FileInputStream(f);
+                fis = new FileInputStream(file);
                 // -1 means the stream was already at its end.
-                if (fis.read(bFile) == -1) {
+                if (fis.read(bytes) == -1) {
                     Log.d("FileUtils","EOF reached while trying to read the whole file");
-                    bFile = null;
+                    bytes = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                bFile = null;
+                bytes = null;
             } finally {
                 if (fis != null) {
                     try {
@@ -40,7 +40,7 @@ public class FileUtils {
                 }
             }
         }
-        return bFile;
+        return bytes;
     }
 
     /**

@@ -12,12 +12,12 @@ public class Pair<A, B> {
         this.second = secondElem;
     }
 
-    public void setFirst(A x) {
-        this.first = x;
+    public void setFirst(A first) {
+        this.first = first;
     }
 
-    public void setSecond(B y) {
-        this.second = y;
+    public void setSecond(B second) {
+        this.second = second;
     }
 
     @Override
