@@ -44,9 +44,9 @@ public class Event {
         // failed cast is logged, not thrown.
         T object = null;
         if (this.extraInfo.containsKey(key)) {
-            Object tmp = this.extraInfo.get(key);
+            Object value = this.extraInfo.get(key);
             try {
-                object = classType.cast(tmp);
+                object = classType.cast(value);
             } catch (ClassCastException ex) {
                 log.error("Cannot cast extraInfo object to type: " + classType + "  key: " + key);
             }

@@ -35,11 +35,11 @@ public class ConverterChain {
    * Example: buildSlot("3", "第3项") gives [{"norm_value":"3","raw_data":"第3项"}].
    */
   protected static JSONArray buildSlot(Object normVal, Object rawData) throws JSONException {
-    JSONObject obj = new JSONObject();
-    obj.put("norm_value", normVal);
-    obj.put("raw_data", rawData);
+    JSONObject entry = new JSONObject();
+    entry.put("norm_value", normVal);
+    entry.put("raw_data", rawData);
     JSONArray slot = new JSONArray();
-    slot.put(obj);
+    slot.put(entry);
     return slot;
   }
 

@@ -10,8 +10,8 @@ import java.util.Comparator;
 class PriorityComparator implements Comparator {
 
   @Override
-  public int compare(Object o1, Object o2) {
-    return comparePriority((Rule) o1, (Rule) o2);
+  public int compare(Object rule1, Object rule2) {
+    return comparePriority((Rule) rule1, (Rule) rule2);
   }
 
   public int comparePriority(Rule rule1, Rule rule2) {

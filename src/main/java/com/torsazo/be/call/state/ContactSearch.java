@@ -24,10 +24,10 @@ public class ContactSearch {
     static private String getNormValue(Event event, String keyDesc) throws JSONException {
         JSONObject params = event.json.getJSONObject("params");
         if (params.has(keyDesc)) {
-            JSONArray arr = params.getJSONArray(keyDesc);
-            if (arr.length() != 0) {
-                JSONObject obj = arr.getJSONObject(0);
-                return obj.getString("norm_value");
+            JSONArray slot = params.getJSONArray(keyDesc);
+            if (slot.length() != 0) {
+                JSONObject entry = slot.getJSONObject(0);
+                return entry.getString("norm_value");
             }
         }
         return null;

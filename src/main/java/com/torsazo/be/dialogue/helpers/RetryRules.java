@@ -26,10 +26,10 @@ public class RetryRules {
             if (fromState != toState) {
                 session.getCurEvent().putExtra("IRetryState#retry_count#Integer", null);
             }
-            Boolean attr = session.getCurEvent().getExtra("IRetryState#exceed_max_retry#Boolean", Boolean.class);
+            Boolean exceeded = session.getCurEvent().getExtra("IRetryState#exceed_max_retry#Boolean", Boolean.class);
             // Once the limit is passed, the prompt text is cleared, whether or not the state
             // changes.
-            if (attr != null && attr) {
+            if (exceeded != null && exceeded) {
                 log.debug("Exceed max retry, clear TTS!");
                 session.getTracker().tts = "";
             }

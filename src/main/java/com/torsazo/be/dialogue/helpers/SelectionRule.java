@@ -24,8 +24,8 @@ class SelectionRule extends Rule {
             JSONObject params = session.getCurEvent().json.getJSONObject("params");
             JSONArray array = params.getJSONArray("selection_index");
     
-            JSONObject temp = (JSONObject) array.getJSONObject(0);
-            index = Integer.parseInt(temp.getString("norm_value"));
+            JSONObject entry = (JSONObject) array.getJSONObject(0);
+            index = Integer.parseInt(entry.getString("norm_value"));
             index = index - 1;
         } catch (Exception ex) {
             log.debug("getIndex exception: " + ex.toString());
