@@ -24,7 +24,7 @@ class SelectionRule extends Rule {
             JSONObject params = session.getCurEvent().json.getJSONObject("params");
             JSONArray array = params.getJSONArray("selection_index");
     
-            JSONObject entry = (JSONObject) array.getJSONObject(0);
+            JSONObject entry = array.getJSONObject(0);
             index = Integer.parseInt(entry.getString("norm_value"));
             index = index - 1;
         } catch (Exception ex) {

@@ -18,7 +18,7 @@ public enum ACTION_CODE {
 		return swigValue;
 	}
 	public static ACTION_CODE swigToEnum( int swigValue ){
-		ACTION_CODE[] swigValues = ( ACTION_CODE[]) ACTION_CODE.class.getEnumConstants();
+		ACTION_CODE[] swigValues = ACTION_CODE.class.getEnumConstants();
 		// Direct indexing works only when a value equals its ordinal. With CALL at 1 that never
 		// holds, so every lookup falls through to the linear scan.
 		if( swigValue < swigValues.length&&swigValue>=0&&swigValues[swigValue].swigValue==swigValue )
