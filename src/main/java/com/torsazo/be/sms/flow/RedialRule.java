@@ -20,10 +20,8 @@ class RedialRule extends Rule {
 
     @Override
     public boolean matches(final DialogSession dialogSession) {
-        boolean result;
         String text = dialogSession.getCurEvent().getName();
-        result = text.startsWith("重");
-        return result;
+        return text.startsWith("重");
     }
 
     @Override

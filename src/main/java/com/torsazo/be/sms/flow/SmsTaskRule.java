@@ -23,7 +23,7 @@ class SmsTaskRule extends Rule {
             // the rule does not match. The comparison is case-sensitive.
             task = dialogSession.getCurEvent().json.getString("task");
         } catch (Exception e) {}
-        return "SMS".equals(task) || "SMS".equals(task);
+        return "SMS".equals(task);
     }
 
     @Override
