@@ -46,9 +46,8 @@ public class RecognizerModelLoader {
 		return models.containsKey(modelName);
 	}
 
-	private void loadModels(String loadPath) throws ModelInitException {
+	private void loadModels(String modelDir) throws ModelInitException {
 		Log.d("RecognizerModelLoader", "Receiving init signal...");
-		String modelDir = loadPath;
 
 		// Files have fixed names joined with "/", e.g. "/data/m" gives "/data/m/final.mdl".
 		String modelPath = modelDir + "/final.mdl";

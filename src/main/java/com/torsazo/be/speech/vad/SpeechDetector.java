@@ -31,7 +31,6 @@ public class SpeechDetector {
   }
 
   public boolean process(short[] audioFrame) {
-    boolean speechToSend = false;
     SegmentType segmentType = segmenter.processSamples(
         audioFrame, 0, audioFrame.length);
 
