@@ -25,10 +25,10 @@ public class HotwordDetectionLoop {
 
 		while (!detector.hasDetected() && !stopRequested) {
 
-			short[] sData;
+			short[] frame;
 			try {
-				sData = audioQueue.take();
-				detector.feedFrame(sData);
+				frame = audioQueue.take();
+				detector.feedFrame(frame);
 				if (detector.hasDetected()) {
 					eventListener.OnHotwordDetected(detector.getKeywordId());
 					detector.reset();

@@ -11,8 +11,8 @@ public class HotwordDetectorThread extends Thread {
 	private BlockingQueue<short[]> queue;
 
 	public HotwordDetectorThread(BlockingQueue<short[]> queue,
-			HotwordEventInterface hei) {
-		this.loop.setEventListener(hei);
+			HotwordEventInterface listener) {
+		this.loop.setEventListener(listener);
 		this.queue = queue;
 	}
 

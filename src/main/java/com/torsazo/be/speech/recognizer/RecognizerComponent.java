@@ -54,30 +54,30 @@ public class RecognizerComponent {
 	}
 
 	private void processQueue(BlockingQueue<short[]> queue) {
-		long old = System.currentTimeMillis();
+		long lastLogTime = System.currentTimeMillis();
 
-		short[] sData;
+		short[] frame;
 		running = true;
 		// Stops on stopRecognizing(), an interrupt, or end of utterance when silence detection is
 		// on.
 		while (running && !(silenceDetectionEnabled && decoder.isEndOfUtterance())) {
 			try {
-				sData = queue.take();
+				frame = queue.take();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				break;
 			}
 
-			if (sData != null)
-				decoder.receiveFrames(sData);
+			if (frame != null)
+				decoder.receiveFrames(frame);
 
 			if (partialResultsEnabled)
 				listener.onPartialResult(decoder.getDetailedResult());
 
 			// Logs at most once a second, checked only after take() returns.
-			if (System.currentTimeMillis() - old > 1000) {
+			if (System.currentTimeMillis() - lastLogTime > 1000) {
 				Log.d("kal", "offline recognize is working...");
-				old = System.currentTimeMillis();
+				lastLogTime = System.currentTimeMillis();
 			}
 		}
 		
@@ -87,8 +87,8 @@ public class RecognizerComponent {
 		running = false;
 	}
 
-	public void setListener(RecognizerListener lis) {
-		listener = lis;
+	public void setListener(RecognizerListener listener) {
+		this.listener = listener;
 	}
 
 }

@@ -13,9 +13,9 @@ public class RecognizerSession {
 	private RecognizerModelConfig model = null;
 	private Pair<Boolean, Byte> pendingFlags = new Pair<Boolean, Byte>(false, (byte) 0);
 
-	public RecognizerSession(RecognizerModelConfig mod) {
-		onlineRecognizer = mod.createRecognizer();
-		model = mod;
+	public RecognizerSession(RecognizerModelConfig model) {
+		onlineRecognizer = model.createRecognizer();
+		this.model = model;
 	}
 
 	public void startDecoding() {
