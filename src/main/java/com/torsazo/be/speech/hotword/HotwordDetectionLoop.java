@@ -49,7 +49,7 @@ public class HotwordDetectionLoop {
 		eventListener = listener;
 	}
 
-	public void stopRequesting() {
+	public void requestStop() {
 		stopRequested = true;
 	}
 }

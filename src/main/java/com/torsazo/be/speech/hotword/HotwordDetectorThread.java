@@ -31,7 +31,7 @@ public class HotwordDetectorThread extends Thread {
 
 	public void stopAndJoin() {
 		// The flag is set before interrupt(), so the loop's catch sees it and exits.
-		loop.stopRequesting();
+		loop.requestStop();
 		interrupt();
 		try {
 			join();
