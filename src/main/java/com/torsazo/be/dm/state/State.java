@@ -38,7 +38,7 @@ public abstract class State implements HasRules {
 
     public abstract void enter(DialogSession session);
 
-    public boolean isTerminal() {
+    public boolean isTransient() {
         return false;
     }
 
@@ -68,13 +68,13 @@ public abstract class State implements HasRules {
     }
 
     /**
-     * Keeps transitioning while the next state is terminal, so states that do not wait for input
+     * Keeps transitioning while the next state is transient, so states that do not wait for input
      * are passed through. The event is archived once, after the loop.
      */
     public State run(DialogSession session) {
         State nextState = transition(session);
 
-        while (nextState.isTerminal()) {
+        while (nextState.isTransient()) {
             nextState = nextState.transition(session);
 	}
 

@@ -13,7 +13,7 @@ public abstract class TransientState extends State {
      * Makes State.run transition again immediately instead of stopping at this state.
      */
     @Override
-    public boolean isTerminal() {
+    public boolean isTransient() {
         return true;
     }
 }
