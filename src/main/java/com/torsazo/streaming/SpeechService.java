@@ -166,7 +166,7 @@ public class SpeechService extends Service {
 
             hotwordCallback = listener;
             hotwordDetector = new HotwordDetectorThread(hotwordQueue, hotwordEventHandler);
-            hotwordDetector.startLoop();
+            hotwordDetector.startDetecting();
             hotwordDetector.start();
             Log.d(LogTag, "Hotword detector is started!");
         } else {

@@ -25,7 +25,7 @@ public class HotwordDetectorThread extends Thread {
 	/**
 	 * Starts native detection only; the thread itself still needs start().
 	 */
-	public void startLoop() {
+	public void startDetecting() {
 		loop.startDetecting();
 	}
 
