@@ -16,7 +16,7 @@ public class CallCallingState extends State {
     public void init() {
         // Priority 10 on a rule that always matches, so the next event leaves this state for
         // DefaultState.
-        Rule rule = StateFactory.createCallEndedTransition();
+        Rule rule = TransitionFactory.createCallEndedTransition();
         rule.priority = 10;
         this.getRules().add(rule);
     }

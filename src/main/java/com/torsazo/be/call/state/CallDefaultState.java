@@ -23,10 +23,10 @@ public class CallDefaultState extends TransientState {
     public void init() {
          // The single- and multiple-match rules carry priority 6. The no-match and no-query rules
          // keep the default priority.
-         this.rules.add(StateFactory.createSingleMatchTransition());
-         this.rules.add(StateFactory.createMultipleMatchTransition());
-         this.rules.add(StateFactory.createNoMatchTransition());
-         this.rules.add(StateFactory.createNoQueryTransition());
+         this.rules.add(TransitionFactory.createSingleMatchTransition());
+         this.rules.add(TransitionFactory.createMultipleMatchTransition());
+         this.rules.add(TransitionFactory.createNoMatchTransition());
+         this.rules.add(TransitionFactory.createNoQueryTransition());
 
         logger.debug("Initialized CallDefaultState, #ruleList = " + this.rules.size());
     }

@@ -15,7 +15,7 @@ public class CallMatchingNoneState extends State implements RetryState {
 
     @Override
     public void init() {
-        this.getRules().add(StateFactory.createReenterTransition());
+        this.getRules().add(TransitionFactory.createReenterTransition());
     }
 
     @Override

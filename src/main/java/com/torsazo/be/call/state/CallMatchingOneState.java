@@ -20,7 +20,7 @@ public class CallMatchingOneState extends State implements RetryState, YesNoStat
 
     @Override
     public void init() {
-        this.rules.add(StateFactory.createReenterTransition());
+        this.rules.add(TransitionFactory.createReenterTransition());
     }
     @Override
     public void enter(DialogSession session) {

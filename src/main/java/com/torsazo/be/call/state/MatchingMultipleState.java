@@ -55,7 +55,7 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
 
     @Override
     public void init() {
-        this.rules.add(StateFactory.createReenterTransition());
+        this.rules.add(TransitionFactory.createReenterTransition());
     }
 
     /**

@@ -18,7 +18,7 @@ public class DefaultState extends State {
      */
     @Override
     public void init() {
-        rules.add(com.torsazo.be.call.state.StateFactory.createToCallTransition());
+        rules.add(com.torsazo.be.call.state.TransitionFactory.createToCallTransition());
         rules.add(RuleFactory.createSmsTaskRule());
         rules.add(new DefaultCauseRule());
     }

@@ -5,7 +5,7 @@ import com.torsazo.be.dm.rule.Rule;
 /**
  * Few utility functions for creating the call transitions
  */
-public class StateFactory {
+public class TransitionFactory {
     /**
      * Each call returns a new rule. Its target state is fetched from dm.state.StateFactory when the rule
      * is constructed.
