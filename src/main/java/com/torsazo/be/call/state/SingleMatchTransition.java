@@ -19,13 +19,13 @@ class SingleMatchTransition extends Rule {
     @Override
     public boolean matches(DialogSession session) {
         List<Contact> foundContacts = ContactSearch.findContacts(session);
-        boolean ret = false;
+        boolean matches = false;
         if (foundContacts != null && foundContacts.size() == 1) {
             Contact contact = foundContacts.get(0);
             session.getCurEvent().putExtra("MatchingOneRule#matching_contact#Contact", contact);
-            ret = true;
+            matches = true;
         }
-        return ret;
+        return matches;
     }
 
     @Override

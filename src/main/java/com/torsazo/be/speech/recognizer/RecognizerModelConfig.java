@@ -59,8 +59,8 @@ public class RecognizerModelConfig {
 		return model.createRecognizer();
 	}
 
-	public void deleteRecognizer(OnlineRecognizer r) {
-		model.deleteRecognizer(r);
+	public void deleteRecognizer(OnlineRecognizer recognizer) {
+		model.deleteRecognizer(recognizer);
 	}
 
 	@Override
