@@ -11,8 +11,8 @@ public class HotwordDetectorThread extends Thread {
 	private BlockingQueue<short[]> queue;
 
 	public HotwordDetectorThread(BlockingQueue<short[]> queue,
-			HotwordEventInterface hei) {
-		this.loop.setEventListener(hei);
+			HotwordEventInterface listener) {
+		this.loop.setEventListener(listener);
 		this.queue = queue;
 	}
 
@@ -25,13 +25,13 @@ public class HotwordDetectorThread extends Thread {
 	/**
 	 * Starts native detection only; the thread itself still needs start().
 	 */
-	public void startLoop() {
+	public void startDetecting() {
 		loop.startDetecting();
 	}
 
 	public void stopAndJoin() {
 		// The flag is set before interrupt(), so the loop's catch sees it and exits.
-		loop.stopRequesting();
+		loop.requestStop();
 		interrupt();
 		try {
 			join();
