@@ -488,7 +488,7 @@ public class SpeechActivity extends BaseActivity {
         hasWord = false;
         VoiceActionManager.getInstance().setHandled(false);
         if (micview != null)
-            micview.start1();
+            micview.startSpeaking();
     }
 
     @Override
@@ -570,7 +570,7 @@ public class SpeechActivity extends BaseActivity {
         Log.d(TAG, "speech onStopRecord");
         isSpeeching = SpeechStatus.RECOGNIZE;
         if (micview != null)
-            micview.start2();
+            micview.startLoading();
 
         // "正在识别" is shown only when no partial text has arrived, so the last partial text stays on
         // screen.

@@ -46,8 +46,8 @@ public class SpeechComponent {
     ImageView liveImageView, ringImageView;
     private SpeechActivity activity;
 
-    public SpeechComponent(SpeechActivity load) {
-        activity = load;
+    public SpeechComponent(SpeechActivity activity) {
+        this.activity = activity;
         initView();
     }
 
@@ -58,10 +58,10 @@ public class SpeechComponent {
     }
 
     /**
-     * Starts only the ring loop and drops any queued sample message. start2 starts the sample
+     * Starts only the ring loop and drops any queued sample message. startLive starts the sample
      * loop, and start runs both.
      */
-    public void start1() {
+    public void startRing() {
         analysingRecover();
         moveUp();
         WenwenInCarApp.getInstance().getAudioManager().playSoundEffect(AudioManager.FX_KEY_CLICK);
@@ -77,7 +77,7 @@ public class SpeechComponent {
         }, 1);
     }
 
-    public void start2() {
+    public void startLive() {
         isSpeaking = true;
         micImageView.setImageResource(R.drawable.mic_speaking);
         handler.postDelayed(new Runnable() {
@@ -99,8 +99,8 @@ public class SpeechComponent {
         micImageView.setImageResource(R.drawable.mic_speaking);
         Message message = handler.obtainMessage(MESSAGE_RING);
         handler.sendMessageDelayed(message, SPEEDY_ANIMATION_DURATION);
-        Message message2 = handler.obtainMessage(MESSAGE_SAMPLE);
-        handler.sendMessageDelayed(message2, SPEEDY_ANIMATION_DURATION);
+        Message sampleMessage = handler.obtainMessage(MESSAGE_SAMPLE);
+        handler.sendMessageDelayed(sampleMessage, SPEEDY_ANIMATION_DURATION);
     }
 
     /**

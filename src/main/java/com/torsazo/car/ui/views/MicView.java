@@ -31,9 +31,9 @@ public class MicView extends FrameLayout {
 	private static final long SPEECH_ANIMATION_DURATION = 120l;// ms
 	private int themeColor = 0xff2d8feb;
 	private float currentSize;
-	private static final int RAIN_MSG = 100;
+	private static final int RING_MSG = 100;
 	private static final int LIVE_MSG = 101;
-	private static final int RAIN_MSG_END = 102;
+	private static final int RING_MSG_END = 102;
 	private static final int LIVE_MSG_END = 103;
 	boolean isSpeaking;
 	boolean isLoading;
@@ -48,12 +48,12 @@ public class MicView extends FrameLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case RAIN_MSG:
+			case RING_MSG:
 				createRingAnimation();
 				// Removing before reposting keeps one pending message of each kind, so repeated
-				// start1 calls never stack loops.
-				handler.removeMessages(RAIN_MSG);
-				handler.sendEmptyMessageDelayed(RAIN_MSG,
+				// startSpeaking calls never stack loops.
+				handler.removeMessages(RING_MSG);
+				handler.sendEmptyMessageDelayed(RING_MSG,
 						RING_ANIMATION_DURATION);
 				break;
 			case LIVE_MSG:
@@ -62,10 +62,10 @@ public class MicView extends FrameLayout {
 				handler.sendEmptyMessageDelayed(LIVE_MSG,
 						SPEECH_ANIMATION_DURATION);
 				break;
-			case RAIN_MSG_END:
+			case RING_MSG_END:
 				// END messages stop their loop and return the image to scale 1.
-				changeRaig2NormalSize();
-				handler.removeMessages(RAIN_MSG);
+				changeRing2NormalSize();
+				handler.removeMessages(RING_MSG);
 				break;
 			case LIVE_MSG_END:
 				changeLive2NormalSize();
@@ -116,24 +116,24 @@ public class MicView extends FrameLayout {
 		return sd;
 	}
 
-	public void start1() {
+	public void startSpeaking() {
 		isSpeaking = true;
 		isLoading = false;
 		progressView.setVisibility(INVISIBLE);
 		speechImageView.setImageResource(R.drawable.ic_new_mic_normal);
 		speechImageView.setClickable(false);
 		handler.sendEmptyMessageDelayed(LIVE_MSG, 1l);
-		handler.sendEmptyMessageDelayed(RAIN_MSG, 1l);
+		handler.sendEmptyMessageDelayed(RING_MSG, 1l);
 	}
 
-	public void start2() {
+	public void startLoading() {
 		// This acts only while speaking. It switches to loading by stopping both loops, hiding the
 		// icon and showing the progress bar.
 		if (isSpeaking) {
 			isLoading = true;
 			ObjectAnimator.clearAllAnimations();
-			handler.removeMessages(RAIN_MSG);
-			handler.sendEmptyMessageDelayed(RAIN_MSG_END, 1l);
+			handler.removeMessages(RING_MSG);
+			handler.sendEmptyMessageDelayed(RING_MSG_END, 1l);
 			handler.removeMessages(LIVE_MSG);
 			handler.sendEmptyMessageDelayed(LIVE_MSG_END, 1l);
 			speechImageView.setImageResource(android.R.color.transparent);
@@ -144,9 +144,9 @@ public class MicView extends FrameLayout {
 
 	public void end() {
 		Log.d("kal","mic end");
-		StackTraceElement[] e=Thread.currentThread().getStackTrace();
-		for(int i=0;i<e.length;i++){
-			Log.w("kal","mic : "+e[i]);
+		StackTraceElement[] stackTrace=Thread.currentThread().getStackTrace();
+		for(int i=0;i<stackTrace.length;i++){
+			Log.w("kal","mic : "+stackTrace[i]);
 		}
 		
 		isSpeaking = false;
@@ -157,8 +157,8 @@ public class MicView extends FrameLayout {
 		speechImageView.setClickable(true);
 		ObjectAnimator.clearAllAnimations();
 
-		handler.removeMessages(RAIN_MSG);
-		handler.sendEmptyMessageDelayed(RAIN_MSG_END, 1l);
+		handler.removeMessages(RING_MSG);
+		handler.sendEmptyMessageDelayed(RING_MSG_END, 1l);
 		handler.removeMessages(LIVE_MSG);
 		handler.sendEmptyMessageDelayed(LIVE_MSG_END, 1l);
 	}
@@ -205,7 +205,7 @@ public class MicView extends FrameLayout {
 		}
 	};
 
-	final void changeRaig2NormalSize() {
+	final void changeRing2NormalSize() {
 		ObjectAnimator.ofFloat(ringImageView, "scaleX", 1f).setDuration(1).start();
 		ObjectAnimator.ofFloat(ringImageView, "scaleY", 1f).setDuration(1).start();
 	}

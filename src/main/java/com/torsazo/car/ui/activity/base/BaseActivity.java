@@ -313,7 +313,7 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
     @Override
     public void onStopRecord() {
         if (micview != null) {
-            micview.start2();
+            micview.startLoading();
         }
     }
 
@@ -321,7 +321,7 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
     public void onStartRecord() {
 
         if (micview != null) {
-            micview.start1();
+            micview.startSpeaking();
         }
         // Each new recording clears the handled flag, so onResult can dispatch the result of this
         // utterance.
@@ -332,7 +332,7 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
     public void onSpeechEnd(String text) {
 
         if (micview != null) {
-            micview.start2();
+            micview.startLoading();
         }
 
         VoiceActionManager.getInstance().handleVoiceInput(text, this);

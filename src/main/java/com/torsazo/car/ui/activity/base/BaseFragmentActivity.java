@@ -339,7 +339,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 	@Override
 	public void onStopRecord() {
 		if (micview != null) {
-			 micview.start2();
+			 micview.startLoading();
 		}
 		
 	}
@@ -347,7 +347,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 	@Override
 	public void onStartRecord() {
 		if (micview != null) {
-			micview.start1();
+			micview.startSpeaking();
 		}
 		// 置为没有action
 		VoiceActionManager.getInstance().setHandled(false);
@@ -357,7 +357,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 	@Override
 	public void onSpeechEnd(String grammar) {
 		if (micview != null) {
-			micview.start2();
+			micview.startLoading();
 		}
 		VoiceActionManager.getInstance().handleVoiceInput(grammar, this);
 		
