@@ -632,9 +632,9 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			if (cursor != null && cursor.getCount() > 0) {
 				list = new ArrayList<ContactBean>();
-				SimpleDateFormat sfd = new SimpleDateFormat("HH:mm");
-				SimpleDateFormat sfd1 = new SimpleDateFormat("EEEE");
-				SimpleDateFormat sfd2 = new SimpleDateFormat("MM月dd日");
+				SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+				SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
 				cursor.moveToFirst();
 				// Today's date with the hour, minute and second set to 0. Calls after this point
 				// show only the time.
@@ -672,11 +672,11 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 					}
 					entity.setType(type);
 					if (date.after(sysDate)) {
-						entity.setDate(sfd.format(date));
+						entity.setDate(timeFormat.format(date));
 					} else if (date.after(startDate)) {
-						entity.setDate(sfd1.format(date));
+						entity.setDate(weekdayFormat.format(date));
 					} else {
-						entity.setDate(sfd2.format(date));
+						entity.setDate(dateFormat.format(date));
 					}
 					list.add(entity);
 				}

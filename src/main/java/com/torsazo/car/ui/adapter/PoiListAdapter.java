@@ -77,10 +77,10 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
                 holder.num = (TextView) view.findViewById(R.id.tv_poiinfo_title_num);
                 holder.info = (TextView) view.findViewById(R.id.tv_poiinfo);
                 holder.distance = (TextView) view.findViewById(R.id.tv_poi_distance);
-                holder.btn1 = (ImageView) view.findViewById(R.id.imv_poiinfo1);
-                holder.btn1.setOnClickListener(this);
-                holder.btn2 = (ImageView) view.findViewById(R.id.imv_poiinfo2);
-                holder.btn2.setOnClickListener(this);
+                holder.naviButton = (ImageView) view.findViewById(R.id.imv_poiinfo1);
+                holder.naviButton.setOnClickListener(this);
+                holder.callButton = (ImageView) view.findViewById(R.id.imv_poiinfo2);
+                holder.callButton.setOnClickListener(this);
                 view.setTag(holder);
             }
         } else {
@@ -90,8 +90,8 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
 
         // Position tags are rewritten on every bind because recycled views keep the tag of the row
         // they last showed. onClick reads them back to find the item.
-        holder.btn1.setTag(Integer.valueOf(position));
-        holder.btn2.setTag(Integer.valueOf(position));
+        holder.naviButton.setTag(Integer.valueOf(position));
+        holder.callButton.setTag(Integer.valueOf(position));
         holder.item = (PoiItem) list.get(position);
         if (holder.item != null) {
             // The number starts at one so the label matches the spoken "第N", which checkIsContains
@@ -114,9 +114,9 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
             if (TextUtils.isEmpty(holder.item.tel)) {
                 // INVISIBLE rather than GONE keeps the row layout the same whether or not a phone
                 // number exists.
-                holder.btn2.setVisibility(View.INVISIBLE);
+                holder.callButton.setVisibility(View.INVISIBLE);
             } else {
-                holder.btn2.setVisibility(View.VISIBLE);
+                holder.callButton.setVisibility(View.VISIBLE);
             }
         }
        
@@ -137,8 +137,8 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imv_poiinfo1:
-                final int pos1 = (Integer) v.getTag();
-                PoiItem item = (PoiItem) list.get(pos1);
+                final int naviPosition = (Integer) v.getTag();
+                PoiItem item = (PoiItem) list.get(naviPosition);
                 // Navigation starts only when GeoUtils judges the start and the destination far
                 // apart. Otherwise a toast reports that the destination is too near.
                 if (GeoUtils.isFarApart(item.sLocation, item.location)) {
@@ -154,12 +154,12 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
                 Log.d(TAG, "item.sLocation ; item.location --> " + item.sLocation + ";" + item.location);
                 break;
             case R.id.imv_poiinfo2:
-                int pos2 = (Integer) v.getTag();
-                PoiItem item2 = (PoiItem) list.get(pos2);
+                int callPosition = (Integer) v.getTag();
+                PoiItem callItem = (PoiItem) list.get(callPosition);
                 // The bean built from the POI carries only phoneNum and displayName.
                 ContactBean ci = new ContactBean();
-                ci.phoneNum = item2.tel;
-                ci.displayName = item2.poiName;
+                ci.phoneNum = callItem.tel;
+                ci.displayName = callItem.poiName;
                 // Current speech is stopped before the call request goes out.
                 TtsManager.getInstance().stopSpeaking();
                 MapNavigator.getInstance().sendCallMessage(ci);
@@ -173,8 +173,8 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
         TextView num;
         TextView info;
         TextView distance;
-        ImageView btn1;
-        ImageView btn2;
+        ImageView naviButton;
+        ImageView callButton;
         PoiItem item;
     }
 

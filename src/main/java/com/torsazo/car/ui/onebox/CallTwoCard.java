@@ -41,8 +41,8 @@ public class CallTwoCard extends AbstractOneboxCard implements View.OnClickListe
     private ContactAdapter contactAdapter;
 
     // 只有一个联系人时显示的view
-    private TextView text1;
-    private TextView text2;
+    private TextView contactNameView;
+    private TextView contactPhoneView;
 
     @Override
     public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class CallTwoCard extends AbstractOneboxCard implements View.OnClickListe
     /**
      * 初始化电话通讯录列表
      */
-    private void initView2() {
+    private void initContactListView() {
         layout = mInflater.inflate(R.layout.onebox_call_list_layout, null);
 
         // The activity title stays hidden until processData knows the match count.
@@ -96,7 +96,7 @@ public class CallTwoCard extends AbstractOneboxCard implements View.OnClickListe
         activity.setContentView(layout);
     }
 
-    private void initView1() {
+    private void initSingleContactView() {
         layout = mInflater.inflate(R.layout.onebox_call_one_layout, null);
 
         resultTextView = (TextView) activity.getCustomTitleView().findViewById(
@@ -105,8 +105,8 @@ public class CallTwoCard extends AbstractOneboxCard implements View.OnClickListe
 
         // This lookup uses the same id as the activity title but searches only inside this card's
         // layout.
-        text1 = (TextView) layout.findViewById(R.id.title_custom);
-        text2 = (TextView) layout.findViewById(R.id.call_text_3);
+        contactNameView = (TextView) layout.findViewById(R.id.title_custom);
+        contactPhoneView = (TextView) layout.findViewById(R.id.call_text_3);
         layout.findViewById(R.id.confirm).setOnClickListener(this);
         layout.findViewById(R.id.cancel).setOnClickListener(this);
 
@@ -126,20 +126,20 @@ public class CallTwoCard extends AbstractOneboxCard implements View.OnClickListe
             // More than one match shows the list, exactly one shows confirm and cancel, and none
             // shows the list layout with help text. contactAdapter is only set in the first case.
             if (result.size() > 1) {
-                initView2();
+                initContactListView();
                 resultTextView.setVisibility(View.VISIBLE);
                 resultTextView.setText("共找到"+result.size()+"个联系人");
                 contactAdapter = new ContactAdapter(activity, result);
                 listView.setVisibility(View.VISIBLE);
                 listView.setAdapter(contactAdapter);
             } else if (result.size() == 1) {
-                initView1();
+                initSingleContactView();
                 resultTextView.setVisibility(View.VISIBLE);
                 resultTextView.setText("共找到"+result.size()+"个联系人");
-                text1.setText(result.get(0).displayName);
-                text2.setText(result.get(0).phoneNum);
+                contactNameView.setText(result.get(0).displayName);
+                contactPhoneView.setText(result.get(0).phoneNum);
             } else {
-                initView2();
+                initContactListView();
                 helpTextView.setVisibility(View.VISIBLE);
                 helpTextView.setText(R.string.help_call_name_not_match);
                 resultTextView.setVisibility(View.INVISIBLE);
@@ -222,8 +222,8 @@ public class CallTwoCard extends AbstractOneboxCard implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.confirm) {
             ContactBean bean = new ContactBean();
-            // The confirm path builds a new bean holding only the number shown in text2.
-            bean.phoneNum = text2.getText() + "";
+            // The confirm path builds a new bean holding only the number shown in contactPhoneView.
+            bean.phoneNum = contactPhoneView.getText() + "";
             TtsManager.getInstance().stopSpeaking();
             MapNavigator.getInstance().sendCallMessage(bean);
         } else if (v.getId() == R.id.cancel) {

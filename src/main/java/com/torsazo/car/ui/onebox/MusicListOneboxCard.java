@@ -74,18 +74,18 @@ public class MusicListOneboxCard extends AbstractOneboxCard implements
 			// 歌曲名称
 			if (answer.body.size() == 1) {
 				// 只有一首时直接进入详情页
-				AnswerItem answerb = answer.body.get(0);
+				AnswerItem answerItem = answer.body.get(0);
 				// With one song the detail screen opens at once and this activity finishes, so no
 				// list or adapter is set up. content must hold the singer at 0 and the length at
 				// 1.
 				Intent intent = new Intent(activity, MusicDetailActivity.class);
-				intent.putExtra("music_icon_url", answerb.img_url);
-				intent.putExtra("music_url", answerb.res_url);
-				intent.putExtra("music_name", answerb.title);
+				intent.putExtra("music_icon_url", answerItem.img_url);
+				intent.putExtra("music_url", answerItem.res_url);
+				intent.putExtra("music_name", answerItem.title);
 				// 歌手
-				intent.putExtra("music_singer", answerb.content.get(0));
+				intent.putExtra("music_singer", answerItem.content.get(0));
 				// 时长
-				intent.putExtra("music_time", answerb.content.get(1));
+				intent.putExtra("music_time", answerItem.content.get(1));
 
 				this.activity.startActivity(intent);
 				this.activity.overridePendingTransition(R.anim.slide_in_right,

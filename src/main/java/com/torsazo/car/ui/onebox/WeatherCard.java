@@ -47,7 +47,7 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
 
     private LinearLayout weather_pm_layout;
 
-    private LinearLayout linear1, linear2;
+    private LinearLayout sunnyWeatherLayout, windPmLayout;
 
     private View cardParent;
 
@@ -205,8 +205,8 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
 
         cardParent = activity.findViewById(R.id.card_parent);
         weatherNull = (TextView) activity.findViewById(R.id.weather_null);
-        linear1 = (LinearLayout) activity.findViewById(R.id.sunny_weather_layout);
-        linear2 = (LinearLayout) activity.findViewById(R.id.weather_wind_pm);
+        sunnyWeatherLayout = (LinearLayout) activity.findViewById(R.id.sunny_weather_layout);
+        windPmLayout = (LinearLayout) activity.findViewById(R.id.weather_wind_pm);
         cardParent.setOnClickListener(this);
 
         date = (TextView) activity.findViewById(R.id.weather_details_date);
@@ -275,8 +275,8 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
             }
         } else {
             weatherNull.setVisibility(View.VISIBLE);
-            linear1.setVisibility(View.GONE);
-            linear2.setVisibility(View.GONE);
+            sunnyWeatherLayout.setVisibility(View.GONE);
+            windPmLayout.setVisibility(View.GONE);
         }
     }
 

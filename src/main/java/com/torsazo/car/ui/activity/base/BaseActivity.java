@@ -397,16 +397,16 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
                                     if ("call_two".equals(beResponse.content.get(0).direct.header.type)) {
                                         // 打电话技能
                                         String userselection = beResponse.content.get(0).direct.body.get(0).content.get(0);
-                                        JSONObject json1 = new JSONObject();
+                                        JSONObject data = new JSONObject();
                                         try {
-                                            json1.put("data", userselection);
-                                            json1.put("code", "CALL");
+                                            data.put("data", userselection);
+                                            data.put("code", "CALL");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        JSONObject jsonObject = SpeechClient.getInstance().processDialogue(json1);
-                                        if (jsonObject != null) {
-                                            VoiceActionManager.getInstance().handleJsonAction(jsonObject.toString());
+                                        JSONObject actionJson = SpeechClient.getInstance().processDialogue(data);
+                                        if (actionJson != null) {
+                                            VoiceActionManager.getInstance().handleJsonAction(actionJson.toString());
                                         } else {
                                             Intent intent = new Intent(BaseActivity.this, DialActivity.class);
                                             intent.putExtra("param_data2", "打电话");
@@ -418,17 +418,17 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
                                         String number = beResponse.content.get(0).direct.body.get(0).content.get(0);
                                         String sms = beResponse.content.get(0).direct.body.get(0).content.get(2);
 
-                                        JSONObject json1 = new JSONObject();
+                                        JSONObject data = new JSONObject();
                                         try {
-                                            json1.put("data2", sms);
-                                            json1.put("data", number);
-                                            json1.put("code", "SMS");
+                                            data.put("data2", sms);
+                                            data.put("data", number);
+                                            data.put("code", "SMS");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        JSONObject jsonObject = SpeechClient.getInstance().processDialogue(json1);
-                                        if (jsonObject != null) {
-                                            VoiceActionManager.getInstance().handleJsonAction(jsonObject.toString());
+                                        JSONObject actionJson = SpeechClient.getInstance().processDialogue(data);
+                                        if (actionJson != null) {
+                                            VoiceActionManager.getInstance().handleJsonAction(actionJson.toString());
                                         } else {
                                             Intent intent = new Intent(BaseActivity.this, DialActivity.class);
                                             intent.putExtra("param_data2", "发短信");

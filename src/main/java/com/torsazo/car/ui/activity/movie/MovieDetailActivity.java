@@ -30,18 +30,18 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
     public static final String MOVIE_TIME = "movie_time";
     public static final String MOVIE_RELEASE_TIME = "movie_release_time";
 
-    NetworkImageView icon1;
-    TextView text1;
+    NetworkImageView posterView;
+    TextView nameView;
     ImageView icon2;
     ImageView bar_star1;
     ImageView bar_star2;
     ImageView bar_star3;
     ImageView bar_star4;
     ImageView bar_star5;
-    TextView text2;
-    TextView text3;
-    TextView text4;
-    TextView text5;
+    TextView directorView;
+    TextView actorView;
+    TextView lengthView;
+    TextView releaseView;
     StarBarView starBarView;
 
     TextView resultTextView;
@@ -59,12 +59,12 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.movie_detail);
         findViewById(R.id.back).setOnClickListener(this);
 
-        icon1 = (NetworkImageView) findViewById(R.id.iv_movie_icon);
-        text1 = (TextView) findViewById(R.id.tv_movie_text1);
-        text2 = (TextView) findViewById(R.id.tv_movie_text2);
-        text3 = (TextView) findViewById(R.id.tv_movie_text3);
-        text4 = (TextView) findViewById(R.id.tv_movie_text4);
-        text5 = (TextView) findViewById(R.id.tv_movie_text5);
+        posterView = (NetworkImageView) findViewById(R.id.iv_movie_icon);
+        nameView = (TextView) findViewById(R.id.tv_movie_text1);
+        directorView = (TextView) findViewById(R.id.tv_movie_text2);
+        actorView = (TextView) findViewById(R.id.tv_movie_text3);
+        lengthView = (TextView) findViewById(R.id.tv_movie_text4);
+        releaseView = (TextView) findViewById(R.id.tv_movie_text5);
 
         starBarView = (StarBarView) findViewById(R.id.starbar);
 
@@ -74,7 +74,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         String url = getIntent().getStringExtra(MOVIE_ICON_URL);
         if (!TextUtils.isEmpty(url)) {
-            icon1.setImageUrl(url, WenwenInCarApp.getInstance().getImageLoader());
+            posterView.setImageUrl(url, WenwenInCarApp.getInstance().getImageLoader());
         }
 
         Log.d(TAG, "getIntent().getStringExtra(MOVIE_SCORE) --> " + getIntent().getStringExtra(MOVIE_SCORE));
@@ -90,9 +90,9 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         // text
-        text1.setText(getIntent().getStringExtra(MOVIE_NAME));
-        text2.setText(getIntent().getStringExtra(MOVIE_DIRECTOR));
-        text3.setText(getIntent().getStringExtra(MOVIE_ACTOR));
+        nameView.setText(getIntent().getStringExtra(MOVIE_NAME));
+        directorView.setText(getIntent().getStringExtra(MOVIE_DIRECTOR));
+        actorView.setText(getIntent().getStringExtra(MOVIE_ACTOR));
 
         // Only the text after the first full-width colon "：" is shown, so "片长：120分钟" displays
         // "120分钟". A value with no such colon displays "暂无".
@@ -100,18 +100,18 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 
         if (times.length >= 2) {
             if (times[1] != null) {
-                text4.setText(times[1]);
+                lengthView.setText(times[1]);
             }
         } else {
-            text4.setText("暂无");
+            lengthView.setText("暂无");
         }
 
-        // Same split as the running time, but with no fallback, so without a "：" text5 keeps
+        // Same split as the running time, but with no fallback, so without a "：" releaseView keeps
         // whatever the layout holds.
         String timesReleased[] = getIntent().getStringExtra(MOVIE_RELEASE_TIME).split("：");
         if (timesReleased.length >= 2) {
             if (timesReleased[1] != null) {
-                text5.setText(timesReleased[1]);
+                releaseView.setText(timesReleased[1]);
             }
         }
 

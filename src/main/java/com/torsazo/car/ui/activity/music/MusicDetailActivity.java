@@ -74,12 +74,12 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	
 	// 布局控件定义
-    NetworkImageView icon1; 	// 头像
-    TextView text1; 			// 歌曲名称
-    TextView text2; 			// 歌手名称 
-    ImageView icon2;			// 播放按钮 
-    ImageView icon3;			// 暂停按钮
-    ProgressBar progress1;		// 进度条 
+    NetworkImageView coverView; 	// 头像
+    TextView nameView; 			// 歌曲名称
+    TextView singerView; 			// 歌手名称 
+    ImageView playButton;			// 播放按钮 
+    ImageView pauseButton;			// 暂停按钮
+    ProgressBar progressBar;		// 进度条 
     TextView music_current_time; // 当前播放时间
     TextView music_totle_time; 	// 歌曲播放总时长
     
@@ -97,12 +97,12 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	RemoteMusicServiceCallback mCallback = new RemoteMusicServiceCallbackStub(){
 		@Override
-		public void onUpdateProgress(int pro) {
+		public void onUpdateProgress(int progress) {
 			// Progress arrives in milliseconds and is shown as whole seconds, so 83500 displays
 			// "01:23/".
-			int time =  pro/1000 ;
-			music_current_time.setText(cal(time));
-			Log.d(TAG, "pro --> "+ pro + " onUpdateProgress!!!");
+			int time =  progress/1000 ;
+			music_current_time.setText(formatTime(time));
+			Log.d(TAG, "pro --> "+ progress + " onUpdateProgress!!!");
 		}
 		
 		@Override
@@ -175,8 +175,8 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 		// Binding finishes asynchronously, so the click that follows may only switch the page to
 		// waiting. Playback then starts in onServiceConnected.
 		doBindService();
-		if( icon2 != null ){
-			icon2.performClick();
+		if( playButton != null ){
+			playButton.performClick();
 		}
 		super.onResume();
 	}
@@ -255,14 +255,14 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 	
     private void initView(){
     	setContentView(R.layout.music_detail) ;
-    	icon1 = (NetworkImageView) findViewById(R.id.iv_music_icon);
-    	icon2 = (ImageView) findViewById(R.id.iv_music_icon2);
-    	icon2.setOnClickListener(this);
-    	icon3 = (ImageView) findViewById(R.id.iv_music_icon3);
-    	icon3.setOnClickListener(this);
-    	text1 = (TextView) findViewById(R.id.tv_music_text1);
-    	text2 = (TextView) findViewById(R.id.tv_music_text2);
-    	progress1 = (ProgressBar) findViewById(R.id.pb_music_progress1);
+    	coverView = (NetworkImageView) findViewById(R.id.iv_music_icon);
+    	playButton = (ImageView) findViewById(R.id.iv_music_icon2);
+    	playButton.setOnClickListener(this);
+    	pauseButton = (ImageView) findViewById(R.id.iv_music_icon3);
+    	pauseButton.setOnClickListener(this);
+    	nameView = (TextView) findViewById(R.id.tv_music_text1);
+    	singerView = (TextView) findViewById(R.id.tv_music_text2);
+    	progressBar = (ProgressBar) findViewById(R.id.pb_music_progress1);
     	music_current_time = (TextView) findViewById(R.id.tv_music_current_time);
     	music_totle_time = (TextView) findViewById(R.id.tv_music_totle_time);
     	resultTextView = (TextView) getCustomTitleView().findViewById(R.id.tv_result_text);
@@ -280,7 +280,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     
     
     final void initData(){
-    	icon1.setDefaultImageResId(R.drawable.musiceo_icon) ;
+    	coverView.setDefaultImageResId(R.drawable.musiceo_icon) ;
     	
 		String url ;
 		// A missing MUSIC_ICON_URL extra selects list mode, where song data comes from
@@ -293,17 +293,17 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 		}
     	
     	if (!TextUtils.isEmpty(url)) {
-			icon1.setImageUrl(url, WenwenInCarApp.getInstance().getImageLoader());
+			coverView.setImageUrl(url, WenwenInCarApp.getInstance().getImageLoader());
 		}
     	
     	if ( getIntent().getStringExtra(MUSIC_ICON_URL) == null) {
-    		text1.setText(answer.body.get(position).title);
-    		text2.setText(answer.body.get(position).content.get(0)) ;
+    		nameView.setText(answer.body.get(position).title);
+    		singerView.setText(answer.body.get(position).content.get(0)) ;
     		mp3Url = answer.body.get(position).res_url ;
     		music_totle_time.setText(answer.body.get(position).content.get(1));
 		}else{
-	    	text1.setText(getIntent().getStringExtra(MUSIC_NAME));
-	    	text2.setText(getIntent().getStringExtra(MUSIC_SINGER)) ;
+	    	nameView.setText(getIntent().getStringExtra(MUSIC_NAME));
+	    	singerView.setText(getIntent().getStringExtra(MUSIC_SINGER)) ;
 	    	mp3Url =  getIntent().getStringExtra(MUSIC_URL);
 	    	music_totle_time.setText(getIntent().getStringExtra(MUSIC_TIME));
 		}
@@ -348,7 +348,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 		if( text.contains("返回") ){
 			finish();
 		}else if( "重新播放".equals(text) ){
-			icon2.performClick();
+			playButton.performClick();
 		}else{
 			return super.onPageVoiceAction(text);
 		}
@@ -394,24 +394,24 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 	final void setStatus( int status){
 		switch (status) {
 		case PAGESTATUS_INIT:
-			icon2.setVisibility(View.VISIBLE);
-			progress1.setVisibility(View.INVISIBLE);
-			icon3.setVisibility(View.INVISIBLE);
+			playButton.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
+			pauseButton.setVisibility(View.INVISIBLE);
 			break;
 		case PAGESTATUS_WAITING:
-			icon2.setVisibility(View.INVISIBLE);
-			progress1.setVisibility(View.VISIBLE);
-			icon3.setVisibility(View.INVISIBLE);
+			playButton.setVisibility(View.INVISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
+			pauseButton.setVisibility(View.INVISIBLE);
 			break;
 		case PAGESTATUS_PLAYING:
-			icon2.setVisibility(View.INVISIBLE);
-			progress1.setVisibility(View.INVISIBLE);
-			icon3.setVisibility(View.VISIBLE);
+			playButton.setVisibility(View.INVISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
+			pauseButton.setVisibility(View.VISIBLE);
 			break;
 		case PAGESTATUS_PLAYED:
-			icon2.setVisibility(View.VISIBLE);
-			progress1.setVisibility(View.INVISIBLE);
-			icon3.setVisibility(View.INVISIBLE);
+			playButton.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
+			pauseButton.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			break;
@@ -422,7 +422,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 	 * @param time 秒
 	 * @return 格式化后的字符串
 	 */
-	public static String cal(int time ){
+	public static String formatTime(int time ){
 		StringBuilder sb  = new StringBuilder() ;
 		int hour = 0 ;
 		int min = 0 ;
