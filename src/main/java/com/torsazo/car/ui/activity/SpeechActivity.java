@@ -464,7 +464,7 @@ public class SpeechActivity extends BaseActivity {
             SpeechClient.getInstance().notifyDialogueStart();
             SpeechClient.getInstance().setClientListener(this);
             SpeechClient.getInstance().startOfflineRecognition();
-            SpeechClient.getInstance().startOnebox((String) null);
+            SpeechClient.getInstance().startOnebox(null);
 
             showHomeSpeechResultLayout();
         } else if (isSpeeching == SpeechStatus.RECORD) {

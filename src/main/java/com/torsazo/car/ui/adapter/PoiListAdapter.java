@@ -92,7 +92,7 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
         // they last showed. onClick reads them back to find the item.
         holder.naviButton.setTag(Integer.valueOf(position));
         holder.callButton.setTag(Integer.valueOf(position));
-        holder.item = (PoiItem) list.get(position);
+        holder.item = list.get(position);
         if (holder.item != null) {
             // The number starts at one so the label matches the spoken "第N", which checkIsContains
             // turns back into position N-1.
@@ -138,7 +138,7 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
         switch (v.getId()) {
             case R.id.imv_poiinfo1:
                 final int naviPosition = (Integer) v.getTag();
-                PoiItem item = (PoiItem) list.get(naviPosition);
+                PoiItem item = list.get(naviPosition);
                 // Navigation starts only when GeoUtils judges the start and the destination far
                 // apart. Otherwise a toast reports that the destination is too near.
                 if (GeoUtils.isFarApart(item.sLocation, item.location)) {
@@ -155,7 +155,7 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
                 break;
             case R.id.imv_poiinfo2:
                 int callPosition = (Integer) v.getTag();
-                PoiItem callItem = (PoiItem) list.get(callPosition);
+                PoiItem callItem = list.get(callPosition);
                 // The bean built from the POI carries only phoneNum and displayName.
                 ContactBean ci = new ContactBean();
                 ci.phoneNum = callItem.tel;

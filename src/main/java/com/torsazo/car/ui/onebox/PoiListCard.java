@@ -105,7 +105,7 @@ public class PoiListCard extends AbstractOneboxCard {
     }
 
     private void initView() {
-        layout = (View) mInflater.inflate(R.layout.poi_list_card, null);
+        layout = mInflater.inflate(R.layout.poi_list_card, null);
         // The result text lives in the activity's custom title view, not in the inflated layout.
         resultTextView = (TextView) activity.getCustomTitleView()
                 .findViewById(R.id.result_text);

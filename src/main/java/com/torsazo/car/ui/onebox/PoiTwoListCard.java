@@ -100,7 +100,7 @@ public class PoiTwoListCard extends AbstractOneboxCard {
     }
 
     private void initView() {
-        layout = (View) mInflater.inflate(R.layout.poi_list_card, null);
+        layout = mInflater.inflate(R.layout.poi_list_card, null);
         resultTextView = (TextView) activity.getCustomTitleView()
                 .findViewById(R.id.result_text);
         helpTextView = (TextView) layout.findViewById(R.id.help_text);

@@ -21,7 +21,7 @@ class PoiTwoListCardItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(card.activity, (Class<?>) PoiDetailActivity.class);
+		Intent intent = new Intent(card.activity, PoiDetailActivity.class);
         // Serialised at click time, so it sends the card's current answer.
         intent.putExtra("answerJson", GsonUtils.toJson(card.answer));
         intent.putExtra("needtts", true);

@@ -90,12 +90,12 @@ public class SmsTwoCard extends AbstractOneboxCard implements AdapterView.OnItem
         resultTextView = (TextView) activity.getCustomTitleView().findViewById(R.id.result_number);
 
         // content view
-        contentParent = (View) layout.findViewById(R.id.sms_subject_content);
+        contentParent = layout.findViewById(R.id.sms_subject_content);
         smsTitle = (TextView) layout.findViewById(R.id.sms_subject_content_title);
         smsTitle.setVisibility(View.INVISIBLE);
         smsContent = (TextView) layout.findViewById(R.id.sms_subject_content_content);
         smsContent.setVisibility(View.INVISIBLE);
-        sliderView = (View) layout.findViewById(R.id.sms_list_slider);
+        sliderView = layout.findViewById(R.id.sms_list_slider);
         sliderView.setVisibility(View.INVISIBLE);
         contactList = (ListView) layout.findViewById(R.id.sms_contact_list);
         contactList.setVisibility(View.INVISIBLE);

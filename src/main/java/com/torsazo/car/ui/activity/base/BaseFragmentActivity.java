@@ -418,7 +418,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 								if ("call_two".equals(responseBean.content.get(0).direct.header.type)) {
 									// Assumes the first body entry exists and holds a string at
 									// content index 0.
-									String specialVoice = (String) responseBean.content.get(0).direct.body.get(0).content.get(0);
+									String specialVoice = responseBean.content.get(0).direct.body.get(0).content.get(0);
 									JSONObject jsonObject = new JSONObject();
 									try {
 										jsonObject.put("data", specialVoice);
@@ -439,9 +439,9 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 										overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit_out);
 									}
 								} else if("sms_two".equals(responseBean.content.get(0).direct.header.type)){
-									String specialVoice = (String) responseBean.content.get(0).direct.body.get(0).content.get(0);
+									String specialVoice = responseBean.content.get(0).direct.body.get(0).content.get(0);
 									// SMS also needs a string at content index 2, sent as "data2".
-									String dataStr2 = (String) responseBean.content.get(0).direct.body.get(0).content.get(2);
+									String dataStr2 = responseBean.content.get(0).direct.body.get(0).content.get(2);
 									JSONObject jsonObject = new JSONObject();
 									try {
 										jsonObject.put("data2", dataStr2);
