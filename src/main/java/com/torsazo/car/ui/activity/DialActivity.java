@@ -357,7 +357,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onBackPressed() {
 		Intent data = new Intent();
-		data.putExtra("resultType", 1);
+		data.putExtra("resultType", SpeechActivity.RESULT_SPEECH);
 		// The result code and resultType extra are fixed values for the caller.
 		setResult(20000, data);
 		finish();

@@ -172,7 +172,7 @@ public class OneboxCardActivity extends BaseActivity {
         // and resultType 1.
         if (oneboxCard[0] == null || !oneboxCard[0].onBackPress()) {
             Intent intent = new Intent();
-            intent.putExtra("resultType", 1);
+            intent.putExtra("resultType", SpeechActivity.RESULT_SPEECH);
             setResult(20000, intent);
             finish();
         }

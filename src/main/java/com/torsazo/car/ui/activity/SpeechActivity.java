@@ -992,7 +992,7 @@ public class SpeechActivity extends BaseActivity {
         // finishes this screen whatever the request code was.
         if (requestCode == 10000 && resultCode == 20000) {
             // When no data comes back, the result type defaults to RESULT_SPEECH.
-            int resultType = data != null ? data.getIntExtra(RESULT_KEY, 1) : 1;
+            int resultType = data != null ? data.getIntExtra(RESULT_KEY, RESULT_SPEECH) : RESULT_SPEECH;
             speechType = null;
             switch (resultType) {
                 case RESULT_SHOWTIPS:

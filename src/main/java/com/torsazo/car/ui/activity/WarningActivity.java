@@ -67,7 +67,7 @@ public class WarningActivity extends BaseActivity {
         // Back does not return the default cancelled result. It returns result code 20000 with
         // "resultType" = 1 and closes the page.
         Intent data = new Intent();
-        data.putExtra("resultType", 1);
+        data.putExtra("resultType", SpeechActivity.RESULT_SPEECH);
         setResult(20000, data);
         finish();
     }

@@ -165,12 +165,11 @@ public class SpeechComponent {
     }
 
     private void getSmaller() {
-        // 2.5 equals ACTIVE_BUTTON_SIZE, so both images return to scale 1 and are hidden after the
-        // same 50 ms.
-        ObjectAnimator.ofFloat(ringImageView, "scaleX", new float[]{2.5f, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
-        ObjectAnimator.ofFloat(ringImageView, "scaleY", new float[]{2.5f, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
-        ObjectAnimator.ofFloat(liveImageView, "scaleX", new float[]{2.5f, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
-        ObjectAnimator.ofFloat(liveImageView, "scaleY", new float[]{2.5f, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
+        // Both images return from ACTIVE_BUTTON_SIZE to scale 1 and are hidden after the same 50 ms.
+        ObjectAnimator.ofFloat(ringImageView, "scaleX", new float[]{ACTIVE_BUTTON_SIZE, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
+        ObjectAnimator.ofFloat(ringImageView, "scaleY", new float[]{ACTIVE_BUTTON_SIZE, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
+        ObjectAnimator.ofFloat(liveImageView, "scaleX", new float[]{ACTIVE_BUTTON_SIZE, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
+        ObjectAnimator.ofFloat(liveImageView, "scaleY", new float[]{ACTIVE_BUTTON_SIZE, 1}).setDuration(SPEEDY_ANIMATION_DURATION).start();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -154,7 +154,7 @@ public class NavigationCard extends AbstractOneboxCard {
 	 */
 	private void setNewStatus(int fromWhere) {
 		switch (fromWhere) {
-		case 10:
+		case STATUS_FROM_BTN:
 			if (btn_navi != null) {
 				btn_navi.setVisibility(View.GONE);
 			}
@@ -168,7 +168,7 @@ public class NavigationCard extends AbstractOneboxCard {
 
 			break;
 
-		case 11:
+		case STATUS_FROM_VOCIE:
 			if (btn_navi != null) {
 				btn_navi.setVisibility(View.VISIBLE);
 

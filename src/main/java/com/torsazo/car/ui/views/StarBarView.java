@@ -17,8 +17,7 @@ public class StarBarView extends LinearLayout {
 
 	public StarBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.star_bar, this);
 		bar_star1 = (ImageView) findViewById(R.id.iv_bar_star1);
 		bar_star2 = (ImageView) findViewById(R.id.iv_bar_star2);

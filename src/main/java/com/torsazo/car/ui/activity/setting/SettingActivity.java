@@ -194,9 +194,9 @@ public class SettingActivity extends BaseActivity implements
 	}
 	
 	final void setDefaultMap(CharSequence defaultMap) {
-	    // Mode 0 is MODE_PRIVATE. The file and key match what loadSettingParam reads. The map
+	    // The file and key match what loadSettingParam reads. The map
 	    // choice is written at once, unlike hands-free.
-	    SharedPreferences sharedPreferences = getSharedPreferences("setting_param", 0);
+	    SharedPreferences sharedPreferences = getSharedPreferences("setting_param", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = sharedPreferences.edit();
 	    editor.putString("navi_setting_map", defaultMap.toString());
 	    editor.commit();
