@@ -303,7 +303,7 @@ public class SlashActivity extends BaseActivity {
             beginBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // The guide counts as done only while connected. Otherwise a toast shows and
                     // the first-run flag stays true.
                     if (SpeechClient.getInstance().isConnected()) {
@@ -324,7 +324,7 @@ public class SlashActivity extends BaseActivity {
                 btn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         if (SpeechClient.getInstance().isConnected()) {
                             activity.sp.edit().putBoolean(SP_KEY_FIRSTLAUNCH, false).commit();
                             activity.sp.edit().putBoolean("is_show_giude_dialog", true).commit();

@@ -286,7 +286,7 @@ public class SpeechActivity extends BaseActivity {
         if (micview != null) {
             micview.setMicOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     //开始录音
                     SoundPlayer.getInstance().playBeep();
                     // Recognition starts 651 ms after the beep. onTTsSpeechComplete then goes
@@ -303,7 +303,7 @@ public class SpeechActivity extends BaseActivity {
             });
             micview.setMicOnStopListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     //停止录音
                     SpeechClient.getInstance().stopRecognition();
                 }
@@ -311,7 +311,7 @@ public class SpeechActivity extends BaseActivity {
 
             micview.setMicOnCancelListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     SpeechClient.getInstance().cancelRecognition();
                 }
             });

@@ -111,11 +111,11 @@ public class NavigationCard extends AbstractOneboxCard {
 	}
 
 	@Override
-	public void onCreate(Activity activity, Object arg1, Bundle arg2) {
+	public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
 		// The caller must pass a BaseActivity and an Answer, or these casts throw
 		// ClassCastException.
 		this.activity = (BaseActivity) activity;
-		answer = (Answer) arg1;
+		answer = (Answer) data;
 
 		initView();
 		// 判断是地图按钮进入还是语音进入
@@ -138,8 +138,8 @@ public class NavigationCard extends AbstractOneboxCard {
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0, Object arg1) {
-		answer = (Answer) arg1;
+	public void onNewIntent(Intent intent, Object data) {
+		answer = (Answer) data;
 		Log.d(TAG, "onNewIntent ->> myLoc --> " + myLoc);
 
 		setNewStatus(STATUS_FROM_VOCIE);

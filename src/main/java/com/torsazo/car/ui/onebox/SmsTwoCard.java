@@ -41,11 +41,11 @@ public class SmsTwoCard extends AbstractOneboxCard implements AdapterView.OnItem
     private ArrayList<ContactBean> result;
 
     @Override
-    public void onCreate(Activity activity, Object result, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
 
         this.activity = (BaseActivity) activity;
 
-        this.answer = (Answer) result;
+        this.answer = (Answer) data;
 
         this.mInflater = LayoutInflater.from(activity);
 

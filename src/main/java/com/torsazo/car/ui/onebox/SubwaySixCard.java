@@ -53,11 +53,11 @@ public class SubwaySixCard extends AbstractOneboxCard {
      * the size of poiItemList.
      */
     @Override
-    public void onCreate(Activity activity, Object result, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
 
         this.activity = (BaseActivity) activity;
 
-        this.answer = (Answer) result;
+        this.answer = (Answer) data;
 
         this.mInflater = LayoutInflater.from(activity);
 

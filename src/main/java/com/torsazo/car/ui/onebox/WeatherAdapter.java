@@ -58,7 +58,7 @@ public class WeatherAdapter extends BaseAdapter {
         return item;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -70,10 +70,10 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
     private boolean isFutureDay;
 
     @Override
-    public void onCreate(Activity activity, Object arg, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
         this.activity = (BaseActivity) activity;
-        answer = (Answer) arg;
-        answerItem = findShowItem((Answer) arg);
+        answer = (Answer) data;
+        answerItem = findShowItem(answer);
         // Order matters: answerItem must be set before checkWhichDay, isFutureDay before initView,
         // and the views must exist before updateViewWithData.
         checkWhichDay();

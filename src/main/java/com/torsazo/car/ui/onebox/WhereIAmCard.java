@@ -53,9 +53,9 @@ public class WhereIAmCard extends AbstractOneboxCard {
     }
 
     @Override
-    public void onCreate(Activity activity, Object arg, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
         this.activity = (BaseActivity) activity;
-        answer = (Answer) arg;
+        answer = (Answer) data;
         // initView must come first because processData uses mapView and resultTextView.
         initView();
         processData();
