@@ -22,7 +22,7 @@ public abstract class CustomListAdapter extends BaseAdapter {
      * Covers the Chinese numerals 一 to 二十 only. Any other spelling after 第 is not a key in this
      * map.
      */
-    private static final HashMap<String, Integer> theMap = new HashMap<String, Integer>() {{
+    private static final HashMap<String, Integer> CHINESE_NUMERALS = new HashMap<String, Integer>() {{
     	put("一", 1);
     	put("二", 2);
     	put("三", 3);
@@ -105,7 +105,7 @@ public abstract class CustomListAdapter extends BaseAdapter {
 
                         // For a run that is not a key, such as 二十一, get returns null and unboxing
                         // throws. The catch then lets text matching proceed.
-                        int itemNumber = theMap.get(numStr);
+                        int itemNumber = CHINESE_NUMERALS.get(numStr);
                         if (itemNumber > 0) {
                             itemNumber -= 1;
                         }
@@ -145,12 +145,12 @@ public abstract class CustomListAdapter extends BaseAdapter {
                 String recognizeStr = getRecognizeStr(i);
 
                 if (recognizeStr != null) {
-                    String recoginzeyu = PinyinUtils.toPinyin(recognizeStr);
-                    String cmdyu = PinyinUtils.toPinyin(cmd);
+                    String recognizePinyin = PinyinUtils.toPinyin(recognizeStr);
+                    String cmdPinyin = PinyinUtils.toPinyin(cmd);
 
-                    boolean issameyu = recoginzeyu.contains(cmdyu)
-                            || cmdyu.contains(recoginzeyu);
-                    if (issameyu) {
+                    boolean isSamePinyin = recognizePinyin.contains(cmdPinyin)
+                            || cmdPinyin.contains(recognizePinyin);
+                    if (isSamePinyin) {
                         return i;
                     }
                 }

@@ -66,8 +66,8 @@ public class HomeDialAdapter extends BaseAdapter {
         }
         ContactBean bean = list.get(position);
         if (bean instanceof CallLogBean) {
-            CallLogBean items = (CallLogBean) bean;
-            int type = items.getType();
+            CallLogBean callLog = (CallLogBean) bean;
+            int type = callLog.getType();
             switch (type) {
                 // Types other than 1, 2 and 3 leave call_btn's background as it already was on
                 // this view.
@@ -89,8 +89,8 @@ public class HomeDialAdapter extends BaseAdapter {
 
             // Row numbers shown start at one.
             holder.no.setText((position + 1) + "");
-            holder.name.setText(items.getName());
-            holder.time.setText(items.getDate());
+            holder.name.setText(callLog.getName());
+            holder.time.setText(callLog.getDate());
         } else {
             holder.no.setText((position + 1) + "");
             holder.name.setText(bean.displayName);
@@ -103,7 +103,7 @@ public class HomeDialAdapter extends BaseAdapter {
         return view;
     }
 
-    private void addViewListener(View view, final ContactBean ci, final int i) {
+    private void addViewListener(View view, final ContactBean contact, final int position) {
 
         view.setOnClickListener(new View.OnClickListener() {
 
@@ -111,7 +111,7 @@ public class HomeDialAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // ACTION_CALL dials at once with no confirmation screen, and it needs the
                 // CALL_PHONE permission.
-                Uri uri = Uri.parse("tel:"+ci.phoneNum);
+                Uri uri = Uri.parse("tel:"+contact.phoneNum);
                 Intent intent = new Intent(Intent.ACTION_CALL,uri);
                 ctx.startActivity(intent);
             }

@@ -157,12 +157,12 @@ public class PoiListAdapter extends CustomListAdapter implements View.OnClickLis
                 int callPosition = (Integer) v.getTag();
                 PoiItem callItem = list.get(callPosition);
                 // The bean built from the POI carries only phoneNum and displayName.
-                ContactBean ci = new ContactBean();
-                ci.phoneNum = callItem.tel;
-                ci.displayName = callItem.poiName;
+                ContactBean contact = new ContactBean();
+                contact.phoneNum = callItem.tel;
+                contact.displayName = callItem.poiName;
                 // Current speech is stopped before the call request goes out.
                 TtsManager.getInstance().stopSpeaking();
-                MapNavigator.getInstance().sendCallMessage(ci);
+                MapNavigator.getInstance().sendCallMessage(contact);
                 break;
             default:
                 break;

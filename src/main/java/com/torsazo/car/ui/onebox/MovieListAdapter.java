@@ -22,22 +22,22 @@ import java.util.List;
  */
 class MovieListAdapter extends CustomListAdapter {
     final MovieListOneboxCard card;
-    List<AnswerItem> lsit;
+    List<AnswerItem> list;
 
-    public MovieListAdapter(MovieListOneboxCard card, Context context, List lsit) {
+    public MovieListAdapter(MovieListOneboxCard card, Context context, List list) {
         this.card = card;
-        this.lsit = lsit;
+        this.list = list;
     }
 
     @Override
     public int getCount() {
         // A null list behaves as an empty one.
-        return (lsit == null) ? 0 : lsit.size();
+        return (list == null) ? 0 : list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return (lsit == null) ? null : lsit.get(position);
+        return (list == null) ? null : list.get(position);
     }
 
     @Override
@@ -106,7 +106,7 @@ class MovieListAdapter extends CustomListAdapter {
     @Override
     protected String getRecognizeStr(int index) {
         // Each row's recognition string is its title.
-        return lsit.get(index).title;
+        return list.get(index).title;
     }
 
 }

@@ -59,14 +59,14 @@ public class MovieListOneboxCard extends AbstractOneboxCard implements
 	
 
 	private void initView() {
-		View leftView = mInflater
+		View listLayout = mInflater
 				.inflate(R.layout.onebox_list, null, false);
-		activity.setContentView(leftView);
+		activity.setContentView(listLayout);
 
 		resultTextView = (TextView) activity.getCustomTitleView()
 				.findViewById(R.id.title);
 
-		listView = (ListView) leftView.findViewById(R.id.list_lv);
+		listView = (ListView) listLayout.findViewById(R.id.list_lv);
 		listView.setOnItemClickListener(this);
 		Log.d(getTag(), ":q---MovieListOneboxCard initView:");
 	}
@@ -182,22 +182,22 @@ public class MovieListOneboxCard extends AbstractOneboxCard implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// This local answer hides the Answer field. content is read by fixed index (0 score, 1
-		// length, 2 director, 3 actor, 4 release date), so each item needs at least five entries.
-		AnswerItem answer = (AnswerItem) adapter.getItem(position);
+		// content is read by fixed index (0 score, 1 length, 2 director, 3 actor, 4 release
+		// date), so each item needs at least five entries.
+		AnswerItem movie = (AnswerItem) adapter.getItem(position);
 		Intent intent = new Intent(activity, MovieDetailActivity.class);
-		intent.putExtra("movie_icon_url", answer.img_url);
-		intent.putExtra("movie_name", answer.title);
+		intent.putExtra("movie_icon_url", movie.img_url);
+		intent.putExtra("movie_name", movie.title);
 		// 演员
-		intent.putExtra("movie_actor", answer.content.get(3));
+		intent.putExtra("movie_actor", movie.content.get(3));
 		// 导演
-		intent.putExtra("movie_director", answer.content.get(2));
+		intent.putExtra("movie_director", movie.content.get(2));
 		// 评分
-		intent.putExtra("movie_score", answer.content.get(0));
+		intent.putExtra("movie_score", movie.content.get(0));
 		// 时长
-		intent.putExtra("movie_time", answer.content.get(1));
+		intent.putExtra("movie_time", movie.content.get(1));
 		// 上映时间
-		intent.putExtra("movie_release_time", answer.content.get(4));
+		intent.putExtra("movie_release_time", movie.content.get(4));
 
 		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(R.anim.slide_in_right,

@@ -19,21 +19,21 @@ import java.util.List;
  */
 class MusicListAdapter extends CustomListAdapter {
     final MusicListOneboxCard card;
-    List<AnswerItem> lsit;
+    List<AnswerItem> list;
 
-    public MusicListAdapter(MusicListOneboxCard card, Context context, List lsit) {
+    public MusicListAdapter(MusicListOneboxCard card, Context context, List list) {
         this.card = card;
-        this.lsit = lsit;
+        this.list = list;
     }
 
     @Override
     public int getCount() {
-        return (lsit == null) ? 0 : lsit.size();
+        return (list == null) ? 0 : list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return (lsit == null) ? null : lsit.get(position);
+        return (list == null) ? null : list.get(position);
     }
 
     @Override
@@ -52,7 +52,7 @@ class MusicListAdapter extends CustomListAdapter {
 
         TextView music_number = (TextView) convertView.findViewById(R.id.music_number);
         TextView music_name = (TextView) convertView.findViewById(R.id.title);// 歌曲名称
-        TextView music_stars = (TextView) convertView.findViewById(R.id.music_time);// 此处为歌手
+        TextView music_singer = (TextView) convertView.findViewById(R.id.music_time);// 此处为歌手
         TextView music_extra = (TextView) convertView.findViewById(R.id.music_extra);
 
         music_number.setText(String.valueOf(position + 1));
@@ -72,7 +72,7 @@ class MusicListAdapter extends CustomListAdapter {
         if (item.content.size() > 0) {
             // 0---歌手
             if (!TextUtils.isEmpty(item.content.get(0))) {
-                music_stars.setText(item.content.get(0));
+                music_singer.setText(item.content.get(0));
             }
         }
 
@@ -88,7 +88,7 @@ class MusicListAdapter extends CustomListAdapter {
     @Override
     protected String getRecognizeStr(int index) {
         // A null list yields a null title instead of throwing.
-        return (lsit != null) ? lsit.get(index).title : null;
+        return (list != null) ? list.get(index).title : null;
     }
 
 }

@@ -53,13 +53,13 @@ public class MusicListOneboxCard extends AbstractOneboxCard implements
 	}
 
 	private void initView() {
-		View leftView = mInflater.inflate(R.layout.onebox_list, null, false);
-		activity.setContentView(leftView);
+		View listLayout = mInflater.inflate(R.layout.onebox_list, null, false);
+		activity.setContentView(listLayout);
 
 		resultTextView = (TextView) activity.getCustomTitleView().findViewById(
 				R.id.title);
 
-		listView = (ListView) leftView.findViewById(R.id.list_lv);
+		listView = (ListView) listLayout.findViewById(R.id.list_lv);
 		listView.setOnItemClickListener(this);
 	}
 

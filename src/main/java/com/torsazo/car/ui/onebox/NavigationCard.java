@@ -74,7 +74,7 @@ public class NavigationCard extends AbstractOneboxCard {
 
 	// 从那个模式进入到这里的
 	private static final int STATUS_FROM_BTN = 10;
-	private static final int STATUS_FROM_VOCIE = 11;
+	private static final int STATUS_FROM_VOICE = 11;
 
 	private TextView resultTextView;
 	private View navi_parent;
@@ -128,7 +128,7 @@ public class NavigationCard extends AbstractOneboxCard {
 			recognizeType = 5; // should recieve the voice
 			TtsManager.getInstance().startSpeaking("v119.mp3", this.activity);
 		} else {
-			setNewStatus(STATUS_FROM_VOCIE);
+			setNewStatus(STATUS_FROM_VOICE);
 			// 处理数据
 			initNewData();
 			processData();
@@ -142,13 +142,13 @@ public class NavigationCard extends AbstractOneboxCard {
 		answer = (Answer) data;
 		Log.d(TAG, "onNewIntent ->> myLoc --> " + myLoc);
 
-		setNewStatus(STATUS_FROM_VOCIE);
+		setNewStatus(STATUS_FROM_VOICE);
 		initNewData();
 		processData();
 	}
 
 	/**
-	 * 10 and 11 are STATUS_FROM_BTN and STATUS_FROM_VOCIE. Case 12 shows both the route header and
+	 * 10 and 11 are STATUS_FROM_BTN and STATUS_FROM_VOICE. Case 12 shows both the route header and
 	 * the result text but hides the navigation button. Every view is null-checked because this can
 	 * run before initView.
 	 */
@@ -168,7 +168,7 @@ public class NavigationCard extends AbstractOneboxCard {
 
 			break;
 
-		case STATUS_FROM_VOCIE:
+		case STATUS_FROM_VOICE:
 			if (btn_navi != null) {
 				btn_navi.setVisibility(View.VISIBLE);
 
@@ -378,7 +378,7 @@ public class NavigationCard extends AbstractOneboxCard {
 							// 设置路线距离
 							int distance = routeResult.getPlan(0)
 									.getDistance();
-							updateDstanceTips(distance);
+							updateDistanceTips(distance);
 
 							RouteOverlay routeOverlay = new RouteOverlay(
 									activity, mapView);
@@ -605,7 +605,7 @@ public class NavigationCard extends AbstractOneboxCard {
 
 	}
 
-	final void updateDstanceTips(int distance) {
+	final void updateDistanceTips(int distance) {
 		navi_dis.setText(TextFormatter.formatDistanceCn(distance));
 	}
 

@@ -227,14 +227,14 @@ public class SubwaySixCard extends AbstractOneboxCard {
                     recognizedText.contains("上页") ||
                     recognizedText.contains("上一批")) {
                 int lastItemPosition = listView.getLastVisiblePosition();
-                int visibleItems = listView.getFirstVisiblePosition();
+                int firstItemPosition = listView.getFirstVisiblePosition();
 
-                if (visibleItems == 0) {
+                if (firstItemPosition == 0) {
                     TtsManager.getInstance().startSpeaking("v142.mp3", activity);
                 } else {
                     // Previous page steps back by the visible span. Example: first 8, last 12
                     // gives 8 - 4 = 4; a negative result is clamped to 0.
-                    int index = visibleItems - (lastItemPosition - visibleItems);
+                    int index = firstItemPosition - (lastItemPosition - firstItemPosition);
                     listView.setSelection(index < 0 ? 0 : index);
                     TtsManager.getInstance().startSpeaking("v141.mp3", activity);
                 }

@@ -41,7 +41,7 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
     private TextView weatherNull;
     private NetworkImageView icon;
 
-    private WeatherAdapter smsHsvlAdapter = null;
+    private WeatherAdapter weatherAdapter = null;
 
     private AnswerItem answerItem = null;
 
@@ -270,8 +270,8 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
             }
             if (answer != null) {
                 // The adapter receives the whole answer, not broadcastList.
-                smsHsvlAdapter = new WeatherAdapter(this, activity, answer);
-                weather_future_list.setAdapter(smsHsvlAdapter);
+                weatherAdapter = new WeatherAdapter(this, activity, answer);
+                weather_future_list.setAdapter(weatherAdapter);
             }
         } else {
             weatherNull.setVisibility(View.VISIBLE);
@@ -314,30 +314,30 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
      * Maps the six air-quality level names to a badge background and a PM text colour. Any other
      * level keeps the current styling but still sets both texts.
      */
-    private void updateAirQuantity(String quantity, TextView img, String pmText, TextView pm) {
+    private void updateAirQuality(String quality, TextView img, String pmText, TextView pm) {
 
-        if (TextFormatter.isNonEmpty(quantity) && img != null) {
-            if ("优".equals(quantity)) {
+        if (TextFormatter.isNonEmpty(quality) && img != null) {
+            if ("优".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v137);
                 pm.setTextColor(0xFF5FE33C);
-            } else if ("良".equals(quantity)) {
+            } else if ("良".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v139);
                 pm.setTextColor(0xFFF1D711);
-            } else if ("轻度污染".equals(quantity)) {
+            } else if ("轻度污染".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v140);
                 pm.setTextColor(0xFFFF8228);
-            } else if ("中度污染".equals(quantity)) {
+            } else if ("中度污染".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v141);
                 pm.setTextColor(0xFFD52726);
-            } else if ("重度污染".equals(quantity)) {
+            } else if ("重度污染".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v138);
                 pm.setTextColor(0xFF601986);
-            } else if ("严重污染".equals(quantity)) {
+            } else if ("严重污染".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v142);
                 pm.setTextColor(0xFF7F2D00);
             }
         }
-        img.setText(quantity);
+        img.setText(quality);
         pm.setText(pmText);
     }
 

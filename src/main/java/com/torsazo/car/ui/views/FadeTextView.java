@@ -94,15 +94,15 @@ public class FadeTextView extends LinearLayout implements CustomTextView.OnCompl
 	/**
 	 * 检查文字改变的位置
 	 * */
-	final void checkChangedCharIndex(String previousText, String mText) {
+	final void checkChangedCharIndex(String previousText, String text) {
 		// An empty text on either side reveals everything. Otherwise this finds the first
 		// differing index, or the shorter length when one text is a prefix of the other. Example:
 		// "abcd" to "abxy" gives 2.
-		if (TextUtils.isEmpty(previousText) || TextUtils.isEmpty(mText)) {
+		if (TextUtils.isEmpty(previousText) || TextUtils.isEmpty(text)) {
 			startChangedCharIndex = 0;
 		} else {
 			char[] previousChars = previousText.toCharArray();
-			char[] currentChars = mText.toCharArray();
+			char[] currentChars = text.toCharArray();
 			int minLength = Math.min(previousChars.length, currentChars.length);
 			startChangedCharIndex = minLength;
 			for (int i = 0; i < minLength; i++) {
@@ -119,46 +119,45 @@ public class FadeTextView extends LinearLayout implements CustomTextView.OnCompl
 	 * empty text sets startChangeLineIndex to 0, so every shown line is removed. If no line holds
 	 * startChangedCharIndex, startChangeLineIndex keeps its earlier value.
 	 */
-	final void getLineString(Paint mPaint, String mText, float willDrawWidth) {
+	final void getLineString(Paint paint, String text, float willDrawWidth) {
 		this.mLines.clear();
 		this.mLinesStartIndex.clear();
-		String text = null;
-		if ((text = mText) == null || text.length() <= 0) {
+		if (text == null || text.length() <= 0) {
 			startChangeLineIndex = 0;
 			return;
 		}
 		float measuredWidth = willDrawWidth;
-		int l = text.length();
-		float[] width = new float[l];
+		int length = text.length();
+		float[] width = new float[length];
 
-		mPaint.getTextWidths(text, width);
-		float[] bWidth = new float[1];
-		mPaint.getTextWidths("国", bWidth);
+		paint.getTextWidths(text, width);
+		float[] charWidth = new float[1];
+		paint.getTextWidths("国", charWidth);
 
-		int sLongIndex = 0;
+		int lineStart = 0;
 		float curLen = 0;
-		for (int i = 0; i < l; i++) {
+		for (int i = 0; i < length; i++) {
 			curLen += width[i];
-			float f = curLen + bWidth[0];
-			boolean bCheck = (f > measuredWidth);
+			float widthWithChar = curLen + charWidth[0];
+			boolean lineFull = (widthWithChar > measuredWidth);
 
-			if (bCheck) {
-				mLines.add(text.substring(sLongIndex, i + 1));
-				mLinesStartIndex.add(sLongIndex);
-				if (sLongIndex <= startChangedCharIndex
+			if (lineFull) {
+				mLines.add(text.substring(lineStart, i + 1));
+				mLinesStartIndex.add(lineStart);
+				if (lineStart <= startChangedCharIndex
 						&& startChangedCharIndex < i + 1) {
 					startChangeLineIndex = mLinesStartIndex.size() - 1;
 				}
-				sLongIndex = i + 1;
+				lineStart = i + 1;
 				curLen = 0;
 			}
 		}
-		if (sLongIndex <= l - 1) {
-			mLines.add(text.substring(sLongIndex, mText.length()));
-			mLinesStartIndex.add(sLongIndex);
+		if (lineStart <= length - 1) {
+			mLines.add(text.substring(lineStart, text.length()));
+			mLinesStartIndex.add(lineStart);
 			// The upper bound is inclusive so an index equal to the length lands on the last line.
-			if (sLongIndex <= startChangedCharIndex
-					&& startChangedCharIndex <= l) {
+			if (lineStart <= startChangedCharIndex
+					&& startChangedCharIndex <= length) {
 				startChangeLineIndex = mLinesStartIndex.size() - 1;
 			}
 		}

@@ -14,7 +14,7 @@ import com.torsazo.car.ui.views.HSVLayout;
  */
 public class WeatherFutureActivity extends BaseActivity implements View.OnClickListener{
 	private HSVLayout smsHsvlLayout = null;
-	private WeatherAdapter smsHsvlAdapter = null;
+	private WeatherAdapter weatherAdapter = null;
 	private Answer answer;
 
 	/** Called when the activity is first created. */
@@ -37,8 +37,8 @@ public class WeatherFutureActivity extends BaseActivity implements View.OnClickL
 		// set and the list stays empty.
 		answer = GsonUtils.fromJson(getIntent().getStringExtra("answer"), Answer.class);
 		if (answer!=null) {
-			smsHsvlAdapter = new WeatherAdapter(this,this,answer);
-			smsHsvlLayout.setAdapter(smsHsvlAdapter);
+			weatherAdapter = new WeatherAdapter(this,this,answer);
+			smsHsvlLayout.setAdapter(weatherAdapter);
 		}
 	}
 
