@@ -220,12 +220,12 @@ public class ConfirmActivity extends BaseActivity {
 
 	@Override
 	public boolean onPageVoiceAction(String action) {
-		boolean interfaceCall = true;
+		boolean handled = true;
 		if (action == null) {
 			return false;
 		} else if (action.contains("返回")) {
 			finish();
-			return interfaceCall;
+			return handled;
 		}
 		try {
 			JSONObject json = new JSONObject(action);
@@ -282,6 +282,6 @@ public class ConfirmActivity extends BaseActivity {
 			recognizeType = 1;
 			TtsManager.getInstance().startSpeaking("v116.mp3", this);
 		}
-		return interfaceCall;
+		return handled;
 	}
 }

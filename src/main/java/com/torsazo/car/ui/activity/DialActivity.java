@@ -72,7 +72,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	 * Keys 0 to 9 are the digits, and 11 and 12 are the two symbol keys; 10 is unused. A capacity
 	 * of 13 covers keys 0 through 12.
 	 */
-	private SparseIntArray map = new SparseIntArray(13);
+	private SparseIntArray keySounds = new SparseIntArray(13);
 
 	T9Adapter t9Adapter;
 
@@ -261,9 +261,9 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				ContactBean contactBena = t9Adapter.getItem(position);
+				ContactBean contact = t9Adapter.getItem(position);
 				TtsManager.getInstance().stopSpeaking();
-				MapNavigator.getInstance().sendCallMessage(contactBena);
+				MapNavigator.getInstance().sendCallMessage(contact);
 			}
 		});
 
@@ -335,18 +335,18 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	 * already available.
 	 */
 	private void loadData() {
-		map.put(0, SoundPlayer.getInstance().loadSound(R.raw.num_0));
-		map.put(1, SoundPlayer.getInstance().loadSound(R.raw.num_1));
-		map.put(2, SoundPlayer.getInstance().loadSound(R.raw.num_2));
-		map.put(3, SoundPlayer.getInstance().loadSound(R.raw.num_3));
-		map.put(4, SoundPlayer.getInstance().loadSound(R.raw.num_4));
-		map.put(5, SoundPlayer.getInstance().loadSound(R.raw.num_5));
-		map.put(6, SoundPlayer.getInstance().loadSound(R.raw.num_6));
-		map.put(7, SoundPlayer.getInstance().loadSound(R.raw.num_7));
-		map.put(8, SoundPlayer.getInstance().loadSound(R.raw.num_8));
-		map.put(9, SoundPlayer.getInstance().loadSound(R.raw.num_9));
-		map.put(11, SoundPlayer.getInstance().loadSound(R.raw.num_discount));
-		map.put(12, SoundPlayer.getInstance().loadSound(R.raw.num_jing));
+		keySounds.put(0, SoundPlayer.getInstance().loadSound(R.raw.num_0));
+		keySounds.put(1, SoundPlayer.getInstance().loadSound(R.raw.num_1));
+		keySounds.put(2, SoundPlayer.getInstance().loadSound(R.raw.num_2));
+		keySounds.put(3, SoundPlayer.getInstance().loadSound(R.raw.num_3));
+		keySounds.put(4, SoundPlayer.getInstance().loadSound(R.raw.num_4));
+		keySounds.put(5, SoundPlayer.getInstance().loadSound(R.raw.num_5));
+		keySounds.put(6, SoundPlayer.getInstance().loadSound(R.raw.num_6));
+		keySounds.put(7, SoundPlayer.getInstance().loadSound(R.raw.num_7));
+		keySounds.put(8, SoundPlayer.getInstance().loadSound(R.raw.num_8));
+		keySounds.put(9, SoundPlayer.getInstance().loadSound(R.raw.num_9));
+		keySounds.put(11, SoundPlayer.getInstance().loadSound(R.raw.num_discount));
+		keySounds.put(12, SoundPlayer.getInstance().loadSound(R.raw.num_jing));
 		t9Adapter = new T9Adapter(this);
 		if (ContactManager.getInstance().getContacts() != null) {
 			t9Adapter.assignment(ContactManager.getInstance().getContacts());
@@ -370,9 +370,9 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
-						ContactBean contactBena = (ContactBean) adapter.getItem(position);
+						ContactBean contact = (ContactBean) adapter.getItem(position);
 						TtsManager.getInstance().stopSpeaking();
-						MapNavigator.getInstance().sendCallMessage(contactBena);
+						MapNavigator.getInstance().sendCallMessage(contact);
 					}
 				});
 	}
@@ -542,7 +542,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void play(int index) {
-		SoundPlayer.getInstance().play(map.get(index));
+		SoundPlayer.getInstance().play(keySounds.get(index));
 	}
 
 	private void input(String number) {

@@ -203,7 +203,7 @@ public class SlashActivity extends BaseActivity {
 
         String mylocation = sp.getString("mylocation", ",,,,,,0,0");
         ArrayList<String> actions = VoiceActionManager.getInstance().getKeywords();
-        final ArrayList<String> contactstemp = new ArrayList<String>();
+        final ArrayList<String> contactNames = new ArrayList<String>();
         try {
             List<ContactBean> contacts = ContactManager.getInstance().getContacts();
             ArrayList<JSONObject> contactJsonList = new ArrayList<JSONObject>(contacts.size());
@@ -214,7 +214,7 @@ public class SlashActivity extends BaseActivity {
                     continue;
                 }
                 contactJsonList.add(contacts.get(i).toJsonObject());
-                contactstemp.add(contacts.get(i).displayName);
+                contactNames.add(contacts.get(i).displayName);
             }
 
             SpeechClient.getInstance().sendDialogueData(contactJsonList);
@@ -239,8 +239,8 @@ public class SlashActivity extends BaseActivity {
         // An empty list still yields a one-element array, whose only slot is null.
         conf.putStringArray("params_actions", actions.toArray(new String[1]));
         // The contacts key is omitted entirely when no contact has a phone number.
-        if (!contactstemp.isEmpty()) {
-            conf.putStringArray("params_contacts", contactstemp.toArray(new String[1]));
+        if (!contactNames.isEmpty()) {
+            conf.putStringArray("params_contacts", contactNames.toArray(new String[1]));
         }
 
         SpeechClient.getInstance().start(getApplicationContext(), Location.parse(mylocation), conf);
@@ -291,11 +291,11 @@ public class SlashActivity extends BaseActivity {
 
                 InputStream in = activity.getResources().getAssets().open
                         ("help/" + fileList.get(position));
-                Bitmap btp = BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
 
                 ImageView iv = (ImageView) view.findViewById(R.id.image);
-                iv.setImageBitmap(btp);
+                iv.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -48,8 +48,8 @@ public final class BNaviManager {
     public void initBNavi(Activity activity) {
         // A new initializer is made for every call. The activity it gets is also what the SDK init
         // receives.
-        BNaviInitializer BNaviInitializer = new BNaviInitializer(activity);
-        BNaviInitializer.initNavi();
+        BNaviInitializer initializer = new BNaviInitializer(activity);
+        initializer.initNavi();
     }
 
     /**
@@ -88,10 +88,10 @@ public final class BNaviManager {
      * @param end
      *            终点经纬度
      */
-    public void launchNavigator(String start, String startID, String end, String endID, Activity activity) {
+    public void launchNavigator(String start, String startAddress, String end, String endAddress, Activity activity) {
         // A null, empty or malformed location gives a null node, so no navigation starts. A part
         // that is not numeric makes parseDouble throw NumberFormatException.
-        launchNavigator(createBNRoutePlanNode(start, startID), createBNRoutePlanNode(end, endID), activity);
+        launchNavigator(createBNRoutePlanNode(start, startAddress), createBNRoutePlanNode(end, endAddress), activity);
     }
 
     /**

@@ -418,10 +418,10 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 								if ("call_two".equals(responseBean.content.get(0).direct.header.type)) {
 									// Assumes the first body entry exists and holds a string at
 									// content index 0.
-									String specialVoice = responseBean.content.get(0).direct.body.get(0).content.get(0);
+									String contact = responseBean.content.get(0).direct.body.get(0).content.get(0);
 									JSONObject jsonObject = new JSONObject();
 									try {
-										jsonObject.put("data", specialVoice);
+										jsonObject.put("data", contact);
 										jsonObject.put("code", "CALL");
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -439,13 +439,13 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 										overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit_out);
 									}
 								} else if("sms_two".equals(responseBean.content.get(0).direct.header.type)){
-									String specialVoice = responseBean.content.get(0).direct.body.get(0).content.get(0);
+									String contact = responseBean.content.get(0).direct.body.get(0).content.get(0);
 									// SMS also needs a string at content index 2, sent as "data2".
-									String dataStr2 = responseBean.content.get(0).direct.body.get(0).content.get(2);
+									String message = responseBean.content.get(0).direct.body.get(0).content.get(2);
 									JSONObject jsonObject = new JSONObject();
 									try {
-										jsonObject.put("data2", dataStr2);
-										jsonObject.put("data", specialVoice);
+										jsonObject.put("data2", message);
+										jsonObject.put("data", contact);
 										jsonObject.put("code", "SMS");
 									} catch (JSONException e) {
 										e.printStackTrace();

@@ -220,8 +220,8 @@ public class PoiDetailActivity extends BaseFragmentActivity {
 			return mAnswerList.get(position).title;
 		}
 
-		public AnswerItem getAnswerItem(int postion) {
-			return mAnswerList.get(postion);
+		public AnswerItem getAnswerItem(int position) {
+			return mAnswerList.get(position);
 		}
 
 	}

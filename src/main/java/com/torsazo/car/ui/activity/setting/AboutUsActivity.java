@@ -19,9 +19,9 @@ import com.torsazo.car.ui.views.WiperSwitch.OnChangedListener;
 public class AboutUsActivity extends BaseActivity implements
 		OnClickListener, OnChangedListener {
 
-	private static final String HOME_RUL = "http://www.company.example";
-	private static final String BLOG_RUL = "http://weibo.com/examplecompany";
-	private static final String TIE_BA_RUL = "http://tieba.baidu.com/f?kw=examplecompany&ie=utf-8";
+	private static final String HOME_URL = "http://www.company.example";
+	private static final String BLOG_URL = "http://weibo.com/examplecompany";
+	private static final String TIE_BA_URL = "http://tieba.baidu.com/f?kw=examplecompany&ie=utf-8";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +36,9 @@ public class AboutUsActivity extends BaseActivity implements
 		tv.setVisibility(View.VISIBLE);
 
 		// Each row keeps its own title and URL in its tag, so one onClick handles all three rows.
-		initListener(R.id.item_home,R.string.text_official_homepage,HOME_RUL);
-		initListener(R.id.item_weibo,R.string.text_official_weibo,BLOG_RUL);
-		initListener(R.id.item_post_bar,R.string.text_official_post_bar,TIE_BA_RUL);
+		initListener(R.id.item_home,R.string.text_official_homepage,HOME_URL);
+		initListener(R.id.item_weibo,R.string.text_official_weibo,BLOG_URL);
+		initListener(R.id.item_post_bar,R.string.text_official_post_bar,TIE_BA_URL);
 
 	}
 
