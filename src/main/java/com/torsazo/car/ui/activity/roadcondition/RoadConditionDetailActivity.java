@@ -19,7 +19,7 @@ import com.torsazo.car.ui.activity.base.BaseFragmentActivity;
 public class RoadConditionDetailActivity extends BaseFragmentActivity {
 
     private ViewPager mPager;
-    private PoiFragmentAdapter mAdapter;
+    private RoadConditionFragmentAdapter mAdapter;
 
     private TextView resultTextView;
     private Answer answer;
@@ -57,7 +57,7 @@ public class RoadConditionDetailActivity extends BaseFragmentActivity {
             answer = GsonUtils.fromJson(json, Answer.class);
             // Defaults to the first page.
             int index = getIntent().getIntExtra("listIndex", 0);
-            mAdapter = new PoiFragmentAdapter(this,
+            mAdapter = new RoadConditionFragmentAdapter(this,
                     getSupportFragmentManager(), answer.body, answer);
             mPager.setAdapter(mAdapter);
             mPager.setCurrentItem(index);

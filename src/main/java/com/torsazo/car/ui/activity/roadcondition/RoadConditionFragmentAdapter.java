@@ -14,13 +14,13 @@ import java.util.List;
  * One page per AnswerItem. FragmentStatePagerAdapter may destroy off-screen pages and rebuild them
  * later through getItem.
  */
-class PoiFragmentAdapter extends FragmentStatePagerAdapter {
+class RoadConditionFragmentAdapter extends FragmentStatePagerAdapter {
 
     final RoadConditionDetailActivity activity;
     protected List<AnswerItem> mAnswerList;
     protected Answer answer;
 
-    public PoiFragmentAdapter(RoadConditionDetailActivity activity, FragmentManager fm,
+    public RoadConditionFragmentAdapter(RoadConditionDetailActivity activity, FragmentManager fm,
             List answers, Answer answer) {
         super(fm);
         this.activity = activity;
