@@ -125,10 +125,9 @@ public class GeneralMenuActivity extends BaseFragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View item_View = inflater.inflate(R.layout.menu_item, container, false);
-            View.OnClickListener clickListener = this;
             TextView item_name = (TextView) item_View.findViewById(R.id.menu_item_name);
             item_name.setText(mContent);
-            item_View.setOnClickListener(clickListener);
+            item_View.setOnClickListener(this);
             return item_View;
         }
 

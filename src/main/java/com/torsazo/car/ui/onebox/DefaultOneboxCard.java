@@ -15,7 +15,7 @@ import java.util.List;
  *         default onebox card设计，显示默认提示内容。
  */
 public class DefaultOneboxCard extends
-        com.torsazo.car.ui.onebox.AbstractOneboxCard {
+        AbstractOneboxCard {
 
     private static final String TAG = "DefaultOneboxCard";
 

@@ -74,8 +74,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
         // Speaking here rather than in onCreate repeats the prompt each time the card starts
         // again.
         super.onStart();
-        String ttsString = generateTTS();
-        TtsManager.getInstance().startSpeaking(ttsString, activity);
+        TtsManager.getInstance().startSpeaking(generateTTS(), activity);
     }
 
     /**

@@ -60,8 +60,6 @@ public class WhereIAmCard extends AbstractOneboxCard {
         initView();
         processData();
         if (answerItem != null) {
-            String ttsString = CollectionUtils.sizeOf(answerItem.content) > 1
-                    ? answerItem.content.get(1) : null;
             TtsManager.getInstance().startSpeaking("v147.mp3",
                     this.activity);
         }
