@@ -453,13 +453,13 @@ public class SpeechActivity extends BaseActivity {
     }
 
     private void initSpeech() {
-        Log.d(TAG, "initSpeech : " + isSpeeching);
+        Log.d(TAG, "initSpeech : " + speechStatus);
         // The recording state cycles here: INIT starts a recording and moves to RECORD, a second
         // call in RECORD stops the recording, and any other state (RECOGNIZE) only shows a toast.
         // onStartRecord, onStopRecord and onSpeechEnd move the state forward, while onResult,
         // onError, onCancel, onVoiceAction, onResume and onPause put it back to INIT.
-        if (isSpeeching == SpeechStatus.INIT) {
-            isSpeeching = SpeechStatus.RECORD;
+        if (speechStatus == SpeechStatus.INIT) {
+            speechStatus = SpeechStatus.RECORD;
             //notifyDialogue start
             SpeechClient.getInstance().notifyDialogueStart();
             SpeechClient.getInstance().setClientListener(this);
@@ -467,10 +467,10 @@ public class SpeechActivity extends BaseActivity {
             SpeechClient.getInstance().startOnebox(null);
 
             showHomeSpeechResultLayout();
-        } else if (isSpeeching == SpeechStatus.RECORD) {
+        } else if (speechStatus == SpeechStatus.RECORD) {
             SpeechClient.getInstance().stopRecognition();
         } else {
-            Toast toast = Toast.makeText(getApplicationContext(), "wrong state isspeeching :" + isSpeeching, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getApplicationContext(), "wrong state isspeeching :" + speechStatus, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -508,7 +508,7 @@ public class SpeechActivity extends BaseActivity {
         }
         // Every resume starts from a clean state: no result type, INIT, and no words heard.
         speechType = null;
-        isSpeeching = SpeechStatus.INIT;
+        speechStatus = SpeechStatus.INIT;
         hasWord = false;
         // This runs before super.onResume.
         processOnResume();
@@ -518,7 +518,7 @@ public class SpeechActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        isSpeeching = SpeechStatus.INIT;
+        speechStatus = SpeechStatus.INIT;
         hasWord = false;
         super.onPause();
 
@@ -568,7 +568,7 @@ public class SpeechActivity extends BaseActivity {
     @Override
     public void onStopRecord() {
         Log.d(TAG, "speech onStopRecord");
-        isSpeeching = SpeechStatus.RECOGNIZE;
+        speechStatus = SpeechStatus.RECOGNIZE;
         if (micview != null)
             micview.startLoading();
 
@@ -583,13 +583,13 @@ public class SpeechActivity extends BaseActivity {
     public void onStartRecord() {
         Log.d(TAG, "speech onStartRecord");
         startToSpeech();
-        isSpeeching = SpeechStatus.RECORD;
+        speechStatus = SpeechStatus.RECORD;
     }
 
     @Override
     public void onSpeechEnd(String speech) {
         Log.d(TAG, "speech onSpeekend");
-        isSpeeching = SpeechStatus.RECOGNIZE;
+        speechStatus = SpeechStatus.RECOGNIZE;
         lastSpeechResult = speech;
         showCard(speech);
         // An empty result or one of the listed words counts as no speech. "帮助" is routed to the
@@ -612,7 +612,7 @@ public class SpeechActivity extends BaseActivity {
     @Override
     public void onVoiceAction(String speech) {
         Log.d(TAG, "speech onVoiceAction");
-        isSpeeching = SpeechStatus.INIT;
+        speechStatus = SpeechStatus.INIT;
         if (speech != null) {
             Log.d(TAG, "onVoiceAction:" + speech);
             if (micview != null) {
@@ -691,7 +691,7 @@ public class SpeechActivity extends BaseActivity {
     @Override
     public void onResult(final String result) {
         Log.d(TAG, "speech onResult" + result);
-        isSpeeching = SpeechStatus.INIT;
+        speechStatus = SpeechStatus.INIT;
         if (micview != null)
             micview.end();
         // The result is handled only while this activity is on top. The work runs after a 10 ms
@@ -824,7 +824,7 @@ public class SpeechActivity extends BaseActivity {
         Log.d(TAG, "speech onError");
         if (micview != null)
             micview.end();
-        isSpeeching = SpeechStatus.INIT;
+        speechStatus = SpeechStatus.INIT;
         if (code != null) {
             // The result layout is shown before the text, because switching layouts clears the
             // card.
@@ -854,7 +854,7 @@ public class SpeechActivity extends BaseActivity {
         Log.d(TAG, "speech onCancel");
         if (micview != null)
             micview.end();
-        isSpeeching = SpeechStatus.INIT;
+        speechStatus = SpeechStatus.INIT;
         hasWord = false;
     }
 
@@ -997,11 +997,11 @@ public class SpeechActivity extends BaseActivity {
             switch (resultType) {
                 case RESULT_SHOWTIPS:
                     showCard(data != null ? data.getStringExtra(RESULT_TIPS) : "点击开始说话");
-                    isSpeeching = SpeechStatus.INIT;
+                    speechStatus = SpeechStatus.INIT;
                     break;
                 case RESULT_SPEECH:
                     showCard("点击开始说话");
-                    isSpeeching = SpeechStatus.INIT;
+                    speechStatus = SpeechStatus.INIT;
                     break;
                 default:
                     break;

@@ -49,7 +49,7 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
     RelativeLayout customTitleView;
     ImageView action_back_image;
 
-    protected SpeechStatus isSpeeching = SpeechStatus.INIT;
+    protected SpeechStatus speechStatus = SpeechStatus.INIT;
 
     protected MicView micview;
     protected boolean isRunningOnTheTop = false;

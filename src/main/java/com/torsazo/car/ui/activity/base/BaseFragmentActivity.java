@@ -59,7 +59,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 	FrameLayout contentView;
 	RelativeLayout customTitleView;
 	
-	protected SpeechStatus isSpeeching = SpeechStatus.INIT;
+	protected SpeechStatus speechStatus = SpeechStatus.INIT;
 	protected boolean isRunningOnTheTop = false;
 	private ContentResolver mContentResolver;
 	protected Handler mHandler = new Handler(Looper.getMainLooper());
