@@ -202,23 +202,23 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 	 
 	private void startService() {
 		// service
-		Intent serviceManager = new Intent(this, MusicService.class);
-		startService(serviceManager);
+		Intent serviceIntent = new Intent(this, MusicService.class);
+		startService(serviceIntent);
 	}
     
 	private void stopService() {
-		Intent serviceManager = new Intent(this, MusicService.class);
-		stopService(serviceManager);
+		Intent serviceIntent = new Intent(this, MusicService.class);
+		stopService(serviceIntent);
 	}
 	
 	private void doBindService() {
-		Intent serviceManager = new Intent(this, MusicService.class);
+		Intent serviceIntent = new Intent(this, MusicService.class);
 		ArrayList<String> mp3Urls = new ArrayList<String>();
 		Log.d(TAG, "-----mp3Url --> "+mp3Url);
 		mp3Urls.add(mp3Url);
 		// The service receives only the current song, as a one-element list under "audio_url".
-		serviceManager.putStringArrayListExtra("audio_url", mp3Urls );
-		bindService(serviceManager, conn, Context.BIND_AUTO_CREATE);
+		serviceIntent.putStringArrayListExtra("audio_url", mp3Urls );
+		bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
 		mIsBound = true;
 	}
 	

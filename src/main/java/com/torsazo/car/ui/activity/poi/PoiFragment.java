@@ -39,12 +39,12 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 	private TextView poiNameTextView;
 	private TextView poiAddrTextView;
 	private TextView poiOtherTipsView;
-	private StarBarView poiScoreTextView;
+	private StarBarView poiScoreBar;
 	private TextView poiDistanceTextView;
 	private TextView poiPriceTextView;
 	private TextView poi_price_title;
-	private LinearLayout poiBtn1;
-	private LinearLayout poiBtn2;
+	private LinearLayout poiCallButton;
+	private LinearLayout poiNaviButton;
 
 	private NetworkImageView staticMapview;
 
@@ -105,14 +105,14 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 		poiNameTextView = (TextView) root.findViewById(R.id.poi_name);
 		poiAddrTextView = (TextView) root.findViewById(R.id.poi_addr);
 		poiOtherTipsView = (TextView) root.findViewById(R.id.poi_other_tips);
-		poiScoreTextView = (StarBarView) root.findViewById(R.id.poi_score);
+		poiScoreBar = (StarBarView) root.findViewById(R.id.poi_score);
 		poiDistanceTextView = (TextView) root.findViewById(R.id.poi_distance);
 		poiPriceTextView = (TextView) root.findViewById(R.id.poi_price);
 		poi_price_title = (TextView) root.findViewById(R.id.poi_price_title);
-		poiBtn1 = (LinearLayout) root.findViewById(R.id.poi_btn_1);
-        poiBtn1.setOnClickListener(this);
-		poiBtn2 = (LinearLayout) root.findViewById(R.id.poi_btn_2);
-        poiBtn2.setOnClickListener(this);
+		poiCallButton = (LinearLayout) root.findViewById(R.id.poi_btn_1);
+        poiCallButton.setOnClickListener(this);
+		poiNaviButton = (LinearLayout) root.findViewById(R.id.poi_btn_2);
+        poiNaviButton.setOnClickListener(this);
         staticMapview = (NetworkImageView) root.findViewById(R.id.call_picker_static_map);
 		return root;
 	}
@@ -144,8 +144,8 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 					poiDistanceTextView.setText(answerItem.content.get(2)+"米");
 				}
 				poi_price_title.setVisibility(View.GONE);
-				poiScoreTextView.setVisibility(View.GONE);
-				poiBtn1.setVisibility(View.GONE);
+				poiScoreBar.setVisibility(View.GONE);
+				poiCallButton.setVisibility(View.GONE);
 				String poiStaticImageUrl;
 				// end_point is "longitude,latitude"; the map wants latitude first
 				String[] ends = answerItem.action.navigation.end_point.split(",");
@@ -165,10 +165,10 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 					float score = Float.parseFloat(answerItem.content.get(2));
 					// The score is doubled and truncated to give the star level, e.g. 4.5 → 9 and
 					// 3.7 → 7. A non-numeric score hides the bar.
-					int s = (int)(score * 2);
-					poiScoreTextView.setStarBarLevel(s);
+					int level = (int)(score * 2);
+					poiScoreBar.setStarBarLevel(level);
 		        } catch (Exception ex) {
-		        	poiScoreTextView.setVisibility(View.GONE);
+		        	poiScoreBar.setVisibility(View.GONE);
 		            ex.printStackTrace();
 		        }
 				// "人均 ￥0" shows a red "未知". Any other value has the "人均" prefix removed, e.g. "人均
@@ -187,7 +187,7 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 				// poi_btn_1 is the call button. It is hidden when the phone is null, empty or
 				// "暂无电话".
 				if (answerItem.action.phone == null || answerItem.action.phone.equals("暂无电话") || answerItem.action.phone.equals("")) {
-					poiBtn1.setVisibility(View.GONE);
+					poiCallButton.setVisibility(View.GONE);
 				}
 				String poiStaticImageUrl;
 				// Index 7 is placed before index 6, and the same point is used for both the centre
@@ -202,7 +202,7 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 				Log.d(TAG, "poi_two");
 				poiNameTextView.setText(answerItem.title);
 				poi_price_title.setVisibility(View.GONE);
-				poiScoreTextView.setVisibility(View.GONE);
+				poiScoreBar.setVisibility(View.GONE);
 				if ("public.poi".equals(answer.header.task) && !TextUtils.isEmpty(answerItem.content.get(0))) {
 					poiAddrTextView.setText(answerItem.content.get(0));
 				} else {
@@ -233,7 +233,7 @@ public final class PoiFragment extends Fragment implements View.OnClickListener 
 				staticMapview.setImageUrl(poiStaticImageUrl, WenwenInCarApp
 						.getInstance().getImageLoader());
 			} else {
-				poiScoreTextView.setVisibility(View.GONE);
+				poiScoreBar.setVisibility(View.GONE);
 				poiPriceTextView.setVisibility(View.GONE);
 			}
 		}
