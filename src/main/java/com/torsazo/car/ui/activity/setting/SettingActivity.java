@@ -40,12 +40,12 @@ public class SettingActivity extends BaseActivity implements
 
 	private SharedPreferences settingSharedPreferences;
 	private Boolean isHandFree;
-	private String defalutMap;
+	private String savedMap;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must run before initView, which reads isHandFree and defalutMap. isHandFree is unboxed
+		// Must run before initView, which reads isHandFree and savedMap. isHandFree is unboxed
 		// in setChecked, so it must not be null there.
 		loadSettingParam();
 		initView();
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mapSpinner.setAdapter(mapAdapter);
 		// indexOf gives -1 when the saved package is empty (first run) or no longer installed.
-		mapSpinner.setSelection(MapNavigator.getInstalledMapPackages().indexOf(defalutMap));
+		mapSpinner.setSelection(MapNavigator.getInstalledMapPackages().indexOf(savedMap));
 		mapSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements
 		if (settingSharedPreferences != null) {
 			// On first run hands-free defaults to on and the map to an empty string.
 			isHandFree = settingSharedPreferences.getBoolean("hand_free", true);
-			defalutMap = settingSharedPreferences.getString("navi_setting_map", "");
+			savedMap = settingSharedPreferences.getString("navi_setting_map", "");
 
 		}
 		Log.d(TAG, "loadSettingParam isHandFree ->> " + isHandFree);
