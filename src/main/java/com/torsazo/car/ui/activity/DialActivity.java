@@ -72,7 +72,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	 * Keys 0 to 9 are the digits, and 11 and 12 are the two symbol keys; 10 is unused. A capacity
 	 * of 13 covers keys 0 through 12.
 	 */
-	private SparseIntArray map = new SparseIntArray(13);
+	private SparseIntArray keySounds = new SparseIntArray(13);
 
 	T9Adapter t9Adapter;
 
@@ -261,9 +261,9 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				ContactBean contactBena = t9Adapter.getItem(position);
+				ContactBean contact = t9Adapter.getItem(position);
 				TtsManager.getInstance().stopSpeaking();
-				MapNavigator.getInstance().sendCallMessage(contactBena);
+				MapNavigator.getInstance().sendCallMessage(contact);
 			}
 		});
 
@@ -335,18 +335,18 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	 * already available.
 	 */
 	private void loadData() {
-		map.put(0, SoundPlayer.getInstance().loadSound(R.raw.num_0));
-		map.put(1, SoundPlayer.getInstance().loadSound(R.raw.num_1));
-		map.put(2, SoundPlayer.getInstance().loadSound(R.raw.num_2));
-		map.put(3, SoundPlayer.getInstance().loadSound(R.raw.num_3));
-		map.put(4, SoundPlayer.getInstance().loadSound(R.raw.num_4));
-		map.put(5, SoundPlayer.getInstance().loadSound(R.raw.num_5));
-		map.put(6, SoundPlayer.getInstance().loadSound(R.raw.num_6));
-		map.put(7, SoundPlayer.getInstance().loadSound(R.raw.num_7));
-		map.put(8, SoundPlayer.getInstance().loadSound(R.raw.num_8));
-		map.put(9, SoundPlayer.getInstance().loadSound(R.raw.num_9));
-		map.put(11, SoundPlayer.getInstance().loadSound(R.raw.num_discount));
-		map.put(12, SoundPlayer.getInstance().loadSound(R.raw.num_jing));
+		keySounds.put(0, SoundPlayer.getInstance().loadSound(R.raw.num_0));
+		keySounds.put(1, SoundPlayer.getInstance().loadSound(R.raw.num_1));
+		keySounds.put(2, SoundPlayer.getInstance().loadSound(R.raw.num_2));
+		keySounds.put(3, SoundPlayer.getInstance().loadSound(R.raw.num_3));
+		keySounds.put(4, SoundPlayer.getInstance().loadSound(R.raw.num_4));
+		keySounds.put(5, SoundPlayer.getInstance().loadSound(R.raw.num_5));
+		keySounds.put(6, SoundPlayer.getInstance().loadSound(R.raw.num_6));
+		keySounds.put(7, SoundPlayer.getInstance().loadSound(R.raw.num_7));
+		keySounds.put(8, SoundPlayer.getInstance().loadSound(R.raw.num_8));
+		keySounds.put(9, SoundPlayer.getInstance().loadSound(R.raw.num_9));
+		keySounds.put(11, SoundPlayer.getInstance().loadSound(R.raw.num_discount));
+		keySounds.put(12, SoundPlayer.getInstance().loadSound(R.raw.num_jing));
 		t9Adapter = new T9Adapter(this);
 		if (ContactManager.getInstance().getContacts() != null) {
 			t9Adapter.assignment(ContactManager.getInstance().getContacts());
@@ -357,7 +357,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onBackPressed() {
 		Intent data = new Intent();
-		data.putExtra("resultType", 1);
+		data.putExtra("resultType", SpeechActivity.RESULT_SPEECH);
 		// The result code and resultType extra are fixed values for the caller.
 		setResult(20000, data);
 		finish();
@@ -370,9 +370,9 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
-						ContactBean contactBena = (ContactBean) adapter.getItem(position);
+						ContactBean contact = (ContactBean) adapter.getItem(position);
 						TtsManager.getInstance().stopSpeaking();
-						MapNavigator.getInstance().sendCallMessage(contactBena);
+						MapNavigator.getInstance().sendCallMessage(contact);
 					}
 				});
 	}
@@ -542,7 +542,7 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void play(int index) {
-		SoundPlayer.getInstance().play(map.get(index));
+		SoundPlayer.getInstance().play(keySounds.get(index));
 	}
 
 	private void input(String number) {
@@ -632,9 +632,9 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			if (cursor != null && cursor.getCount() > 0) {
 				list = new ArrayList<ContactBean>();
-				SimpleDateFormat sfd = new SimpleDateFormat("HH:mm");
-				SimpleDateFormat sfd1 = new SimpleDateFormat("EEEE");
-				SimpleDateFormat sfd2 = new SimpleDateFormat("MM月dd日");
+				SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+				SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
 				cursor.moveToFirst();
 				// Today's date with the hour, minute and second set to 0. Calls after this point
 				// show only the time.
@@ -672,11 +672,11 @@ public class DialActivity extends BaseActivity implements OnClickListener {
 					}
 					entity.setType(type);
 					if (date.after(sysDate)) {
-						entity.setDate(sfd.format(date));
+						entity.setDate(timeFormat.format(date));
 					} else if (date.after(startDate)) {
-						entity.setDate(sfd1.format(date));
+						entity.setDate(weekdayFormat.format(date));
 					} else {
-						entity.setDate(sfd2.format(date));
+						entity.setDate(dateFormat.format(date));
 					}
 					list.add(entity);
 				}

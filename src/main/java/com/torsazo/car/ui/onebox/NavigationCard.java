@@ -74,7 +74,7 @@ public class NavigationCard extends AbstractOneboxCard {
 
 	// 从那个模式进入到这里的
 	private static final int STATUS_FROM_BTN = 10;
-	private static final int STATUS_FROM_VOCIE = 11;
+	private static final int STATUS_FROM_VOICE = 11;
 
 	private TextView resultTextView;
 	private View navi_parent;
@@ -111,11 +111,11 @@ public class NavigationCard extends AbstractOneboxCard {
 	}
 
 	@Override
-	public void onCreate(Activity activity, Object arg1, Bundle arg2) {
+	public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
 		// The caller must pass a BaseActivity and an Answer, or these casts throw
 		// ClassCastException.
 		this.activity = (BaseActivity) activity;
-		answer = (Answer) arg1;
+		answer = (Answer) data;
 
 		initView();
 		// 判断是地图按钮进入还是语音进入
@@ -128,7 +128,7 @@ public class NavigationCard extends AbstractOneboxCard {
 			recognizeType = 5; // should recieve the voice
 			TtsManager.getInstance().startSpeaking("v119.mp3", this.activity);
 		} else {
-			setNewStatus(STATUS_FROM_VOCIE);
+			setNewStatus(STATUS_FROM_VOICE);
 			// 处理数据
 			initNewData();
 			processData();
@@ -138,23 +138,23 @@ public class NavigationCard extends AbstractOneboxCard {
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0, Object arg1) {
-		answer = (Answer) arg1;
+	public void onNewIntent(Intent intent, Object data) {
+		answer = (Answer) data;
 		Log.d(TAG, "onNewIntent ->> myLoc --> " + myLoc);
 
-		setNewStatus(STATUS_FROM_VOCIE);
+		setNewStatus(STATUS_FROM_VOICE);
 		initNewData();
 		processData();
 	}
 
 	/**
-	 * 10 and 11 are STATUS_FROM_BTN and STATUS_FROM_VOCIE. Case 12 shows both the route header and
+	 * 10 and 11 are STATUS_FROM_BTN and STATUS_FROM_VOICE. Case 12 shows both the route header and
 	 * the result text but hides the navigation button. Every view is null-checked because this can
 	 * run before initView.
 	 */
 	private void setNewStatus(int fromWhere) {
 		switch (fromWhere) {
-		case 10:
+		case STATUS_FROM_BTN:
 			if (btn_navi != null) {
 				btn_navi.setVisibility(View.GONE);
 			}
@@ -168,7 +168,7 @@ public class NavigationCard extends AbstractOneboxCard {
 
 			break;
 
-		case 11:
+		case STATUS_FROM_VOICE:
 			if (btn_navi != null) {
 				btn_navi.setVisibility(View.VISIBLE);
 
@@ -378,7 +378,7 @@ public class NavigationCard extends AbstractOneboxCard {
 							// 设置路线距离
 							int distance = routeResult.getPlan(0)
 									.getDistance();
-							updateDstanceTips(distance);
+							updateDistanceTips(distance);
 
 							RouteOverlay routeOverlay = new RouteOverlay(
 									activity, mapView);
@@ -605,7 +605,7 @@ public class NavigationCard extends AbstractOneboxCard {
 
 	}
 
-	final void updateDstanceTips(int distance) {
+	final void updateDistanceTips(int distance) {
 		navi_dis.setText(TextFormatter.formatDistanceCn(distance));
 	}
 

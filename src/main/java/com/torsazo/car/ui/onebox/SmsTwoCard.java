@@ -41,11 +41,11 @@ public class SmsTwoCard extends AbstractOneboxCard implements AdapterView.OnItem
     private ArrayList<ContactBean> result;
 
     @Override
-    public void onCreate(Activity activity, Object result, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
 
         this.activity = (BaseActivity) activity;
 
-        this.answer = (Answer) result;
+        this.answer = (Answer) data;
 
         this.mInflater = LayoutInflater.from(activity);
 
@@ -90,12 +90,12 @@ public class SmsTwoCard extends AbstractOneboxCard implements AdapterView.OnItem
         resultTextView = (TextView) activity.getCustomTitleView().findViewById(R.id.result_number);
 
         // content view
-        contentParent = (View) layout.findViewById(R.id.sms_subject_content);
+        contentParent = layout.findViewById(R.id.sms_subject_content);
         smsTitle = (TextView) layout.findViewById(R.id.sms_subject_content_title);
         smsTitle.setVisibility(View.INVISIBLE);
         smsContent = (TextView) layout.findViewById(R.id.sms_subject_content_content);
         smsContent.setVisibility(View.INVISIBLE);
-        sliderView = (View) layout.findViewById(R.id.sms_list_slider);
+        sliderView = layout.findViewById(R.id.sms_list_slider);
         sliderView.setVisibility(View.INVISIBLE);
         contactList = (ListView) layout.findViewById(R.id.sms_contact_list);
         contactList.setVisibility(View.INVISIBLE);

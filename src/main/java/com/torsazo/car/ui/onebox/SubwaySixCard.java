@@ -53,11 +53,11 @@ public class SubwaySixCard extends AbstractOneboxCard {
      * the size of poiItemList.
      */
     @Override
-    public void onCreate(Activity activity, Object result, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
 
         this.activity = (BaseActivity) activity;
 
-        this.answer = (Answer) result;
+        this.answer = (Answer) data;
 
         this.mInflater = LayoutInflater.from(activity);
 
@@ -74,8 +74,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
         // Speaking here rather than in onCreate repeats the prompt each time the card starts
         // again.
         super.onStart();
-        String ttsString = generateTTS();
-        TtsManager.getInstance().startSpeaking(ttsString, activity);
+        TtsManager.getInstance().startSpeaking(generateTTS(), activity);
     }
 
     /**
@@ -227,14 +226,14 @@ public class SubwaySixCard extends AbstractOneboxCard {
                     recognizedText.contains("上页") ||
                     recognizedText.contains("上一批")) {
                 int lastItemPosition = listView.getLastVisiblePosition();
-                int visibleItems = listView.getFirstVisiblePosition();
+                int firstItemPosition = listView.getFirstVisiblePosition();
 
-                if (visibleItems == 0) {
+                if (firstItemPosition == 0) {
                     TtsManager.getInstance().startSpeaking("v142.mp3", activity);
                 } else {
                     // Previous page steps back by the visible span. Example: first 8, last 12
                     // gives 8 - 4 = 4; a negative result is clamped to 0.
-                    int index = visibleItems - (lastItemPosition - visibleItems);
+                    int index = firstItemPosition - (lastItemPosition - firstItemPosition);
                     listView.setSelection(index < 0 ? 0 : index);
                     TtsManager.getInstance().startSpeaking("v141.mp3", activity);
                 }

@@ -41,13 +41,13 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
     private TextView weatherNull;
     private NetworkImageView icon;
 
-    private WeatherAdapter smsHsvlAdapter = null;
+    private WeatherAdapter weatherAdapter = null;
 
     private AnswerItem answerItem = null;
 
     private LinearLayout weather_pm_layout;
 
-    private LinearLayout linear1, linear2;
+    private LinearLayout sunnyWeatherLayout, windPmLayout;
 
     private View cardParent;
 
@@ -70,10 +70,10 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
     private boolean isFutureDay;
 
     @Override
-    public void onCreate(Activity activity, Object arg, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
         this.activity = (BaseActivity) activity;
-        answer = (Answer) arg;
-        answerItem = findShowItem((Answer) arg);
+        answer = (Answer) data;
+        answerItem = findShowItem(answer);
         // Order matters: answerItem must be set before checkWhichDay, isFutureDay before initView,
         // and the views must exist before updateViewWithData.
         checkWhichDay();
@@ -205,8 +205,8 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
 
         cardParent = activity.findViewById(R.id.card_parent);
         weatherNull = (TextView) activity.findViewById(R.id.weather_null);
-        linear1 = (LinearLayout) activity.findViewById(R.id.sunny_weather_layout);
-        linear2 = (LinearLayout) activity.findViewById(R.id.weather_wind_pm);
+        sunnyWeatherLayout = (LinearLayout) activity.findViewById(R.id.sunny_weather_layout);
+        windPmLayout = (LinearLayout) activity.findViewById(R.id.weather_wind_pm);
         cardParent.setOnClickListener(this);
 
         date = (TextView) activity.findViewById(R.id.weather_details_date);
@@ -270,13 +270,13 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
             }
             if (answer != null) {
                 // The adapter receives the whole answer, not broadcastList.
-                smsHsvlAdapter = new WeatherAdapter(this, activity, answer);
-                weather_future_list.setAdapter(smsHsvlAdapter);
+                weatherAdapter = new WeatherAdapter(this, activity, answer);
+                weather_future_list.setAdapter(weatherAdapter);
             }
         } else {
             weatherNull.setVisibility(View.VISIBLE);
-            linear1.setVisibility(View.GONE);
-            linear2.setVisibility(View.GONE);
+            sunnyWeatherLayout.setVisibility(View.GONE);
+            windPmLayout.setVisibility(View.GONE);
         }
     }
 
@@ -314,30 +314,30 @@ public class WeatherCard extends AbstractOneboxCard implements View.OnClickListe
      * Maps the six air-quality level names to a badge background and a PM text colour. Any other
      * level keeps the current styling but still sets both texts.
      */
-    private void updateAirQuantity(String quantity, TextView img, String pmText, TextView pm) {
+    private void updateAirQuality(String quality, TextView img, String pmText, TextView pm) {
 
-        if (TextFormatter.isNonEmpty(quantity) && img != null) {
-            if ("优".equals(quantity)) {
+        if (TextFormatter.isNonEmpty(quality) && img != null) {
+            if ("优".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v137);
                 pm.setTextColor(0xFF5FE33C);
-            } else if ("良".equals(quantity)) {
+            } else if ("良".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v139);
                 pm.setTextColor(0xFFF1D711);
-            } else if ("轻度污染".equals(quantity)) {
+            } else if ("轻度污染".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v140);
                 pm.setTextColor(0xFFFF8228);
-            } else if ("中度污染".equals(quantity)) {
+            } else if ("中度污染".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v141);
                 pm.setTextColor(0xFFD52726);
-            } else if ("重度污染".equals(quantity)) {
+            } else if ("重度污染".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v138);
                 pm.setTextColor(0xFF601986);
-            } else if ("严重污染".equals(quantity)) {
+            } else if ("严重污染".equals(quality)) {
                 img.setBackgroundResource(R.drawable.v142);
                 pm.setTextColor(0xFF7F2D00);
             }
         }
-        img.setText(quantity);
+        img.setText(quality);
         pm.setText(pmText);
     }
 

@@ -53,15 +53,13 @@ public class WhereIAmCard extends AbstractOneboxCard {
     }
 
     @Override
-    public void onCreate(Activity activity, Object arg, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Object data, Bundle savedInstanceState) {
         this.activity = (BaseActivity) activity;
-        answer = (Answer) arg;
+        answer = (Answer) data;
         // initView must come first because processData uses mapView and resultTextView.
         initView();
         processData();
         if (answerItem != null) {
-            String ttsString = CollectionUtils.sizeOf(answerItem.content) > 1
-                    ? answerItem.content.get(1) : null;
             TtsManager.getInstance().startSpeaking("v147.mp3",
                     this.activity);
         }
