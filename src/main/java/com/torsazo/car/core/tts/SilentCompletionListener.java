@@ -9,8 +9,8 @@ class SilentCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final TtsManager ttsManager;
 
-    SilentCompletionListener(TtsManager blindManager) {
-        this.ttsManager = blindManager;
+    SilentCompletionListener(TtsManager ttsManager) {
+        this.ttsManager = ttsManager;
     }
 
     @Override

@@ -10,8 +10,8 @@ class TtsCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final TtsManager ttsManager;
 
-    TtsCompletionListener(TtsManager blindManager) {
-        this.ttsManager = blindManager;
+    TtsCompletionListener(TtsManager ttsManager) {
+        this.ttsManager = ttsManager;
     }
 
     @Override

@@ -9,8 +9,8 @@ class TtsPreparedListener implements MediaPlayer.OnPreparedListener {
 
     final TtsManager ttsManager;
 
-    TtsPreparedListener(TtsManager blindManager) {
-        this.ttsManager = blindManager;
+    TtsPreparedListener(TtsManager ttsManager) {
+        this.ttsManager = ttsManager;
     }
 
     @Override
