@@ -19,7 +19,7 @@ class SilentCompletionListener implements MediaPlayer.OnCompletionListener {
         ttsManager.isBusy = false;
         if (ttsManager.speechListener != null) {
             // Beep after 1 ms, then the callback after 651 ms.
-            ttsManager.handler.postDelayed(new SilentStopTask(SilentCompletionListener.this), 1);
+            ttsManager.handler.postDelayed(new SilentBeepTask(SilentCompletionListener.this), 1);
             ttsManager.handler.postDelayed(new SilentSpeechCompleteTask(SilentCompletionListener.this),
                     651);
         }

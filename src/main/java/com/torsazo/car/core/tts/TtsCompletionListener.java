@@ -21,7 +21,7 @@ class TtsCompletionListener implements MediaPlayer.OnCompletionListener {
         if (ttsManager.speechListener != null) {
             // The beep runs after 1 ms and the callback after 651 ms, so completion is reported
             // only after the beep.
-            ttsManager.handler.postDelayed(new DelayedStopTask(TtsCompletionListener.this), 1);
+            ttsManager.handler.postDelayed(new BeepTask(TtsCompletionListener.this), 1);
             ttsManager.handler.postDelayed(new SpeechCompleteTask(TtsCompletionListener.this),
                     651);
             Log.d(TtsManager.LOG_TAG, "tts onCompleted");

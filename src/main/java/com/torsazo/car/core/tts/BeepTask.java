@@ -3,10 +3,10 @@ package com.torsazo.car.core.tts;
 /**
  * Plays the beep that is posted 1 ms after synthesized speech ends.
  */
-class DelayedStopTask implements Runnable {
+class BeepTask implements Runnable {
     final TtsCompletionListener listener;
 
-    DelayedStopTask(TtsCompletionListener listener) {
+    BeepTask(TtsCompletionListener listener) {
         this.listener = listener;
     }
 

@@ -3,10 +3,10 @@ package com.torsazo.car.core.tts;
 /**
  * Plays the beep that is posted 1 ms after asset playback ends.
  */
-class SilentStopTask implements Runnable {
+class SilentBeepTask implements Runnable {
     final SilentCompletionListener listener;
 
-    SilentStopTask(SilentCompletionListener listener) {
+    SilentBeepTask(SilentCompletionListener listener) {
         this.listener = listener;
     }
 
