@@ -19,8 +19,8 @@ class SilentCompletionListener implements MediaPlayer.OnCompletionListener {
         ttsManager.isBusy = false;
         if (ttsManager.speechListener != null) {
             // Beep after 1 ms, then the callback after 651 ms.
-            ttsManager.handler.postDelayed(new SilentBeepTask(SilentCompletionListener.this), 1);
-            ttsManager.handler.postDelayed(new SilentSpeechCompleteTask(SilentCompletionListener.this),
+            ttsManager.handler.postDelayed(new SilentBeepTask(this), 1);
+            ttsManager.handler.postDelayed(new SilentSpeechCompleteTask(this),
                     651);
         }
     }

@@ -21,8 +21,8 @@ class TtsCompletionListener implements MediaPlayer.OnCompletionListener {
         if (ttsManager.speechListener != null) {
             // The beep runs after 1 ms and the callback after 651 ms, so completion is reported
             // only after the beep.
-            ttsManager.handler.postDelayed(new BeepTask(TtsCompletionListener.this), 1);
-            ttsManager.handler.postDelayed(new SpeechCompleteTask(TtsCompletionListener.this),
+            ttsManager.handler.postDelayed(new BeepTask(this), 1);
+            ttsManager.handler.postDelayed(new SpeechCompleteTask(this),
                     651);
             Log.d(TtsManager.LOG_TAG, "tts onCompleted");
         } else {
