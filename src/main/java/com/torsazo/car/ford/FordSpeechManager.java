@@ -550,7 +550,7 @@ public class FordSpeechManager implements RecognitionListener {
 
     private void showPoiItem(PoiList poiList, int currentNumber) {
 
-        com.torsazo.car.ford.answer.PoiItem2 poi = poiList.get(currentNumber);
+        com.torsazo.car.ford.answer.PoiCardItem poi = poiList.get(currentNumber);
         SdlService.getInstance().showSpeechText(poi.title + "," + poi.distance + "," + poi.price);
         SdlService.getInstance().showTextScreen(poi.title, poi.navEnd, poi.phone, poi.distance + "  " + poi.price, poi.imgUrl, poiList.getButtonState(currentNumber));
         count = poiList.normalizeIndex(count);
@@ -601,17 +601,17 @@ public class FordSpeechManager implements RecognitionListener {
             switch (oneboxType) {
                 case POI_TWO:
                 case POI_ONE:
-                    com.torsazo.car.ford.answer.PoiItem2 poiItem2 = poiCards.get(count);
+                    com.torsazo.car.ford.answer.PoiCardItem poiCardItem = poiCards.get(count);
                     // A head unit with display capability gets the coordinates. Otherwise the
                     // navigation helper screen opens on the phone.
                     if (isSupportCarNavigation) {
                         // endPoint is "a, b". The first part is passed as bd_lat and the second as
                         // bd_lon.
-                        List<String> loc = Arrays.asList(poiItem2.endPoint.split("\\s*,\\s*"));
+                        List<String> loc = Arrays.asList(poiCardItem.endPoint.split("\\s*,\\s*"));
                         double[] locations = convertBdToGcj(Double.parseDouble(loc.get(0)), Double.parseDouble(loc.get(1)));
                         SdlService.getInstance().sendLocation(poiCards.get(count).title, poiCards.get(count).navEnd, locations[0], locations[1]);
                     } else {
-                        openNavigatorHelp(poiItem2.startPoint, poiItem2.navStart, poiItem2.endPoint, poiItem2.navEnd);
+                        openNavigatorHelp(poiCardItem.startPoint, poiCardItem.navStart, poiCardItem.endPoint, poiCardItem.navEnd);
                     }
                     break;
                 case TRAFFIC_SIX:

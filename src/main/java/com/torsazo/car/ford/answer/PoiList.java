@@ -12,17 +12,17 @@ import java.util.Locale;
  * shorter than body.
  */
 public class PoiList {
-    private List<PoiItem2> items      = null;
+    private List<PoiCardItem> items      = null;
 
     public PoiList(Answer body) {
         // Upper-casing lets the type match whatever its case in the answer.
         String type = body.header.type.toUpperCase(Locale.ROOT);
 
-        items = new ArrayList<PoiItem2>(body.body.size());
+        items = new ArrayList<PoiCardItem>(body.body.size());
         for (int i = 0; i < body.body.size(); i++) {
             try {
                 AnswerItem ai = body.body.get(i);
-                PoiItem2 pi = new PoiItem2(this);
+                PoiCardItem pi = new PoiCardItem(this);
                 pi.title = ai.title;
                 pi.navStart = ai.action.navigation.start;
                 pi.navEnd = ai.action.navigation.end;
@@ -93,8 +93,8 @@ public class PoiList {
     /**
      * Out-of-range indexes clamp to the first or last item. An empty list throws.
      */
-    public PoiItem2 get(int index) {
-        PoiItem2 item = null;
+    public PoiCardItem get(int index) {
+        PoiCardItem item = null;
         if (index >= items.size() - 1) {
             item = items.get(items.size() - 1);
         } else if (index <= 0) {

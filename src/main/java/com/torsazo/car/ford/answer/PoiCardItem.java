@@ -4,7 +4,7 @@ package com.torsazo.car.ford.answer;
  * Display and navigation fields of one POI card, tied to the list that built it. phone holds the
  * "电话: " text or the no-phone placeholder; startPoint and endPoint are "longitude,latitude" locations.
  */
-public class PoiItem2 {
+public class PoiCardItem {
     public String title;
     public String navStart;
     public String navEnd;
@@ -17,7 +17,7 @@ public class PoiItem2 {
 
     final PoiList owner;
 
-    public PoiItem2(PoiList owner) {
+    public PoiCardItem(PoiList owner) {
         super();
         this.owner = owner;
     }
