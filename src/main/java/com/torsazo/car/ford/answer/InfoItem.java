@@ -12,9 +12,9 @@ public class InfoItem {
 
     final InfoList owner;
 
-    public InfoItem(InfoList info) {
+    public InfoItem(InfoList owner) {
         super();
-        this.owner = info;
+        this.owner = owner;
     }
 
 }

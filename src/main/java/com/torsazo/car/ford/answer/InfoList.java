@@ -67,20 +67,20 @@ public class InfoList {
      * before first.
      */
     public int getButtonState(int index) {
-        int t = 0;
+        int state = 0;
         if (items.size() == 1) {
-            t = 1;
+            state = 1;
         } else {
             if (index >= items.size() - 1) {
-                t = 21;
+                state = 21;
             } else if (index <= 0) {
-                t = 22;
+                state = 22;
             } else {
-                t = 3;
+                state = 3;
             }
         }
 
-        return t;
+        return state;
     }
 
     /**

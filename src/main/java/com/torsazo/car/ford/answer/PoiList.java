@@ -112,36 +112,36 @@ public class PoiList {
      * placeholder.
      */
     public int getButtonState(int index) {
-        int t = 0;
+        int state = 0;
         if (items.size() == 1) {
             if (get(index).phone.equals("暂无电话")) {
-                t = 23;
+                state = 23;
             } else {
-                t = 33;
+                state = 33;
             }
         } else {
             if (index >= items.size() - 1) {
                 if (get(index).phone.equals("暂无电话")) {
-                    t = 31;
+                    state = 31;
                 } else {
-                    t = 41;
+                    state = 41;
                 }
             } else if (index <= 0) {
                 if (get(index).phone.equals("暂无电话")) {
-                    t = 32;
+                    state = 32;
                 } else {
-                    t = 42;
+                    state = 42;
                 }
             } else {
                 if (get(index).phone.equals("暂无电话")) {
-                    t = 4;
+                    state = 4;
                 } else {
-                    t = 5;
+                    state = 5;
                 }
             }
         }
 
-        return t;
+        return state;
     }
 
     /**

@@ -12,9 +12,9 @@ public class RouteItem {
     public String airQuality;
     final RouteList owner;
 
-    public RouteItem(RouteList o) {
+    public RouteItem(RouteList owner) {
         super();
-        owner = o;
+        this.owner = owner;
     }
 
 }

@@ -39,9 +39,9 @@ public class RouteList {
                         ri.date = "日期: " + content.get(5) + " " + content.get(6);
                     }
 
-                    String tmp = "";
+                    String pm25 = "";
                     if (content.size() > 7 && content.get(7) != null && !content.get(7).isEmpty()) {
-                        tmp = "PM2.5: " + content.get(7);
+                        pm25 = "PM2.5: " + content.get(7);
                     }
 
                     // An empty or missing value at index 8 leaves airQuality null, while pm25
@@ -50,8 +50,8 @@ public class RouteList {
                         ri.airQuality = content.get(8);
                     }
 
-                    if (tmp != null && !tmp.isEmpty()) {
-                        ri.pm25 = tmp;
+                    if (pm25 != null && !pm25.isEmpty()) {
+                        ri.pm25 = pm25;
                     } else {
                         ri.pm25 = "";
                     }
@@ -91,16 +91,16 @@ public class RouteList {
      * There is no single-item case. One item gets 21 for any index of 0 or more.
      */
     public int getButtonState(int index) {
-        int t = 0;
+        int state = 0;
         if (index >= items.size() - 1) {
-            t = 21;
+            state = 21;
         } else if (index <= 0) {
-            t = 22;
+            state = 22;
         } else {
-            t = 3;
+            state = 3;
         }
 
-        return t;
+        return state;
     }
 
     /**

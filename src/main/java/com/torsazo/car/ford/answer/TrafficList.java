@@ -76,20 +76,20 @@ public class TrafficList {
      * Returns 23 for a single item, else 31 for last, 32 for first and 4 for middle.
      */
     public int getButtonState(int index) {
-        int t = 0;
+        int state = 0;
         if (items.size() == 1) {
-            t = 23;
+            state = 23;
         } else {
             if (index >= items.size() - 1) {
-                t = 31;
+                state = 31;
             } else if (index <= 0) {
-                t = 32;
+                state = 32;
             } else {
-                t = 4;
+                state = 4;
             }
         }
 
-        return t;
+        return state;
     }
 
     /**
