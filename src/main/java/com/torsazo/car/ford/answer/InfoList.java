@@ -23,14 +23,13 @@ public class InfoList {
                 InfoItem ti = new InfoItem(this);
 
                 // The subtitle joins content[2] and content[3] with one space.
-                ti.subtitle = (String) ai.content.get(2) + " "
-                        + (String) ai.content.get(3);
-                ti.value = (String) ai.content.get(1);
+                ti.subtitle = ai.content.get(2) + " "
+                        + ai.content.get(3);
+                ti.value = ai.content.get(1);
                 ti.title = ai.title;
                 ti.imgUrl = ai.img_url;
 
-                String extraStr = ai.content.get(4);
-                ti.extra = extraStr;
+                ti.extra = ai.content.get(4);
 
                 items.add(ti);
             } catch (Exception e) {
