@@ -15,11 +15,16 @@ import com.torsazo.car.core.entity.bean.ContactBean;
 import com.torsazo.car.core.location.BaiduLbsManager;
 import com.torsazo.car.core.util.CollectionUtils;
 import com.torsazo.car.core.util.GsonUtils;
+import com.torsazo.car.ford.answer.InfoItem;
+import com.torsazo.car.ford.answer.InfoList;
+import com.torsazo.car.ford.answer.ListCardItem;
 import com.torsazo.car.ford.answer.ListCardList;
 import com.torsazo.car.ford.answer.MusicPlaylist;
 import com.torsazo.car.ford.answer.MusicTrack;
+import com.torsazo.car.ford.answer.PoiCardItem;
 import com.torsazo.car.ford.answer.PoiList;
 import com.torsazo.car.ford.answer.RouteItem;
+import com.torsazo.car.ford.answer.RouteList;
 import com.torsazo.car.ford.answer.TrafficItem;
 import com.torsazo.car.ford.answer.TrafficList;
 import com.torsazo.car.ui.onebox.OneboxCardsManager;
@@ -30,6 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -53,9 +59,9 @@ public class FordSpeechManager implements RecognitionListener {
     private BlockingQueue<short[]> audioQueue = null;
     private PoiList poiCards = null;
     private TrafficList trafficCards = null;
-    private com.torsazo.car.ford.answer.RouteList routeCards = null;
-    private com.torsazo.car.ford.answer.InfoList infoCards = null;
-    private com.torsazo.car.ford.answer.ListCardList listCards = null;
+    private RouteList routeCards = null;
+    private InfoList infoCards = null;
+    private ListCardList listCards = null;
     private MusicPlaylist playlist = null;
 
     private List<ContactBean> contacts = null;
@@ -91,8 +97,8 @@ public class FordSpeechManager implements RecognitionListener {
         try {
             // URLEncoder uses form encoding, so "a b" becomes "a+b". UTF-8 is always supported by
             // Java, so the catch branch does not run in practice.
-            String query = java.net.URLEncoder.encode(thirdQuery, "utf-8");
-            address = java.net.URLEncoder.encode(address, "utf-8");
+            String query = URLEncoder.encode(thirdQuery, "utf-8");
+            address = URLEncoder.encode(address, "utf-8");
             url = searchUrl + query + "&address=" + address;
 
         } catch (UnsupportedEncodingException e) {
@@ -350,7 +356,7 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showRoute(Answer answer) {
-        routeCards = new com.torsazo.car.ford.answer.RouteList(answer);
+        routeCards = new RouteList(answer);
         if (routeCards != null) {
             // count is set to the route shown, so paging continues from it. The query picks the
             // route: the fastest phrase gives index 1, the shortest gives 2, and anything else
@@ -379,7 +385,7 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showTraffic(Answer answer) {
-        trafficCards = new com.torsazo.car.ford.answer.TrafficList(answer);
+        trafficCards = new TrafficList(answer);
         if (trafficCards != null) {
             showTrafficItem(trafficCards, 0);
         } else {
@@ -393,7 +399,7 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showInfo(Answer answer) {
-        infoCards = new com.torsazo.car.ford.answer.InfoList(answer);
+        infoCards = new InfoList(answer);
         if (infoCards != null) {
             showInfoItem(infoCards, 0);
         } else {
@@ -418,7 +424,7 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showTrafficList(Answer answer) {
-        listCards = new com.torsazo.car.ford.answer.ListCardList(answer);
+        listCards = new ListCardList(answer);
         if (listCards != null) {
             showListCardItem(listCards, 0);
         } else {
@@ -530,7 +536,7 @@ public class FordSpeechManager implements RecognitionListener {
         }
     }
 
-    private void showRouteItem(com.torsazo.car.ford.answer.RouteList routes, int currentNumber) {
+    private void showRouteItem(RouteList routes, int currentNumber) {
 
         RouteItem route = routes.get(currentNumber);
         // date, temperature and weather must contain a colon. The speech uses the part after the
@@ -550,7 +556,7 @@ public class FordSpeechManager implements RecognitionListener {
 
     private void showPoiItem(PoiList poiList, int currentNumber) {
 
-        com.torsazo.car.ford.answer.PoiCardItem poi = poiList.get(currentNumber);
+        PoiCardItem poi = poiList.get(currentNumber);
         SdlService.getInstance().showSpeechText(poi.title + "," + poi.distance + "," + poi.price);
         SdlService.getInstance().showTextScreen(poi.title, poi.navEnd, poi.phone, poi.distance + "  " + poi.price, poi.imgUrl, poiList.getButtonState(currentNumber));
         count = poiList.normalizeIndex(count);
@@ -564,9 +570,9 @@ public class FordSpeechManager implements RecognitionListener {
         count = trafficList.normalizeIndex(count);
     }
 
-    private void showInfoItem(com.torsazo.car.ford.answer.InfoList infos, int currentNumber) {
+    private void showInfoItem(InfoList infos, int currentNumber) {
 
-        com.torsazo.car.ford.answer.InfoItem info = infos.get(currentNumber);
+        InfoItem info = infos.get(currentNumber);
         SdlService.getInstance().showSpeechText(info.title);
         SdlService.getInstance().showTextScreen(info.title, info.subtitle, info.value, info.extra, info.imgUrl, infos.getButtonState(currentNumber));
         count = infos.normalizeIndex(count);
@@ -574,7 +580,7 @@ public class FordSpeechManager implements RecognitionListener {
 
     private void showListCardItem(ListCardList listCardList, int currentNumber) {
 
-        com.torsazo.car.ford.answer.ListCardItem listCardItem = listCardList.get(currentNumber);
+        ListCardItem listCardItem = listCardList.get(currentNumber);
         // At most the first two lines are shown and spoken.
         if (listCardItem.lines.size() > 1) {
             SdlService.getInstance().showSpeechText(listCardItem.title + listCardItem.lines.get(0) + listCardItem.lines.get(1));
@@ -601,7 +607,7 @@ public class FordSpeechManager implements RecognitionListener {
             switch (oneboxType) {
                 case POI_TWO:
                 case POI_ONE:
-                    com.torsazo.car.ford.answer.PoiCardItem poiCardItem = poiCards.get(count);
+                    PoiCardItem poiCardItem = poiCards.get(count);
                     // A head unit with display capability gets the coordinates. Otherwise the
                     // navigation helper screen opens on the phone.
                     if (isSupportCarNavigation) {
