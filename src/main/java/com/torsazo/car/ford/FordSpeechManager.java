@@ -90,14 +90,14 @@ public class FordSpeechManager implements RecognitionListener {
         SpeechClient.getInstance().startWearableOnebox(null, audioQueue);
     }
 
-    public void sendQuery(String thirdQuery) {
+    public void sendQuery(String queryText) {
 
         String address = BaiduLbsManager.getInstance().getLastLocation();
         String url = null;
         try {
             // URLEncoder uses form encoding, so "a b" becomes "a+b". UTF-8 is always supported by
             // Java, so the catch branch does not run in practice.
-            String query = URLEncoder.encode(thirdQuery, "utf-8");
+            String query = URLEncoder.encode(queryText, "utf-8");
             address = URLEncoder.encode(address, "utf-8");
             url = searchUrl + query + "&address=" + address;
 
@@ -109,9 +109,9 @@ public class FordSpeechManager implements RecognitionListener {
 
         // A successful response reaches handleResponse through ResponseListener. Failures are only
         // logged by ErrorListener.
-        StringRequest jsObjRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 url, new ResponseListener(this), new ErrorListener(this));
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(request);
     }
 
 
@@ -410,15 +410,15 @@ public class FordSpeechManager implements RecognitionListener {
     private void showMap(Answer answer) {
         // content needs at least 7 entries. Index 6 holds the destination "a, b". Indices 5, 2, 6
         // and 3 are passed as start, start address, end and end address.
-        List<String> mList = answer.body.get(0).content;
-        if (mList.get(6) != null && !mList.get(6).isEmpty()) {
+        List<String> content = answer.body.get(0).content;
+        if (content.get(6) != null && !content.get(6).isEmpty()) {
             // The split strips spaces around the comma: "39.9 , 116.4" gives ["39.9", "116.4"].
-            List<String> loc = Arrays.asList(mList.get(6).split("\\s*,\\s*"));
+            List<String> loc = Arrays.asList(content.get(6).split("\\s*,\\s*"));
             double[] locations = convertBdToGcj(Double.parseDouble(loc.get(0)), Double.parseDouble(loc.get(1)));
             if (isSupportCarNavigation) {
                 SdlService.getInstance().sendLocation(answer.header.params.get(0).value, answer.header.params.get(0).value, locations[0], locations[1]);
             } else {
-                openNavigatorHelp(mList.get(5), mList.get(2), mList.get(6), mList.get(3));
+                openNavigatorHelp(content.get(5), content.get(2), content.get(6), content.get(3));
             }
         }
     }
@@ -433,12 +433,12 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showCall(Answer answer) {
-        List<String> mList = answer.body.get(0).content;
+        List<String> content = answer.body.get(0).content;
         // A number at content index 2 wins. Otherwise the name at index 0 is searched in contacts.
-        if (mList.get(2) != null && !mList.get(2).isEmpty()) {
-            SdlService.getInstance().callNumber(mList.get(2));
-        } else if (mList.get(0) != null && !mList.get(0).isEmpty()) {
-            contacts = ContactManager.getInstance().search(mList.get(0));
+        if (content.get(2) != null && !content.get(2).isEmpty()) {
+            SdlService.getInstance().callNumber(content.get(2));
+        } else if (content.get(0) != null && !content.get(0).isEmpty()) {
+            contacts = ContactManager.getInstance().search(content.get(0));
             if (contacts != null && !contacts.isEmpty()) {
                 // One match is dialled directly. Several are handed to SdlService to choose from.
                 // contacts stays set until resetState clears it.
