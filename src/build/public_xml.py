@@ -24,7 +24,7 @@ for res in res_dirs:
             if name and kind:
                 defined[(kind, name.group(1).replace(".", "_"))] = name.group(1)
 
-# Drawable numbers util/WeatherIconMap writes literally, under names of their own.
+# The numbers util/WeatherIconMap was built with, kept for the weather_* drawables it names.
 LITERAL = [("drawable", "weather_cloudy", 2130837546), ("drawable", "weather_heavyrain", 2130837574),
            ("drawable", "weather_lightning", 2130837631), ("drawable", "weather_lightrain", 2130837632),
            ("drawable", "weather_overcast", 2130837693), ("drawable", "weather_shower", 2130837720),

@@ -1,5 +1,7 @@
 package com.torsazo.car.util;
 
+import com.torsazo.car.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,39 +16,39 @@ public class WeatherIconMap {
   private static void initIconMap() {
     // 98x98
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/cloudy_98_98.png",
-                       2130837546);
+                       R.drawable.weather_cloudy);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/overcast_98_98.png",
-                       2130837693);
+                       R.drawable.weather_overcast);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/heavyrain_98_98.png",
-                       2130837574);
+                       R.drawable.weather_heavyrain);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/lightning_98_98.png",
-                       2130837631);
+                       R.drawable.weather_lightning);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/lightrain_98_98.png",
-                       2130837632);
+                       R.drawable.weather_lightrain);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/shower_98_98.png",
-                       2130837720);
+                       R.drawable.weather_shower);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/snow_98_98.png",
-                       2130837723);
+                       R.drawable.weather_snow);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/sun_98_98.png",
-                       2130837727);
+                       R.drawable.weather_sun);
 
     // 48x48
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/cloudy_48_48.png",
-                       2130837546);
+                       R.drawable.weather_cloudy);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/overcast_48_48.png",
-                       2130837693);
+                       R.drawable.weather_overcast);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/heavyrain_48_48.png",
-                       2130837574);
+                       R.drawable.weather_heavyrain);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/lightning_48_48.png",
-                       2130837631);
+                       R.drawable.weather_lightning);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/lightrain_48_48.png",
-                       2130837632);
+                       R.drawable.weather_lightrain);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/shower_48_48.png",
-                       2130837720);
+                       R.drawable.weather_shower);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/snow_48_48.png",
-                       2130837723);
+                       R.drawable.weather_snow);
     iconUrlToResId.put("http://onebox.oss.aliyuncs.com/img/weather/sun_48_48.png",
-                       2130837727);
+                       R.drawable.weather_sun);
   }
 
   /**
