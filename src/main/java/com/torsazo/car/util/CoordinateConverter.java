@@ -24,8 +24,7 @@ public class CoordinateConverter {
     converted.setCity(point.getCity());
     converted.setLatitude(z * Math.sin(theta));
     converted.setLongitude(z * Math.cos(theta));
-    point = converted;
 
-    return point;
+    return converted;
   }
 }
