@@ -642,10 +642,10 @@ public class FordSpeechManager implements RecognitionListener {
         double[] point = new double[2];
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 52.35987755982988);
+        double radius = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 52.35987755982988);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * 52.35987755982988);
-        double gg_lon = z * Math.cos(theta);
-        double gg_lat = z * Math.sin(theta);
+        double gg_lon = radius * Math.cos(theta);
+        double gg_lat = radius * Math.sin(theta);
         point[0] = gg_lon;
         point[1] = gg_lat;
         return point;

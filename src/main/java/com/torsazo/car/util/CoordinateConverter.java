@@ -17,13 +17,13 @@ public class CoordinateConverter {
 
     double y = point.getLatitude() - 0.006;
     double x = point.getLongitude() - 0.0065;
-    double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * angleFactor);
+    double radius = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * angleFactor);
     double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * angleFactor);
 
     GeoPoint2 converted = new GeoPoint2();
     converted.setCity(point.getCity());
-    converted.setLatitude(z * Math.sin(theta));
-    converted.setLongitude(z * Math.cos(theta));
+    converted.setLatitude(radius * Math.sin(theta));
+    converted.setLongitude(radius * Math.cos(theta));
 
     return converted;
   }
