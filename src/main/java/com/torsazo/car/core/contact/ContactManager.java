@@ -37,11 +37,11 @@ public class ContactManager {
      * so a null or empty cursor leaves the previous contacts in place, yet loaded still becomes
      * true.
      */
-    public void load(Context c) {
-        context = c;
-        String[] menu = new String[] { Phone.CONTACT_ID, Phone.TYPE, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY };
+    public void load(Context context) {
+        this.context = context;
+        String[] projection = new String[] { Phone.CONTACT_ID, Phone.TYPE, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY };
         Uri call_uri = Phone.CONTENT_URI;
-        Cursor cursor = context.getContentResolver().query(call_uri, menu, null, null, Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
+        Cursor cursor = context.getContentResolver().query(call_uri, projection, null, null, Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
         if (null != cursor && cursor.getCount() > 0) {
             contacts.clear();
             while (cursor.moveToNext()) {
@@ -114,11 +114,11 @@ public class ContactManager {
 
         if (!TextUtils.isEmpty(contact.displayName) && !TextUtils.isEmpty(pattern)) {
 
-            String initial = PinyinUtils.toPinyin(contact.displayName);
+            String pinyin = PinyinUtils.toPinyin(contact.displayName);
             if (pattern.length() < 6) {
-                Pattern compile = Pattern.compile("^" + Pattern.quote(pattern), Pattern.CASE_INSENSITIVE);
-                Matcher match1 = compile.matcher(initial);
-                result = match1.find();
+                Pattern prefix = Pattern.compile("^" + Pattern.quote(pattern), Pattern.CASE_INSENSITIVE);
+                Matcher prefixMatcher = prefix.matcher(pinyin);
+                result = prefixMatcher.find();
             }
             if (!result) {
                 Matcher m = null;
