@@ -61,13 +61,13 @@ public class WenwenInCarApp extends Application
   }
 
   public void startSpeechActivity() {
-    Intent tt = new Intent(getInstance(), SpeechActivity.class);
+    Intent intent = new Intent(getInstance(), SpeechActivity.class);
     // Required to start an activity from the application context; CLEAR_TOP reuses an existing
     // SpeechActivity instead of stacking another.
-    tt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    tt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    tt.putExtra("startSpeech", true);
-    startActivity(tt);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.putExtra("startSpeech", true);
+    startActivity(intent);
   }
 
   @Override
