@@ -361,16 +361,16 @@ public class SdlService extends Service implements a {
 				progressBarShown = false;
 				paused = true;
 			} else {
-				MusicTrack mCurrentTrack = currentPlaylist.getCurrentTrack();	
-				mCurrentTrack.getTitle();
-				mCurrentTrack.getArtist();
+				MusicTrack currentTrack = currentPlaylist.getCurrentTrack();	
+				currentTrack.getTitle();
+				currentTrack.getArtist();
 				// A missing title or artist falls back to the default strings.
-				String songTitle = mCurrentTrack.getTitle() == null ? appContext.getResources().getString(R.string.main_screen_default_title) : mCurrentTrack.getTitle();
-				String songArtist = mCurrentTrack.getArtist() == null ? appContext.getResources().getString(R.string.main_screen_default_artist) : mCurrentTrack.getArtist();
+				String songTitle = currentTrack.getTitle() == null ? appContext.getResources().getString(R.string.main_screen_default_title) : currentTrack.getTitle();
+				String songArtist = currentTrack.getArtist() == null ? appContext.getResources().getString(R.string.main_screen_default_artist) : currentTrack.getArtist();
 
 				if (state.equalsIgnoreCase("Buffering")) {
 					Log.d("SDLService", "updateScreenSongInfo pause progress bar");
-					speakInBackground(mCurrentTrack.getAlbumArt());
+					speakInBackground(currentTrack.getAlbumArt());
 					progressBarShown = true;
 					paused = true;
 					if (!ttsEnabled) {
@@ -1620,10 +1620,10 @@ public class SdlService extends Service implements a {
 			}
 		} else if (artUploading && putFileResponse.c().equals(imageCorrelationId)  && putFileResponse.d()) {
 			br showAlbumArt = new br();
-			ac oi = new ac();
-			oi.a("wen.png");
-			oi.a(ImageType.DYNAMIC);
-			showAlbumArt.a(oi);
+			ac albumArt = new ac();
+			albumArt.a("wen.png");
+			albumArt.a(ImageType.DYNAMIC);
+			showAlbumArt.a(albumArt);
 			showAlbumArt.a(nextCorrelationId++);
 			try {				
 				sdlProxy.a(showAlbumArt);
@@ -1660,11 +1660,11 @@ public class SdlService extends Service implements a {
 		Log.d("SDLService", "---onServiceDataACK ");
 	}
 	@Override
-	public void a(com.smartdevicelink.proxy.a.d hidl) {
+	public void a(com.smartdevicelink.proxy.a.d serviceEnded) {
 		Log.d("SDLService", "---onServiceEnded ");
 	}
 	@Override
-	public void a(com.smartdevicelink.proxy.a.e hidl) {
+	public void a(com.smartdevicelink.proxy.a.e serviceNacked) {
 		Log.d("SDLService", "---onServiceNACKed ");
 	}
 	@Override
