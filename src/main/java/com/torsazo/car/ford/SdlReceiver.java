@@ -14,8 +14,7 @@ public class SdlReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    String action;
-    action = intent.getAction();
+    String action = intent.getAction();
     // SdlService starts on an ACL connection or when Bluetooth is turning on, and in both cases
     // only if the speech client is connected.
     if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
@@ -44,7 +43,7 @@ public class SdlReceiver extends BroadcastReceiver {
         }
       }
     } else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
-      KeyEvent key = (KeyEvent) intent
+      KeyEvent key = intent
           .getParcelableExtra(Intent.EXTRA_KEY_EVENT);
       int keyCode = 0;
       int keyAction = key.getAction();
