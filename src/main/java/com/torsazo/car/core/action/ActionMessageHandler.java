@@ -111,8 +111,7 @@ class ActionMessageHandler extends Handler {
                             // map that is no longer installed counts as no choice.
                             String customMap = pref.getString("navi_setting_map", "");
                             if (null == customMap || !MapNavigator.getInstalledMapPackages().contains(customMap)) {
-                                Intent i = null;
-                                i = MapNavigator.buildNavigationIntent(ss[0], ss[1], es[0], es[1], start_address, end_address,
+                                Intent i = MapNavigator.buildNavigationIntent(ss[0], ss[1], es[0], es[1], start_address, end_address,
                                         MapNavigator.getInstalledMapPackages().get(0));
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(i);
