@@ -26,8 +26,7 @@ public class PinyinConverter {
 	}
 	
 	private static String[] lookupPinyin(char c) {
-		PinyinDict instance = PinyinDict.getInstance();
-		return instance.getPinyinArray(c);
+		return PinyinDict.getInstance().getPinyinArray(c);
 	}
 	
 	/**
