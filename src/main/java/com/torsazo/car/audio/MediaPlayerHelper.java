@@ -37,10 +37,10 @@ public class MediaPlayerHelper {
     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     // audio stream type 9
     int max = audioManager.getStreamMaxVolume(9);
-    int crt = audioManager.getStreamVolume(9);
-    if (max < crt) {
+    int current = audioManager.getStreamVolume(9);
+    if (max < current) {
       audioManager.setStreamVolume(9,
-                                   crt, AudioManager.FLAG_SHOW_UI);
+                                   current, AudioManager.FLAG_SHOW_UI);
     }
 
     player = new MediaPlayer();
