@@ -44,12 +44,12 @@ class SdlBroadcastReceiver extends BroadcastReceiver {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) 
             {
-                NetworkInfo nif = cm.getActiveNetworkInfo();
+                NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 // The TTS flag follows network state. Nothing is spoken or changed while sdlProxy
                 // is null.
-                if (nif != null && nif.isConnected()) 
+                if (networkInfo != null && networkInfo.isConnected()) 
                 {
-                    if (nif != null && nif.isConnected() && service.sdlProxy != null) 
+                    if (networkInfo != null && networkInfo.isConnected() && service.sdlProxy != null) 
                     {
                         service.ttsEnabled = true;
                         service.speakInBackground(service.getResources().getString(R.string.tts_network_available));
