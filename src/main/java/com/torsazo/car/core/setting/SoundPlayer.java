@@ -36,8 +36,7 @@ public class SoundPlayer {
 
 	public void playBeep(){
 	    Log.d("kal", "playTheBeep end");
-        Thread t = Thread.currentThread();
-        StackTraceElement[] ste = t.getStackTrace();
+        StackTraceElement[] ste = Thread.currentThread().getStackTrace();
         for (int i = 0; i < ste.length; ++i) {
             Log.w("kal","playTheBeep : " + ste[i]);
         }
