@@ -13,7 +13,7 @@ public class NavigatorHelpActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The field holds this activity, so the casts to Activity below succeed.
-    context = NavigatorHelpActivity.this;
+    context = this;
     Intent intent = getIntent();
     Bundle bundle = intent.getExtras();
     // Navigation starts only when the launching intent sets this flag. A missing key reads as
