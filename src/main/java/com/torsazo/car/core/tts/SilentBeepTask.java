@@ -1,5 +1,7 @@
 package com.torsazo.car.core.tts;
 
+import com.torsazo.car.core.setting.SoundPlayer;
+
 /**
  * Plays the beep that is posted 1 ms after asset playback ends.
  */
@@ -12,6 +14,6 @@ class SilentBeepTask implements Runnable {
 
     @Override
     public void run() {
-        com.torsazo.car.core.setting.SoundPlayer.getInstance().playBeep();
+        SoundPlayer.getInstance().playBeep();
     }
 }
