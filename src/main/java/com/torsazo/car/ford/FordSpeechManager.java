@@ -15,11 +15,16 @@ import com.torsazo.car.core.entity.bean.ContactBean;
 import com.torsazo.car.core.location.BaiduLbsManager;
 import com.torsazo.car.core.util.CollectionUtils;
 import com.torsazo.car.core.util.GsonUtils;
+import com.torsazo.car.ford.answer.InfoItem;
+import com.torsazo.car.ford.answer.InfoList;
+import com.torsazo.car.ford.answer.ListCardItem;
 import com.torsazo.car.ford.answer.ListCardList;
 import com.torsazo.car.ford.answer.MusicPlaylist;
 import com.torsazo.car.ford.answer.MusicTrack;
+import com.torsazo.car.ford.answer.PoiCardItem;
 import com.torsazo.car.ford.answer.PoiList;
 import com.torsazo.car.ford.answer.RouteItem;
+import com.torsazo.car.ford.answer.RouteList;
 import com.torsazo.car.ford.answer.TrafficItem;
 import com.torsazo.car.ford.answer.TrafficList;
 import com.torsazo.car.ui.onebox.OneboxCardsManager;
@@ -30,6 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -53,9 +59,9 @@ public class FordSpeechManager implements RecognitionListener {
     private BlockingQueue<short[]> audioQueue = null;
     private PoiList poiCards = null;
     private TrafficList trafficCards = null;
-    private com.torsazo.car.ford.answer.RouteList routeCards = null;
-    private com.torsazo.car.ford.answer.InfoList infoCards = null;
-    private com.torsazo.car.ford.answer.ListCardList listCards = null;
+    private RouteList routeCards = null;
+    private InfoList infoCards = null;
+    private ListCardList listCards = null;
     private MusicPlaylist playlist = null;
 
     private List<ContactBean> contacts = null;
@@ -84,15 +90,15 @@ public class FordSpeechManager implements RecognitionListener {
         SpeechClient.getInstance().startWearableOnebox(null, audioQueue);
     }
 
-    public void sendQuery(String thirdQuery) {
+    public void sendQuery(String queryText) {
 
         String address = BaiduLbsManager.getInstance().getLastLocation();
         String url = null;
         try {
             // URLEncoder uses form encoding, so "a b" becomes "a+b". UTF-8 is always supported by
             // Java, so the catch branch does not run in practice.
-            String query = java.net.URLEncoder.encode(thirdQuery, "utf-8");
-            address = java.net.URLEncoder.encode(address, "utf-8");
+            String query = URLEncoder.encode(queryText, "utf-8");
+            address = URLEncoder.encode(address, "utf-8");
             url = searchUrl + query + "&address=" + address;
 
         } catch (UnsupportedEncodingException e) {
@@ -103,9 +109,9 @@ public class FordSpeechManager implements RecognitionListener {
 
         // A successful response reaches handleResponse through ResponseListener. Failures are only
         // logged by ErrorListener.
-        StringRequest jsObjRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 url, new ResponseListener(this), new ErrorListener(this));
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(request);
     }
 
 
@@ -350,7 +356,7 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showRoute(Answer answer) {
-        routeCards = new com.torsazo.car.ford.answer.RouteList(answer);
+        routeCards = new RouteList(answer);
         if (routeCards != null) {
             // count is set to the route shown, so paging continues from it. The query picks the
             // route: the fastest phrase gives index 1, the shortest gives 2, and anything else
@@ -379,7 +385,7 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showTraffic(Answer answer) {
-        trafficCards = new com.torsazo.car.ford.answer.TrafficList(answer);
+        trafficCards = new TrafficList(answer);
         if (trafficCards != null) {
             showTrafficItem(trafficCards, 0);
         } else {
@@ -393,7 +399,7 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showInfo(Answer answer) {
-        infoCards = new com.torsazo.car.ford.answer.InfoList(answer);
+        infoCards = new InfoList(answer);
         if (infoCards != null) {
             showInfoItem(infoCards, 0);
         } else {
@@ -404,21 +410,21 @@ public class FordSpeechManager implements RecognitionListener {
     private void showMap(Answer answer) {
         // content needs at least 7 entries. Index 6 holds the destination "a, b". Indices 5, 2, 6
         // and 3 are passed as start, start address, end and end address.
-        List<String> mList = answer.body.get(0).content;
-        if (mList.get(6) != null && !mList.get(6).isEmpty()) {
+        List<String> content = answer.body.get(0).content;
+        if (content.get(6) != null && !content.get(6).isEmpty()) {
             // The split strips spaces around the comma: "39.9 , 116.4" gives ["39.9", "116.4"].
-            List<String> loc = Arrays.asList(mList.get(6).split("\\s*,\\s*"));
+            List<String> loc = Arrays.asList(content.get(6).split("\\s*,\\s*"));
             double[] locations = convertBdToGcj(Double.parseDouble(loc.get(0)), Double.parseDouble(loc.get(1)));
             if (isSupportCarNavigation) {
                 SdlService.getInstance().sendLocation(answer.header.params.get(0).value, answer.header.params.get(0).value, locations[0], locations[1]);
             } else {
-                openNavigatorHelp(mList.get(5), mList.get(2), mList.get(6), mList.get(3));
+                openNavigatorHelp(content.get(5), content.get(2), content.get(6), content.get(3));
             }
         }
     }
 
     private void showTrafficList(Answer answer) {
-        listCards = new com.torsazo.car.ford.answer.ListCardList(answer);
+        listCards = new ListCardList(answer);
         if (listCards != null) {
             showListCardItem(listCards, 0);
         } else {
@@ -427,12 +433,12 @@ public class FordSpeechManager implements RecognitionListener {
     }
 
     private void showCall(Answer answer) {
-        List<String> mList = answer.body.get(0).content;
+        List<String> content = answer.body.get(0).content;
         // A number at content index 2 wins. Otherwise the name at index 0 is searched in contacts.
-        if (mList.get(2) != null && !mList.get(2).isEmpty()) {
-            SdlService.getInstance().callNumber(mList.get(2));
-        } else if (mList.get(0) != null && !mList.get(0).isEmpty()) {
-            contacts = ContactManager.getInstance().search(mList.get(0));
+        if (content.get(2) != null && !content.get(2).isEmpty()) {
+            SdlService.getInstance().callNumber(content.get(2));
+        } else if (content.get(0) != null && !content.get(0).isEmpty()) {
+            contacts = ContactManager.getInstance().search(content.get(0));
             if (contacts != null && !contacts.isEmpty()) {
                 // One match is dialled directly. Several are handed to SdlService to choose from.
                 // contacts stays set until resetState clears it.
@@ -530,7 +536,7 @@ public class FordSpeechManager implements RecognitionListener {
         }
     }
 
-    private void showRouteItem(com.torsazo.car.ford.answer.RouteList routes, int currentNumber) {
+    private void showRouteItem(RouteList routes, int currentNumber) {
 
         RouteItem route = routes.get(currentNumber);
         // date, temperature and weather must contain a colon. The speech uses the part after the
@@ -550,7 +556,7 @@ public class FordSpeechManager implements RecognitionListener {
 
     private void showPoiItem(PoiList poiList, int currentNumber) {
 
-        com.torsazo.car.ford.answer.PoiItem2 poi = poiList.get(currentNumber);
+        PoiCardItem poi = poiList.get(currentNumber);
         SdlService.getInstance().showSpeechText(poi.title + "," + poi.distance + "," + poi.price);
         SdlService.getInstance().showTextScreen(poi.title, poi.navEnd, poi.phone, poi.distance + "  " + poi.price, poi.imgUrl, poiList.getButtonState(currentNumber));
         count = poiList.normalizeIndex(count);
@@ -564,9 +570,9 @@ public class FordSpeechManager implements RecognitionListener {
         count = trafficList.normalizeIndex(count);
     }
 
-    private void showInfoItem(com.torsazo.car.ford.answer.InfoList infos, int currentNumber) {
+    private void showInfoItem(InfoList infos, int currentNumber) {
 
-        com.torsazo.car.ford.answer.InfoItem info = infos.get(currentNumber);
+        InfoItem info = infos.get(currentNumber);
         SdlService.getInstance().showSpeechText(info.title);
         SdlService.getInstance().showTextScreen(info.title, info.subtitle, info.value, info.extra, info.imgUrl, infos.getButtonState(currentNumber));
         count = infos.normalizeIndex(count);
@@ -574,7 +580,7 @@ public class FordSpeechManager implements RecognitionListener {
 
     private void showListCardItem(ListCardList listCardList, int currentNumber) {
 
-        com.torsazo.car.ford.answer.ListCardItem listCardItem = listCardList.get(currentNumber);
+        ListCardItem listCardItem = listCardList.get(currentNumber);
         // At most the first two lines are shown and spoken.
         if (listCardItem.lines.size() > 1) {
             SdlService.getInstance().showSpeechText(listCardItem.title + listCardItem.lines.get(0) + listCardItem.lines.get(1));
@@ -601,17 +607,17 @@ public class FordSpeechManager implements RecognitionListener {
             switch (oneboxType) {
                 case POI_TWO:
                 case POI_ONE:
-                    com.torsazo.car.ford.answer.PoiItem2 poiItem2 = poiCards.get(count);
+                    PoiCardItem poiCardItem = poiCards.get(count);
                     // A head unit with display capability gets the coordinates. Otherwise the
                     // navigation helper screen opens on the phone.
                     if (isSupportCarNavigation) {
                         // endPoint is "a, b". The first part is passed as bd_lat and the second as
                         // bd_lon.
-                        List<String> loc = Arrays.asList(poiItem2.endPoint.split("\\s*,\\s*"));
+                        List<String> loc = Arrays.asList(poiCardItem.endPoint.split("\\s*,\\s*"));
                         double[] locations = convertBdToGcj(Double.parseDouble(loc.get(0)), Double.parseDouble(loc.get(1)));
                         SdlService.getInstance().sendLocation(poiCards.get(count).title, poiCards.get(count).navEnd, locations[0], locations[1]);
                     } else {
-                        openNavigatorHelp(poiItem2.startPoint, poiItem2.navStart, poiItem2.endPoint, poiItem2.navEnd);
+                        openNavigatorHelp(poiCardItem.startPoint, poiCardItem.navStart, poiCardItem.endPoint, poiCardItem.navEnd);
                     }
                     break;
                 case TRAFFIC_SIX:
@@ -636,10 +642,10 @@ public class FordSpeechManager implements RecognitionListener {
         double[] point = new double[2];
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 52.35987755982988);
+        double radius = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 52.35987755982988);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * 52.35987755982988);
-        double gg_lon = z * Math.cos(theta);
-        double gg_lat = z * Math.sin(theta);
+        double gg_lon = radius * Math.cos(theta);
+        double gg_lat = radius * Math.sin(theta);
         point[0] = gg_lon;
         point[1] = gg_lat;
         return point;

@@ -12,17 +12,17 @@ import java.util.Locale;
  * shorter than body.
  */
 public class PoiList {
-    private List<PoiItem2> items      = null;
+    private List<PoiCardItem> items      = null;
 
     public PoiList(Answer body) {
         // Upper-casing lets the type match whatever its case in the answer.
         String type = body.header.type.toUpperCase(Locale.ROOT);
 
-        items = new ArrayList<PoiItem2>(body.body.size());
+        items = new ArrayList<PoiCardItem>(body.body.size());
         for (int i = 0; i < body.body.size(); i++) {
             try {
                 AnswerItem ai = body.body.get(i);
-                PoiItem2 pi = new PoiItem2(this);
+                PoiCardItem pi = new PoiCardItem(this);
                 pi.title = ai.title;
                 pi.navStart = ai.action.navigation.start;
                 pi.navEnd = ai.action.navigation.end;
@@ -93,8 +93,8 @@ public class PoiList {
     /**
      * Out-of-range indexes clamp to the first or last item. An empty list throws.
      */
-    public PoiItem2 get(int index) {
-        PoiItem2 item = null;
+    public PoiCardItem get(int index) {
+        PoiCardItem item = null;
         if (index >= items.size() - 1) {
             item = items.get(items.size() - 1);
         } else if (index <= 0) {
@@ -112,36 +112,36 @@ public class PoiList {
      * placeholder.
      */
     public int getButtonState(int index) {
-        int t = 0;
+        int state = 0;
         if (items.size() == 1) {
             if (get(index).phone.equals("暂无电话")) {
-                t = 23;
+                state = 23;
             } else {
-                t = 33;
+                state = 33;
             }
         } else {
             if (index >= items.size() - 1) {
                 if (get(index).phone.equals("暂无电话")) {
-                    t = 31;
+                    state = 31;
                 } else {
-                    t = 41;
+                    state = 41;
                 }
             } else if (index <= 0) {
                 if (get(index).phone.equals("暂无电话")) {
-                    t = 32;
+                    state = 32;
                 } else {
-                    t = 42;
+                    state = 42;
                 }
             } else {
                 if (get(index).phone.equals("暂无电话")) {
-                    t = 4;
+                    state = 4;
                 } else {
-                    t = 5;
+                    state = 5;
                 }
             }
         }
 
-        return t;
+        return state;
     }
 
     /**

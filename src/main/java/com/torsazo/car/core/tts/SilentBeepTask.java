@@ -1,17 +1,19 @@
 package com.torsazo.car.core.tts;
 
+import com.torsazo.car.core.setting.SoundPlayer;
+
 /**
  * Plays the beep that is posted 1 ms after asset playback ends.
  */
-class SilentStopTask implements Runnable {
+class SilentBeepTask implements Runnable {
     final SilentCompletionListener listener;
 
-    SilentStopTask(SilentCompletionListener listener) {
+    SilentBeepTask(SilentCompletionListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        com.torsazo.car.core.setting.SoundPlayer.getInstance().playBeep();
+        SoundPlayer.getInstance().playBeep();
     }
 }

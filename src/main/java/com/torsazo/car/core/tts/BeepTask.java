@@ -1,17 +1,19 @@
 package com.torsazo.car.core.tts;
 
+import com.torsazo.car.core.setting.SoundPlayer;
+
 /**
  * Plays the beep that is posted 1 ms after synthesized speech ends.
  */
-class DelayedStopTask implements Runnable {
+class BeepTask implements Runnable {
     final TtsCompletionListener listener;
 
-    DelayedStopTask(TtsCompletionListener listener) {
+    BeepTask(TtsCompletionListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        com.torsazo.car.core.setting.SoundPlayer.getInstance().playBeep();
+        SoundPlayer.getInstance().playBeep();
     }
 }
