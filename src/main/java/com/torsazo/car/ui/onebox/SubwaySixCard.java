@@ -132,7 +132,7 @@ public class SubwaySixCard extends AbstractOneboxCard {
         resultTextView = (TextView) activity.getCustomTitleView().findViewById(R.id.result_number);
 
         // content view
-        helpTextView = (TextView) layout.findViewById(2131624087);
+        helpTextView = (TextView) layout.findViewById(R.id.poi_list_help);
         listView = (ListView) layout.findViewById(R.id.subway_list);
 
         // set layout
