@@ -4,13 +4,14 @@ import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
 import com.torsazo.be.dm.state.DefaultState;
+import com.torsazo.be.dm.state.StateFactory;
 
 class CallEndedTransition extends Rule {
     private Logger logger = Logger.forTag(CallEndedTransition.class.getName());
 
     protected CallEndedTransition() {
         this.priority = 6;
-        this.state = com.torsazo.be.dm.state.StateFactory.get(DefaultState.class);
+        this.state = StateFactory.get(DefaultState.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.result.ActionResult;
 import com.torsazo.be.dm.state.DefaultState;
 import com.torsazo.be.dm.state.State;
+import com.torsazo.be.dm.state.StateFactory;
 
 import org.json.JSONArray;
 
@@ -78,12 +79,12 @@ public class CallMatchingOneState extends State implements RetryState, YesNoStat
 
     @Override
     public State getYesState() {
-        return com.torsazo.be.dm.state.StateFactory.get(CallCallingState.class);
+        return StateFactory.get(CallCallingState.class);
     }
 
     @Override
     public State getNoState() {
-        return com.torsazo.be.dm.state.StateFactory.get(DefaultState.class);
+        return StateFactory.get(DefaultState.class);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.torsazo.be.a.contacts.Contact;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.result.ActionResult;
 import com.torsazo.be.dm.state.State;
+import com.torsazo.be.dm.state.StateFactory;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class MatchingMultipleState extends State implements RetryState, Selectio
 
     @Override
     public State getNextState() {
-        return com.torsazo.be.dm.state.StateFactory.get(CallCallingState.class);
+        return StateFactory.get(CallCallingState.class);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.a.contacts.Contact;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
+import com.torsazo.be.dm.state.StateFactory;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ class MultipleMatchTransition extends Rule {
     private Logger logger = Logger.forTag(MultipleMatchTransition.class.getName());
 
     public MultipleMatchTransition() {
-        this.state = com.torsazo.be.dm.state.StateFactory.get(MatchingMultipleState.class);
+        this.state = StateFactory.get(MatchingMultipleState.class);
         this.priority = 6;
     }
 

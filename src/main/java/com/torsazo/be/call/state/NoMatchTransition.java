@@ -4,6 +4,7 @@ import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.a.contacts.Contact;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
+import com.torsazo.be.dm.state.StateFactory;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ class NoMatchTransition extends Rule {
     private Logger logger = Logger.forTag(NoMatchTransition.class.getName());
 
     public NoMatchTransition() {
-        this.state = com.torsazo.be.dm.state.StateFactory.get(CallMatchingNoneState.class);
+        this.state = StateFactory.get(CallMatchingNoneState.class);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.torsazo.be.call.state;
 import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
+import com.torsazo.be.dm.state.StateFactory;
 
 import org.json.JSONException;
 
@@ -10,7 +11,7 @@ class NoQueryTransition extends Rule {
     private Logger logger = Logger.forTag(NoQueryTransition.class.getName());
 
     public NoQueryTransition() {
-        this.state = com.torsazo.be.dm.state.StateFactory.get(CallMatchingNoneState.class);
+        this.state = StateFactory.get(CallMatchingNoneState.class);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.torsazo.be.call.state;
 import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
+import com.torsazo.be.dm.state.StateFactory;
 
 import org.json.JSONException;
 
@@ -14,7 +15,7 @@ class ReenterTransition extends Rule {
      * applies in every waiting state.
      */
     public ReenterTransition() {
-        this.state = com.torsazo.be.dm.state.StateFactory.get(CallDefaultState.class);
+        this.state = StateFactory.get(CallDefaultState.class);
         this.priority = 4;
     }
 

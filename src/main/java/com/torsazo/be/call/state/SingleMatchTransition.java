@@ -4,6 +4,7 @@ import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.a.contacts.Contact;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
+import com.torsazo.be.dm.state.StateFactory;
 
 import java.util.List;
 
@@ -12,7 +13,7 @@ class SingleMatchTransition extends Rule {
     private Logger logger = Logger.forTag(SingleMatchTransition.class.getName());
 
     public SingleMatchTransition() {
-        this.state = com.torsazo.be.dm.state.StateFactory.get(CallMatchingOneState.class);
+        this.state = StateFactory.get(CallMatchingOneState.class);
         this.priority = 6;
     }
 

@@ -3,6 +3,7 @@ package com.torsazo.be.call.state;
 import com.torsazo.be.dialogue.DialogSession;
 import com.torsazo.be.dm.util.Logger;
 import com.torsazo.be.dm.rule.Rule;
+import com.torsazo.be.dm.state.StateFactory;
 
 /** Transition from default state into call state when the event's task is CALL
  */
@@ -10,7 +11,7 @@ class TaskCallTransition extends Rule {
     private Logger logger = Logger.forTag(TaskCallTransition.class.getName());
 
     public TaskCallTransition() {
-        this.state = com.torsazo.be.dm.state.StateFactory.get(CallDefaultState.class);
+        this.state = StateFactory.get(CallDefaultState.class);
     }
 
     @Override
