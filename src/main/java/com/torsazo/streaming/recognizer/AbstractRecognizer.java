@@ -90,8 +90,8 @@ public abstract class AbstractRecognizer {
       return;
     }
 
-    int qulity = CodeMapper.mapCode(info.getType(), info.getSubtype());
-    session = createSession(audioQueue, qulity, query);
+    int quality = CodeMapper.mapCode(info.getType(), info.getSubtype());
+    session = createSession(audioQueue, quality, query);
     session.startSession();
   }
 

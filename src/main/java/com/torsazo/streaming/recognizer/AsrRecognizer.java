@@ -23,7 +23,7 @@ public class AsrRecognizer extends AbstractRecognizer {
   @Override
   protected SpeechSession createSession(
       BlockingQueue<short[]> audioQueue,
-      int qulity,
+      int quality,
       String query) {
     SpeechSession session =
         new AsrSession(
@@ -36,7 +36,7 @@ public class AsrRecognizer extends AbstractRecognizer {
             getSdkVersion(),
             getConnectTimeout(),
             getReadTimeout(),
-            qulity);
+            quality);
 
     session.setSilenceDetection(isSilenceDetection());
     session.setPartialResult(isPartialResult());

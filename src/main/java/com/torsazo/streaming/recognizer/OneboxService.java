@@ -37,7 +37,7 @@ public class OneboxService extends AbstractRecognizer {
   @Override
   protected SpeechSession createSession(
       BlockingQueue<short[]> audioQueue,
-      int qulity,
+      int quality,
       String query) {
     SpeechSession session =
         new AsrSession(
@@ -50,7 +50,7 @@ public class OneboxService extends AbstractRecognizer {
             getSdkVersion(),
             getConnectTimeout(),
             getReadTimeout(),
-            qulity);
+            quality);
 
     session.setSilenceDetection(isSilenceDetection());
     session.setPartialResult(isPartialResult());

@@ -29,7 +29,7 @@ public class SemanticRecognizer extends AbstractRecognizer {
   @Override
   protected SpeechSession createSession(
       BlockingQueue<short[]> audioQueue,
-      int qulity,
+      int quality,
       String query) {
     SpeechSession session =
         new AsrSession(
@@ -42,7 +42,7 @@ public class SemanticRecognizer extends AbstractRecognizer {
             getSdkVersion(),
             getConnectTimeout(),
             getReadTimeout(),
-            qulity);
+            quality);
 
     session.setSilenceDetection(isSilenceDetection());
     session.setPartialResult(isPartialResult());
