@@ -3,6 +3,8 @@ package com.torsazo.car.util;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.torsazo.car.ui.activity.SpeechActivity;
+
 public class ActivityResultHelper {
 
   /**
@@ -10,7 +12,7 @@ public class ActivityResultHelper {
    */
   public static void finishNotUnderstood(Activity activity) {
     Intent intent = new Intent();
-    intent.putExtra("resultType", 2);
+    intent.putExtra("resultType", SpeechActivity.RESULT_SHOWTIPS);
     intent.putExtra("resultTips", "抱歉，我暂时不明白您的意思");
     activity.setResult(20000, intent);
     activity.finish();
