@@ -211,7 +211,7 @@ public class ConfirmActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPartialResult(String session, boolean is_last, String asr) {
+	public void onPartialResult(String result, boolean isFake, String asr) {
 		if (asr != null) {
 			// Partial recognition text gets a trailing "..." so it reads as unfinished.
 			textInput.setText(asr + "...");

@@ -205,18 +205,18 @@ public class OneboxCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onPartialResult(String text, boolean isFinal, String type) {
-        super.onPartialResult(text, isFinal, type);
+    public void onPartialResult(String text, boolean isFake, String fixedContent) {
+        super.onPartialResult(text, isFake, fixedContent);
         if (oneboxCard[0] != null) {
-            oneboxCard[0].onPartialResult(text, isFinal, type);
+            oneboxCard[0].onPartialResult(text, isFake, fixedContent);
         }
     }
 
     @Override
-    public void onSpeechEnd(String endInfo) {
-        super.onSpeechEnd(endInfo);
+    public void onSpeechEnd(String text) {
+        super.onSpeechEnd(text);
         if (oneboxCard[0] != null) {
-            oneboxCard[0].onSpeechEnd(endInfo);
+            oneboxCard[0].onSpeechEnd(text);
         }
     }
 

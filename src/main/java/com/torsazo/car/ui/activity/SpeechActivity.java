@@ -810,7 +810,7 @@ public class SpeechActivity extends BaseActivity {
     }
 
     @Override
-    public void onPartialResult(String partialResult, boolean isLast,
+    public void onPartialResult(String partialResult, boolean isFake,
                                 String speech) {
         // Partial text marks that words were heard. The ellipsis shows that the text is not final.
         hasWord = true;

@@ -46,7 +46,7 @@ public class AbstractOneboxCard implements IOneboxCard {
     }
 
     @Override
-    public void onPartialResult(String result, boolean isLast, String emotions) {
+    public void onPartialResult(String result, boolean isFake, String fixedContent) {
 
     }
 

@@ -61,7 +61,7 @@ public interface IOneboxCard extends VoiceListener {
      */
     void onDestroy();
 
-    void onPartialResult(String result, boolean isLast, String emotions);
+    void onPartialResult(String result, boolean isFake, String fixedContent);
 
     void onSpeechEnd(String result);
 

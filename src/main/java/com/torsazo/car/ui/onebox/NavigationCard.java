@@ -530,7 +530,7 @@ public class NavigationCard extends AbstractOneboxCard {
 	}
 
 	@Override
-	public void onPartialResult(String taskId, boolean forWakeup, String text) {
+	public void onPartialResult(String result, boolean isFake, String text) {
 		if (resultTextView != null) {
 			if (!TextUtils.isEmpty(text)) {
 				resultTextView.setText(text + "...");

@@ -276,16 +276,16 @@ public class RoadConditionCard extends AbstractOneboxCard {
     }
 
     @Override
-    public void onPartialResult(String asrId, boolean isEnd, String partialResult) {
+    public void onPartialResult(String result, boolean isFake, String partialResult) {
         if (resultTextView != null && !TextUtils.isEmpty(partialResult)) {
             resultTextView.setText(partialResult + "...");
         }
     }
 
     @Override
-    public void onSpeechEnd(String actions) {
-        if (resultTextView != null && !TextUtils.isEmpty(actions)) {
-            resultTextView.setText(actions);
+    public void onSpeechEnd(String text) {
+        if (resultTextView != null && !TextUtils.isEmpty(text)) {
+            resultTextView.setText(text);
         }
     }
 

@@ -396,10 +396,10 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
                                 if ("success".equals(beResponse.status)) {
                                     if ("call_two".equals(beResponse.content.get(0).direct.header.type)) {
                                         // 打电话技能
-                                        String userselection = beResponse.content.get(0).direct.body.get(0).content.get(0);
+                                        String contact = beResponse.content.get(0).direct.body.get(0).content.get(0);
                                         JSONObject data = new JSONObject();
                                         try {
-                                            data.put("data", userselection);
+                                            data.put("data", contact);
                                             data.put("code", "CALL");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -415,13 +415,13 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
                                         }
                                     } else if ("sms_two".equals(beResponse.content.get(0).direct.header.type)) {
                                         // 发短信技能
-                                        String number = beResponse.content.get(0).direct.body.get(0).content.get(0);
+                                        String contact = beResponse.content.get(0).direct.body.get(0).content.get(0);
                                         String sms = beResponse.content.get(0).direct.body.get(0).content.get(2);
 
                                         JSONObject data = new JSONObject();
                                         try {
                                             data.put("data2", sms);
-                                            data.put("data", number);
+                                            data.put("data", contact);
                                             data.put("code", "SMS");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -458,7 +458,7 @@ public class BaseActivity extends Activity implements TtsSpeechListener, VoiceLi
     }
 
     @Override
-    public void onPartialResult(String result, boolean isLast, String confidence) {
+    public void onPartialResult(String result, boolean isFake, String fixedContent) {
 
     }
 

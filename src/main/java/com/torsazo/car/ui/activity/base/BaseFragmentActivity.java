@@ -355,11 +355,11 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 	}
 	
 	@Override
-	public void onSpeechEnd(String grammar) {
+	public void onSpeechEnd(String text) {
 		if (micview != null) {
 			micview.startLoading();
 		}
-		VoiceActionManager.getInstance().handleVoiceInput(grammar, this);
+		VoiceActionManager.getInstance().handleVoiceInput(text, this);
 		
 	}
     
@@ -489,7 +489,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TtsSpeechL
 	}
 
 	@Override
-	public void onPartialResult(String grammer, boolean isLast, String type) {
+	public void onPartialResult(String result, boolean isFake, String fixedContent) {
 	}
 
 	@Override
