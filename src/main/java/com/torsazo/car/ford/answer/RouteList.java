@@ -32,12 +32,11 @@ public class RouteList {
                     ri.temperature = "气温: " + content.get(2) + "℃~"
                             + content.get(1) + "℃";
 
-                    // Weather and date need at least seven values. Otherwise they stay null.
-                    if (content.size() > 6) {
-                        ri.weather = "天气: " + content.get(4) + " "
-                                + content.get(3);
-                        ri.date = "日期: " + content.get(5) + " " + content.get(6);
-                    }
+                    // Weather and date need at least seven values: a shorter entry throws here and
+                    // is skipped.
+                    ri.weather = "天气: " + content.get(4) + " "
+                            + content.get(3);
+                    ri.date = "日期: " + content.get(5) + " " + content.get(6);
 
                     String pm25 = "";
                     if (content.size() > 7 && content.get(7) != null && !content.get(7).isEmpty()) {

@@ -10,7 +10,10 @@ import com.torsazo.car.core.entity.be.AnswerItem;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class AnswerListsTest {
 
     private static Answer answer(String type, String... phones) {
@@ -53,9 +56,14 @@ public class AnswerListsTest {
 
     @Test
     public void weatherItemWithFewerThanNineValuesIsKept() {
-        RouteItem item = new RouteList(answer("SPECIAL_ONE", "")).get(0);
+        Answer answer = answer("SPECIAL_ONE", "", "");
+        answer.body.get(0).content = Arrays.asList("", "a", "b", "晴", "风", "12月16日", "周三");
+        RouteList days = new RouteList(answer);
+        RouteItem item = days.get(0);
         assertEquals("气温: b℃~a℃", item.temperature);
+        assertEquals("日期: 12月16日 周三", item.date);
         assertEquals("", item.pm25);
+        assertSame(item, days.get(1));
     }
 
     @Test
